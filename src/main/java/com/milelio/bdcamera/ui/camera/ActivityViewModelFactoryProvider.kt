@@ -1,0 +1,11 @@
+package com.milelio.bdcamera.ui.camera
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+private class ActivityViewModelFactoryProvider(val fragment: Fragment) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        // Activity's default factory; requireActivity throws if the fragment is not attached.
+        return fragment.requireActivity().defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,85 @@
+package com.milelio.bdcamera.ui.gallery
+
+import android.media.AudioManager
+import android.net.Uri
+import android.widget.VideoView
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+
+@Composable
+fun rememberVideoPlayerState(
+    videoSource: Uri,
+    autoPlay: Boolean = true
+): VideoPlayerState {
+    val context = LocalContext.current
+    val videoView = remember { VideoView(context) }
+    val audioManager = context.getSystemService(android.content.Context.AUDIO_SERVICE) as AudioManager
+    
+    // Handle lifecycle events for media player
+    MediaPlayerLifecycle(videoView)
+
+    val scope = rememberCoroutineScope()
+
+    // Rebuilt only when videoSource changes; the same VideoView is reused, and a new autoPlay
+    // value alone does not rebuild it.
+    val videoState = remember(videoSource) {
+        VideoPlayerStateImpl(
+            videoView = videoView,
+            audioManager = audioManager,
+            videoSource = videoSource,
+            autoPlay = autoPlay,
+            scope = scope
+        )
+    }
+
+    // Keyed on Unit, so playback stops only when this leaves composition, not when videoSource
+    // changes.
+    DisposableEffect(Unit) {
+        onDispose {
+            videoView.stopPlayback()
+        }
+    }
+
+    return videoState
+}
+
+@Composable
+private fun MediaPlayerLifecycle(videoView: VideoView) {
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val wasPlaying = remember { mutableStateOf(false) }
+
+    DisposableEffect(videoView) {
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_PAUSE -> {
+                    // Recorded before pausing, since isPlaying is false afterwards; ON_RESUME
+                    // restarts only what was playing when paused.
+                    wasPlaying.value = videoView.isPlaying
+                    if (videoView.isPlaying) {
+                        videoView.pause()
+                    }
+                }
+                Lifecycle.Event.ON_RESUME -> {
+                    if (wasPlaying.value) {
+                        videoView.start()
+                    }
+                }
+                else -> { /* Do nothing */ }
+            }
+        }
+
+        lifecycle.addObserver(observer)
+        // Removing the observer stops pause and resume calls on this VideoView once it leaves
+        // composition.
+        onDispose {
+            lifecycle.removeObserver(observer)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.milelio.bdcamera.ui.maps;
+
+import dagger.internal.Factory;
+
+/**
+ * The factory holds no state, so every create() call returns one shared instance.
+ */
+public final class MapViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static MapViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MapViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * INSTANCE is created on first use, and class initialisation makes that thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final MapViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MapViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

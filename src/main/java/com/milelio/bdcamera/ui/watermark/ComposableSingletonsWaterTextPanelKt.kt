@@ -1,0 +1,48 @@
+package com.milelio.bdcamera.ui.watermark
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Save
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import com.milelio.bdcamera.model.WaterText
+
+/**
+ * Each lambda is held once in this object, so the same instance is reused on every call instead of
+ * a new one being built.
+ */
+object ComposableSingletonsWaterTextPanelKt {
+  internal val lambda_1: @Composable () -> Unit = { Text("字体") }
+  internal val lambda_2: @Composable () -> Unit = { Icon(Icons.Filled.Add, "Localized description") }
+  internal val lambda_3: @Composable () -> Unit = { Icon(Icons.Filled.Delete, "Delete") }
+  /**
+   * The RowScope receiver lets this icon-and-text pair fill a Row-based slot, where the two sit
+   * side by side.
+   */
+  internal val lambda_4: @Composable RowScope.() -> Unit = {
+    Icon(Icons.Filled.Refresh, "Delete")
+    Text("重置样式")
+  }
+  internal val lambda_5: @Composable () -> Unit = { Icon(Icons.Filled.Save, "Localized description") }
+  // Panel shown with a blank, fresh watermark text
+  internal val lambda_6: @Composable () -> Unit = {
+    val waterText = mutableStateOf(WaterText(""))
+    val showPanel = mutableStateOf(true)
+    WaterTextPanel(modifier = Modifier, showPanel = showPanel, waterText = waterText)
+  }
+  /**
+   * This matches lambda_6, but each builds its own WaterText and showPanel state, so changes in
+   * one panel never reach the other.
+   */
+  internal val lambda_7: @Composable () -> Unit = {
+    val waterText = mutableStateOf(WaterText(""))
+    val showPanel = mutableStateOf(true)
+    WaterTextPanel(modifier = Modifier, showPanel = showPanel, waterText = waterText)
+  }
+}
