@@ -175,6 +175,23 @@ public final class R {
     public static int wx_pay = 2131231072;
 
     public static int yun1 = 2131231073;
+    public static int address_icon_close = 2131231074;
+    public static int weather_icon_close = 2131231075;
+    public static int select = 2131231076;
+    public static int location_icon_side = 2131231077;
+    public static int location_icon_close = 2131231078;
+    public static int location_icon_below = 2131231079;
+    public static int ic_share = 2131231080;
+    public static int ic_project_manage = 2131231081;
+    public static int ic_flipcamera = 2131231082;
+    public static int ic_fl_trash = 2131231083;
+    public static int ic_cameraswipeable_nav_gear = 2131231084;
+    public static int douyin = 2131231085;
+    public static int croptool = 2131231086;
+    public static int camera_button_watermark = 2131231087;
+    public static int baseline_edit_24 = 2131231088;
+    public static int address_icon_side = 2131231089;
+    public static int address_icon_below = 2131231090;
 
     private drawable() {}
   }
@@ -421,6 +438,33 @@ public final class R {
     public static int title_activity_project = 2132017545;
 
     public static int title_activity_user_main = 2132017546;
+    public static int side = 2132017547;
+    public static int close = 2132017548;
+    public static int below = 2132017549;
+    public static int weather = 2132017550;
+    public static int story = 2132017551;
+    public static int share = 2132017552;
+    public static int setting_location_title = 2132017553;
+    public static int setting = 2132017554;
+    public static int recommend_to_friends = 2132017555;
+    public static int project_list_title = 2132017556;
+    public static int location = 2132017557;
+    public static int getCollection = 2132017558;
+    public static int five_star_supporting_text = 2132017559;
+    public static int five_star = 2132017560;
+    public static int feedback_supporting_text = 2132017561;
+    public static int feedback = 2132017562;
+    public static int coffee_supporting_text = 2132017563;
+    public static int coffee = 2132017564;
+    public static int capture = 2132017565;
+    public static int btn_save_picture = 2132017566;
+    public static int bt_backup = 2132017567;
+    public static int back = 2132017568;
+    public static int address = 2132017569;
+    public static int add = 2132017570;
+    public static int action_settings = 2132017571;
+    public static int action_back = 2132017572;
+    public static int about_story = 2132017573;
 
     private string() {}
   }
