@@ -45,7 +45,7 @@ import kotlinx.coroutines.delay
 fun AppProtocol(context: Context = LocalContext.current, viewModel : MainViewModel){
     // This is composed only while isProtocol() reads false. After updateProtocol(true), the dialog
     // stops being composed.
-    if (!viewModel.isProtocol().value) {
+    if (!viewModel.isProtocol.value) {
         ShowProtocolDialog(context, viewModel)
     }
 }
@@ -53,7 +53,8 @@ fun AppProtocol(context: Context = LocalContext.current, viewModel : MainViewMod
 // 提示消息和即时消息
 @Composable
 fun AppTipsDialog(context: Context = LocalContext.current, model : MainViewModel){
-    val tips = model.checkTips()
+    // 每次启动只计一次使用
+    val tips = remember(model) { model.checkTips() }
     Log.d("AppProtocol", "AppTipsDialog tips: ${tips.joinToString(",")}")
     if(tips.isNotEmpty()) {
         // tips[2] is the action code; "1" opens the app market and "2" opens AboutActivity. tips

@@ -6,13 +6,14 @@ import android.util.Log
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.layout.setConsumeWindowInsets
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -29,8 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     internal val viewModel: MainViewModel by viewModels()
 
@@ -43,13 +44,13 @@ class MainActivity : AppCompatActivity() {
 
         val composeView = ComposeView(this)
         // Insets are not consumed here, so the composed content still receives them.
-        composeView.setConsumeWindowInsets(false)
+        composeView.consumeWindowInsets = false
 
         composeView.setContent {
             val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
             val drawerShouldBeOpened by viewModel.drawerShouldBeOpened.collectAsStateWithLifecycle()
 
-            val context = applicationContext
+            val context = this@MainActivity
             if (drawerShouldBeOpened) {
                 // The effect enters composition only while the flag is true. The finally block
                 // clears the flag even if opening is cancelled, so a later request can start the
@@ -68,7 +69,10 @@ class MainActivity : AppCompatActivity() {
                 {
                     coroutineScope.launch { drawerState.close() }
                 }, viewModel
-            ) { }
+            ) {
+                // 导航宿主: content_main 的 NavHostFragment
+                AndroidView(factory = { layoutInflater.inflate(R.layout.content_main, null) })
+            }
             AppProtocol(context, viewModel)
 
             AppTipsDialog(context, viewModel)
@@ -94,7 +98,7 @@ class MainActivity : AppCompatActivity() {
             // above runs every time, and the policy grant result is submitted before init.
             delay(2*1000)
             // 已同意协议时初始化友盟
-            if (viewModel.isProtocol().value) {
+            if (viewModel.isProtocol.value) {
                 UMConfigure.submitPolicyGrantResult(applicationContext, true);
                 UMConfigure.init(
                     applicationContext,

@@ -26,6 +26,7 @@ import com.milelio.bdcamera.model.WaterChartlet
 import com.milelio.bdcamera.model.WaterMarkWithExtends
 import com.milelio.bdcamera.model.WaterText
 import com.milelio.bdcamera.utils.generateUUID
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.user.UserInfo
 import java.util.Date
@@ -37,6 +38,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 // 水印相关状态的 ViewModel
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val preferences: SharedPreferences,
     private val waterMarkRepositoryLocalImpl: WaterMarkRepositoryLocalImpl,
@@ -379,7 +381,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch{
             // appInfo lives in the companion, so every instance and checkPublish see the last
             // loaded value.
-            appInfo = userRepository.getAppInfo()
+            userRepository.getAppInfo()?.let { appInfo = it }
         }
     }
     /**
@@ -410,7 +412,7 @@ class MainViewModel @Inject constructor(
     }
     fun loadCategoryList() { // 加载分类列表
         viewModelScope.launch {
-            val tmList = waterMarkRepositoryRemoteImpl.loadCategoryList(type = UseType.WATER_MARK)
+            val tmList = waterMarkRepositoryRemoteImpl.loadCategoryList(useType = UseType.WATER_MARK)
             if (tmList.isNotEmpty()) {
                 Log.d("MainViewModel", "loadCategoryList is OK, list: ${tmList.size}")
             }

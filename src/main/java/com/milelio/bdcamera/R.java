@@ -234,6 +234,7 @@ public final class R {
     public static int ivFlashlight = 2131362123;
 
     public static int ivResult = 2131362124;
+    public static int cropImageView = 2131364096;
 
     public static int myids = 2131362208;
 
@@ -262,6 +263,7 @@ public final class R {
     public static int fragment_map = 2131558461;
 
     public static int qrcode_scan_activity = 2131558556;
+    public static int image_cropper_view = 2131560704;
 
     public static int water_mark = 2131558567;
 
@@ -465,6 +467,8 @@ public final class R {
     public static int action_settings = 2132017571;
     public static int action_back = 2132017572;
     public static int about_story = 2132017573;
+    public static int p_UI_IS_SHOW_IMPORT_TEXT = 2132019456;
+    public static int p_camera_resolution = 2132019457;
 
     private string() {}
   }

@@ -16,6 +16,18 @@ import com.milelio.bdcamera.data.dao.WaterMarkDao
 import com.milelio.bdcamera.data.dao.WaterMarkExtendsDao
 import com.milelio.bdcamera.data.dao.WaterMarkWithExtendsDao
 import com.milelio.bdcamera.data.dao.WaterTextDao
+import com.milelio.bdcamera.model.DataForm
+import com.milelio.bdcamera.model.DataPoint
+import com.milelio.bdcamera.model.DataSite
+import com.milelio.bdcamera.model.DataWater
+import com.milelio.bdcamera.model.Project
+import com.milelio.bdcamera.model.ProjectForm
+import com.milelio.bdcamera.model.UserUsed
+import com.milelio.bdcamera.model.WaterChartlet
+import com.milelio.bdcamera.model.WaterMark
+import com.milelio.bdcamera.model.WaterMarkCategory
+import com.milelio.bdcamera.model.WaterMarkExtends
+import com.milelio.bdcamera.model.WaterText
 
 /**
  * Changing any listed entity's schema, or this list, requires raising the version and giving the

@@ -8,6 +8,11 @@ import com.milelio.bdcamera.data.dao.WaterMarkDao
 import com.milelio.bdcamera.data.dao.WaterMarkExtendsDao
 import com.milelio.bdcamera.data.dao.WaterMarkWithExtendsDao
 import com.milelio.bdcamera.data.dao.WaterTextDao
+import com.milelio.bdcamera.model.WaterChartlet
+import com.milelio.bdcamera.model.WaterMark
+import com.milelio.bdcamera.model.WaterMarkCategory
+import com.milelio.bdcamera.model.WaterMarkExtends
+import com.milelio.bdcamera.model.WaterText
 
 /**
  * These entity classes are shared with AppDatabase, so changing one alters both schemas, and each

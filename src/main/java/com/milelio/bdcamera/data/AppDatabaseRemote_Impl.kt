@@ -9,7 +9,7 @@ import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Column
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.milelio.bdcamera.data.dao.WaterChartletDao
 import com.milelio.bdcamera.data.dao.WaterChartletDao_AppDatabaseRemote_Impl
@@ -64,33 +64,33 @@ public class AppDatabaseRemote_Impl : AppDatabaseRemote() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Every column is NOT NULL, so an insert that binds null to any column fails. Colors and
         // flags are stored as INTEGER.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `water_mark` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `image_url` TEXT NOT NULL, `sort` INTEGER NOT NULL, `category_id` TEXT NOT NULL, `scale` REAL NOT NULL, `width` REAL NOT NULL, `height` REAL NOT NULL, `alpha` REAL NOT NULL, `theme_color` INTEGER NOT NULL, `theme_alpha` REAL NOT NULL, `bg_color` INTEGER NOT NULL, `title_bg_color` INTEGER NOT NULL, `title_text_color` INTEGER NOT NULL, `title_sec_bg_color` INTEGER NOT NULL, `title_sec_text_color` INTEGER NOT NULL, `body_bg_color` INTEGER NOT NULL, `body_text_color` INTEGER NOT NULL, `layout_name` TEXT NOT NULL, `filter_tags` TEXT NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `water_mark_category` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `sort` INTEGER NOT NULL, `industry_id` TEXT NOT NULL, `is_selected` INTEGER NOT NULL, `use_type` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `water_mark` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `image_url` TEXT NOT NULL, `sort` INTEGER NOT NULL, `category_id` TEXT NOT NULL, `scale` REAL NOT NULL, `width` REAL NOT NULL, `height` REAL NOT NULL, `alpha` REAL NOT NULL, `theme_color` INTEGER NOT NULL, `theme_alpha` REAL NOT NULL, `bg_color` INTEGER NOT NULL, `title_bg_color` INTEGER NOT NULL, `title_text_color` INTEGER NOT NULL, `title_sec_bg_color` INTEGER NOT NULL, `title_sec_text_color` INTEGER NOT NULL, `body_bg_color` INTEGER NOT NULL, `body_text_color` INTEGER NOT NULL, `layout_name` TEXT NOT NULL, `filter_tags` TEXT NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `water_mark_category` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `sort` INTEGER NOT NULL, `industry_id` TEXT NOT NULL, `is_selected` INTEGER NOT NULL, `use_type` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // ON DELETE CASCADE means deleting a water_mark row removes its water_mark_extends rows.
         // This only happens while foreign key enforcement is on (see onOpen). Any change to this
         // clause or to the two indices below must also be made in onValidateSchema, or validation
         // fails.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `water_mark_extends` (`id` TEXT NOT NULL, `water_mark_id` TEXT NOT NULL, `tag` TEXT NOT NULL, `name` TEXT NOT NULL, `text` TEXT NOT NULL, `sort` INTEGER NOT NULL, `type` TEXT NOT NULL, `pattern` TEXT NOT NULL, `bg_color` INTEGER NOT NULL, `font_size` INTEGER NOT NULL, `font_color` INTEGER NOT NULL, `is_edit` INTEGER NOT NULL, `is_show` INTEGER NOT NULL, `is_visible` INTEGER NOT NULL, `options` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`water_mark_id`) REFERENCES `water_mark`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_water_mark_extends_water_mark_id` ON `water_mark_extends` (`water_mark_id`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_water_mark_extends_type` ON `water_mark_extends` (`type`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `water_mark_extends` (`id` TEXT NOT NULL, `water_mark_id` TEXT NOT NULL, `tag` TEXT NOT NULL, `name` TEXT NOT NULL, `text` TEXT NOT NULL, `sort` INTEGER NOT NULL, `type` TEXT NOT NULL, `pattern` TEXT NOT NULL, `bg_color` INTEGER NOT NULL, `font_size` INTEGER NOT NULL, `font_color` INTEGER NOT NULL, `is_edit` INTEGER NOT NULL, `is_show` INTEGER NOT NULL, `is_visible` INTEGER NOT NULL, `options` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`water_mark_id`) REFERENCES `water_mark`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_water_mark_extends_water_mark_id` ON `water_mark_extends` (`water_mark_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_water_mark_extends_type` ON `water_mark_extends` (`type`)")
         // This table and water_text use `uid` keys and camelCase column names, unlike the
         // snake_case tables above. Their validation maps repeat these exact spellings.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `water_chartlet` (`uid` TEXT NOT NULL, `name` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `alpha` REAL NOT NULL, `categoryId` TEXT NOT NULL, `filterTags` TEXT NOT NULL, `type` TEXT NOT NULL, `modifyTime` INTEGER NOT NULL, PRIMARY KEY(`uid`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `water_text` (`uid` TEXT NOT NULL, `text` TEXT NOT NULL, `type` INTEGER NOT NULL, `imageUrl` TEXT NOT NULL, `saveUrl` TEXT NOT NULL, `fontSize` INTEGER NOT NULL, `fontColor` INTEGER NOT NULL, `bgColor` INTEGER NOT NULL, `rotation` INTEGER NOT NULL, `repeat` INTEGER NOT NULL, `italic` INTEGER NOT NULL, `bold` INTEGER NOT NULL, `margin` INTEGER NOT NULL, `category` TEXT NOT NULL, `filterTags` TEXT NOT NULL, `modifyTime` INTEGER NOT NULL, PRIMARY KEY(`uid`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `water_chartlet` (`uid` TEXT NOT NULL, `name` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `alpha` REAL NOT NULL, `categoryId` TEXT NOT NULL, `filterTags` TEXT NOT NULL, `type` TEXT NOT NULL, `modifyTime` INTEGER NOT NULL, PRIMARY KEY(`uid`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `water_text` (`uid` TEXT NOT NULL, `text` TEXT NOT NULL, `type` INTEGER NOT NULL, `imageUrl` TEXT NOT NULL, `saveUrl` TEXT NOT NULL, `fontSize` INTEGER NOT NULL, `fontColor` INTEGER NOT NULL, `bgColor` INTEGER NOT NULL, `rotation` INTEGER NOT NULL, `repeat` INTEGER NOT NULL, `italic` INTEGER NOT NULL, `bold` INTEGER NOT NULL, `margin` INTEGER NOT NULL, `category` TEXT NOT NULL, `filterTags` TEXT NOT NULL, `modifyTime` INTEGER NOT NULL, PRIMARY KEY(`uid`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed row id 42 together with INSERT OR REPLACE keeps exactly one hash row, so
         // recreating tables overwrites the row instead of adding a second one.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '94334d738df0f49d48ed0a6a228a5300')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '94334d738df0f49d48ed0a6a228a5300')")
       }
 
       // Indices are dropped together with their table, so no DROP INDEX is needed.
       // room_master_table is kept, and createAllTables rewrites its row.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `water_mark`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `water_mark_category`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `water_mark_extends`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `water_chartlet`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `water_text`")
+        connection.execSQL("DROP TABLE IF EXISTS `water_mark`")
+        connection.execSQL("DROP TABLE IF EXISTS `water_mark_category`")
+        connection.execSQL("DROP TABLE IF EXISTS `water_mark_extends`")
+        connection.execSQL("DROP TABLE IF EXISTS `water_chartlet`")
+        connection.execSQL("DROP TABLE IF EXISTS `water_text`")
       }
 
       // Nothing is seeded on creation; every table starts empty.
@@ -100,7 +100,7 @@ public class AppDatabaseRemote_Impl : AppDatabaseRemote() {
       public override fun onOpen(connection: SQLiteConnection) {
         // SQLite leaves foreign key enforcement off on every new connection, so it is switched on
         // at each open. Without it the cascade from water_mark to water_mark_extends never fires.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 

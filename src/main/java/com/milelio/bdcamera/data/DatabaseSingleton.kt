@@ -56,7 +56,7 @@ object DatabaseSingleton {
         val db = getDb(context)
         val dataModel = Project(
             generateUUID(), "默认项目", "不可删除",
-            AppApplication.APP_DEFAULT_PROJECT, time = System.currentTimeMillis()
+            AppApplication.APP_DEFAULT_PROJECT, modifyTime = System.currentTimeMillis()
         )
         db.projectDao().insert(dataModel)
         // Each apply() writes asynchronously, so the three keys may land at slightly different

@@ -146,7 +146,7 @@ class BDMapControl(val context: Context,
      * routeSearch is replaced on every call, so only the latest callback receives a result.
      */
     fun getRoutePlan(pts: List<LatLng>, type: LineRouteType, onRoutePlanCallback: (List<LatLng>) -> Unit) {
-        val listener = RoutePlanResultListener(onRoutePlanCallback)
+        val listener = RoutePlanListener(onRoutePlanCallback)
         routeSearch.setOnGetRoutePlanResultListener(listener)
         when (type) {
             LineRouteType.WALK -> {
@@ -1389,7 +1389,7 @@ class BDMapControl(val context: Context,
             // drag.
             override fun onMapScroll(p0: Point?, p1: Point?, p2: MapStatus?): Boolean {
                 // 在地图滚动过程中执行的操作
-                if (mBaiduMap.locationConfiguration.locationMode != LocationMode.NORMAL) {
+                if ((mBaiduMap.locationConfiguration?.locationMode ?: LocationMode.NORMAL) != LocationMode.NORMAL) {
                     // 1. 如果是跟随状态，用户滑动屏幕，取消跟随。
                     Log.d(
                         "MapBDControl", "setOnMapGestureListener onMapScroll: " +
@@ -1487,7 +1487,7 @@ class BDMapControl(val context: Context,
     }
 
     fun locationModeIsNormal(): Boolean {
-        return mBaiduMap.locationConfiguration.locationMode == LocationMode.NORMAL
+        return (mBaiduMap.locationConfiguration?.locationMode ?: LocationMode.NORMAL) == LocationMode.NORMAL
     }
 
     /**
@@ -1552,11 +1552,13 @@ class BDMapControl(val context: Context,
     }
 
     /**
-     * Saves the zoom that initControl restores next time. onDestroy also goes through here.
+     * Saves the zoom that initControl restores next time, once initControl has run. onDestroy also
+     * goes through here.
      */
     fun onPause() {
         mapView.onPause()
         if (mapType != MyMapType.SIMPLE) locationTimer.cancel()
+        if (!this::mBaiduMap.isInitialized) return
         preferences.edit().apply {
             putFloat("MAP_NOW_ZOOM", mBaiduMap.mapStatus.zoom)
         }.apply()

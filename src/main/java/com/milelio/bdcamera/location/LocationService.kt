@@ -222,25 +222,23 @@ class LocationService(private val applicationContext: Context) {
          * With no fix yet, this returns a DataPoint carrying only empty ids. If the fix time
          * cannot be parsed, the current time is used instead.
          */
-        fun getNowDataPoint(): DataPoint {
-            val iDataPoint: DataPoint = bdLocation?.let {
+        val nowDataPoint: DataPoint
+            get() = bdLocation?.let {
                 DataPoint(
-                    imageId = "",
-                    projectId = "",
-                    latitude = bdLocation!!.latitude,
-                    longitude = bdLocation!!.longitude,
-                    altitude = bdLocation!!.altitude,
-                    accuracy = bdLocation!!.radius,
-                    speed = bdLocation!!.speed,
-                    bearing = bdLocation!!.direction,
-                    gpsTime = bdLocation!!.time.dateStringToMillis() ?: System.currentTimeMillis(),
-                    gpsSatsCount = bdLocation!!.satelliteNumber,
-                    addrStr = bdLocation!!.addrStr ?: "",
-                    locationDescribe = bdLocation!!.locationDescribe ?: "",
+                    uid = "",
+                    dataSiteUid = "",
+                    latitude = it.latitude,
+                    longitude = it.longitude,
+                    altitude = it.altitude,
+                    accuracy = it.radius,
+                    speed = it.speed,
+                    bearing = it.direction,
+                    time = it.time.dateStringToMillis() ?: System.currentTimeMillis(),
+                    satelliteCount = it.satelliteNumber,
+                    address = it.addrStr ?: "",
+                    addressDescribe = it.locationDescribe ?: "",
                 )
-            } ?: DataPoint(imageId = "", projectId = "")
-            return iDataPoint
-        }
+            } ?: DataPoint(uid = "", dataSiteUid = "")
 
 
 
@@ -257,6 +255,9 @@ class LocationService(private val applicationContext: Context) {
         // 启动定位服务
         fun start(context: Context) {
             SimpleLogger.logToFile("LocationService start")
+            // 已在运行时先停掉, 只保留一个定位客户端与一个地址定时器 (并重新读取定位设置)
+            instance?.stop()
+            instance = null
             val locationService = getInstance(context)
             locationService.onStartCommand()
         }

@@ -46,8 +46,8 @@ class MapControlManager {
         ////////// polygon 多边形（圆、多边形）
         // 返回 [长度, 面积]
         fun calculateLengthAndArea(pts: List<LatLng>): DoubleArray {
-            // Slot 0 is the open path length, which leaves out the edge from the last point back
-            // to the first. Slot 1 is AreaUtil's area of the same points.
+            // Slot 0 is the perimeter, the edge from the last point back to the first included.
+            // Slot 1 is AreaUtil's area of the same points.
             var lenNArea = doubleArrayOf(0.0, 0.0)
             val size = pts.size - 1
             for (i in 0..<size) {
@@ -55,6 +55,7 @@ class MapControlManager {
                 val item2 = pts[i + 1]
                 lenNArea[0] = lenNArea[0] + DistanceUtil.getDistance(item1, item2)
             }
+            if (pts.size > 2) lenNArea[0] += DistanceUtil.getDistance(pts.last(), pts.first())
             lenNArea[1] = AreaUtil.calculateArea(pts)
             return lenNArea
         }
@@ -131,16 +132,18 @@ class MapControlManager {
             onRequestLocationShareUrl: (String) -> Unit
         ) {
             // 初始化ShareUrlSearch实例
-            val mSearch = ShareUrlSearch.newInstance().apply {
-                setOnGetShareUrlResultListener(ShareUrlListener(onRequestLocationShareUrl))
-            }
+            val mSearch = ShareUrlSearch.newInstance()
+            // 结果返回后再释放检索实例
+            mSearch.setOnGetShareUrlResultListener(ShareUrlListener {
+                mSearch.destroy()
+                onRequestLocationShareUrl(it)
+            })
             // 请求位置分享url
             mSearch.requestLocationShareUrl(
                 LocationShareURLOption().location(latLng).name(name).snippet(
                     content
                 )
             )
-            mSearch.destroy()
         }
 
         // 中心点

@@ -37,7 +37,9 @@ class TraceService : Service() {
     private var intervalSeconds = 3L                         // 读取定位的时间间隔 定位时间间隔（单位：秒）
     private var dataSiteUid: String = ""                     // 数据站点id
     private val repository = ProjectRepository(this)
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default) // 协程作用域
+    // 协程作用域. On the main thread, so saved points and the callback reach the bound screen there;
+    // the repository does its own database work on the IO dispatcher.
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var onNewPointCallback = { point: DataPoint -> }
     private var isFirstPoint = true
 
@@ -69,9 +71,6 @@ class TraceService : Service() {
     override fun onCreate() {
         super.onCreate()
         Log.d("TraceService", "onCreate")
-        // The timer is scheduled here, before onStartCommand runs, so its period uses the interval
-        // value held at creation. A later intervalSeconds extra only updates the field.
-        runTimer()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -96,6 +95,12 @@ class TraceService : Service() {
             Log.d("TraceService", "consumeNewDataPoints:${dataPoints.size}")
         }
 
+        // The timer is scheduled on the first start only, after the extras are read, so it records
+        // at the interval the trace was started with. A later start of a running service keeps it.
+        if (!isRunning) {
+            runTimer()
+        }
+
         // Runs after the extras are read, so the foreground notification shows the passed time,
         // count and length.
         startForeground()
@@ -107,7 +112,7 @@ class TraceService : Service() {
     }
 
     private fun runTimer() {
-        val msg = "onCreate->runTimer is run. intervalSeconds:${intervalSeconds}, dataSiteUid:${dataSiteUid}"
+        val msg = "onStartCommand->runTimer is run. intervalSeconds:${intervalSeconds}, dataSiteUid:${dataSiteUid}"
         Log.d("TraceService", msg)
         SimpleLogger.logToFile("TraceService $msg")
         // First run after 500 ms, then every intervalSeconds × 1000 ms, e.g. 3 → 3000 ms.
@@ -146,7 +151,7 @@ class TraceService : Service() {
                 // filters.
                 if (isFirstPoint) {
                     isFirstPoint = false
-                    onNewPointCallback(point)
+                    scope.launch { onNewPointCallback(point) }
                 }
 
 
@@ -174,12 +179,12 @@ class TraceService : Service() {
                     // at least 2.0 from the last saved point. For example, 1.5 is skipped and
                     // lastPoint stays put, so small moves add up against it.
                     lastPoint?.let {
-                        val minDistance = distanceTo(point, it)
+                        val minDistance = point.distanceTo(it)
                         if (minDistance < 2.0) {
                             return@launch
                         }
                         Log.d("TraceService", "runTimerTask isFirstPoint:${isFirstPoint}, minDistance:${minDistance}")
-                        lineLengthMi += distanceTo(point, it)
+                        lineLengthMi += point.distanceTo(it)
                     }
 
                     repository.saveDataPoint(point)
@@ -187,7 +192,7 @@ class TraceService : Service() {
                     lastPoint = point
                     newDataPoints.add(point)
 
-                    // Runs on a Dispatchers.Default thread, not the main thread.
+                    // Runs on the main thread, as scope does.
                     onNewPointCallback(point)
                 }
             }

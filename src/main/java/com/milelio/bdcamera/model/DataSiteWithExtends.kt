@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DataSiteWithExtends(
     var dataSite: DataSite,
-    var dataPoints: List<DataPoint>,
+    var dataPoints: MutableList<DataPoint>,
     var dataForms: List<DataForm>,
     var dataWaters: List<DataWater>,
 )

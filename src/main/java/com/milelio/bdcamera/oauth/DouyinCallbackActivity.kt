@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
  * Receives the Douyin SDK's share and authorization results through IApiEventHandler and shows a
  * loading toast while the login started from an authorization result runs.
  */
-@AndroidEntryPoint
-class DouyinCallbackActivity : ComponentActivity(), IApiEventHandler {
+@AndroidEntryPoint(ComponentActivity::class)
+class DouyinCallbackActivity : Hilt_DouyinCallbackActivity(), IApiEventHandler {
     private val mainViewModel by viewModels<MainViewModel>()
     val userViewModel by viewModels<UserViewModel>()
     var douYinOpenApi: DouYinOpenApi? = null

@@ -252,6 +252,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
         onComplete: (Int, String) -> Unit
     ): Uri {
 
+        isCancel = false
         val project = projectWithForm?.project
         if (project == null) {
             onComplete(0, "找不到项目数据.")
@@ -334,7 +335,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                                     "{\"info\":" +
                                             "\"导出时间:${time}" +
                                             ",项目:" +
-                                            "${replaceCommasWithFullWidth(project.name)}" +
+                                            "${project.name.r()}" +
                                             ",数据量: ${dataSiteUidList.size}" +
                                             ",项目ID:${project.uid}" +
                                             ",包含项目:$containsProject,\"},"
@@ -516,6 +517,8 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                     return@withContext Uri.EMPTY
                 }
             }
+            // A cancelled export has already reported -1 above.
+            if (isCancel) return Uri.EMPTY
             onComplete(1, "导出成功.")
             // Plain types return the text file. Zip types return the zip, or Uri.EMPTY if it could
             // not be created.
@@ -574,30 +577,31 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
             return ""
         }
         var line = ds.uid + "," +
-                replaceCommasWithFullWidth(ds.name) + "," +
+                ds.name.r() + "," +
                 ds.type + "," +
                 ds.polygonType + "," +
                 ds.projectUid + "," +
-                replaceCommasWithFullWidth(project.name) + "," +
-                replaceCommasWithFullWidth(ds.memo) + "," +
+                project.name.r() + "," +
+                ds.memo.r() + "," +
                 ds.createTime + "," +
                 ds.isFavorite + ","
 
         if (ds.type == MapControlManager.SiteDataType.POINT) {
             // A point site uses only its first point. The raw coordinates fill the first three
-            // columns and the GPSUtil conversion result fills the two WGS84 columns.
+            // columns and the GPSUtil result ([lat, lon]) fills the two WGS84 columns in header
+            // order (longitude first).
             val dataPoint = dps.get(0)
             val ll = GPSUtil.gcj02_To_Gps84(dataPoint.latitude, dataPoint.longitude)
             line += dataPoint.latitude.toString() + "," +
                     dataPoint.longitude + "," +
                     dataPoint.altitude + "," +
-                    ll[0] + "," +
                     ll[1] + "," +
+                    ll[0] + "," +
                     dataPoint.accuracy + "," +
                     dataPoint.bearing + "," +
                     dataPoint.speed + "," +
-                    replaceCommasWithFullWidth(dataPoint.address) + "," +
-                    replaceCommasWithFullWidth(dataPoint.addressDescribe) + ","
+                    dataPoint.address.r() + "," +
+                    dataPoint.addressDescribe.r() + ","
         } else {
             // 非点类型: 坐标、精度、角度、速度、地址等10列留空
             line += ",,,,,,,,,,"
@@ -609,23 +613,17 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
         if (forms.isNotEmpty()) {
             // All form fields go into one column as "name:text;", e.g. "a:1;b:2;".
             for (f in forms) {
-                line += (replaceCommasWithFullWidth(
-                    f.name
-                ) + ":" + replaceCommasWithFullWidth(f.text) + ";")
+                line += (f.name.r() + ":" + f.text.r() + ";")
             }
         }
         line += ","
 
         //水印
         if (dataWaters.isNotEmpty()) {
-            // Watermarks use the same "name:text;" form. The closing comma is added only when
-            // there is at least one.
+            // Watermarks use the same "name:text;" form in the last column.
             for (w in dataWaters) {
-                line += (replaceCommasWithFullWidth(
-                    w.name
-                ) + ":" + replaceCommasWithFullWidth(w.text) + ";")
+                line += (w.name.r() + ":" + w.text.r() + ";")
             }
-            line += ","
         }
 
         return line

@@ -12,10 +12,12 @@ import com.milelio.bdcamera.model.DataSiteWithExtends
 import com.milelio.bdcamera.model.Project
 import com.milelio.bdcamera.model.ProjectWithForm
 import com.milelio.bdcamera.model.WaterChartlet
+import com.milelio.bdcamera.model.WaterMarkItemType
 import com.milelio.bdcamera.model.WaterMarkWithExtends
 import com.milelio.bdcamera.model.WaterText
 import com.milelio.bdcamera.ui.project.ProjectViewModel
 import com.milelio.bdcamera.ui.watermark.WaterMarkViewModel
+import com.milelio.utils.getFileProviderUri
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -62,6 +64,10 @@ class FileImport(
                                 val file = File(context.dataDir, "shared_prefs/$prefName")
                                 val outputStream = context.contentResolver.openOutputStream(Uri.fromFile(file))
                                 outputStream?.use { it.write(zipInputStream.readBytes()) }
+                                // The running app's preferences reload the restored file, so their
+                                // next write keeps the restored values instead of the old ones.
+                                @Suppress("DEPRECATION")
+                                context.getSharedPreferences(prefName.removeSuffix(".xml"), Context.MODE_MULTI_PROCESS)
                             }
 
                             //images       write
@@ -84,6 +90,12 @@ class FileImport(
                             if (zipName.startsWith("databases")) {
                                 val file = File(context.dataDir, zipName)
                                 if (isInsideDir(context.dataDir, file)) {
+                                    // The current journal must not be replayed over the restored
+                                    // database; the backup's own -shm/-wal entries follow it.
+                                    if (zipName.endsWith(".db")) {
+                                        File("${file.path}-wal").delete()
+                                        File("${file.path}-shm").delete()
+                                    }
                                     if (!file.exists()) {
                                         file.createNewFile()
                                     }
@@ -273,6 +285,7 @@ class FileImport(
                     val json1: String = jsonString!!
 
                     // 写入图片
+                    File(context.filesDir, "images").mkdirs()
                     context.contentResolver.openInputStream(fileUri)?.use { inputStream ->
                         ZipInputStream(inputStream).let { zipInputStream ->
                             var entry = zipInputStream.nextEntry
@@ -299,17 +312,20 @@ class FileImport(
                     when (waterType) {
                         1 -> {
                             val wMWE = Json.decodeFromString<WaterMarkWithExtends>(json1!!)
+                            wMWE.waterMark.imageUrl = importedImageUrl(wMWE.waterMark.imageUrl)
+                            wMWE.extendsList.forEach { if (it.type == WaterMarkItemType.IMAGE) it.text = importedImageUrl(it.text) }
                             waterViewModel?.saveWaterMarkBeforeDel(wMWE)
                         }
 
                         2 -> {
                             val waterChartlet = Json.decodeFromString<WaterChartlet>(json1!!)
+                            waterChartlet.imageUrl = importedImageUrl(waterChartlet.imageUrl)
                             waterViewModel?.saveWaterChartletBeforeDel(waterChartlet)
                         }
 
                         3 -> {
                             val waterText = Json.decodeFromString<WaterText>(json1!!)
-                            waterViewModel?.saveWaterTextBeforeDel(waterText)
+                            waterViewModel?.saveWaterTextBeforeDel(waterText.copy(saveUrl = importedImageUrl(waterText.saveUrl)))
                         }
                     }
                     onComplete(1, "成功.",waterType)
@@ -334,13 +350,16 @@ class FileImport(
         onProgress: (Float, String) -> Unit,
         onComplete: (Int, String) -> Unit
     ) : Int {
+        isCancel = false
         var count = 0
         try {
             withContext(Dispatchers.IO) {
                 this@FileImport.nowProject = nowProject11
                 val dataList: MutableList<DataSiteWithExtends>
                 val filePath: String = fileUri.toString()
-                if (filePath.endsWith(".zip")) {
+                // SAF document uris often lack the file name, so the type tells a zip as well.
+                val isZip = filePath.endsWith(".zip") || context.contentResolver.getType(fileUri) == "application/zip"
+                if (isZip) {
                     dataList = readSecondLineFromZip(fileUri)
                 } else {
                     dataList = readSecondLineFromFile(fileUri)
@@ -362,7 +381,7 @@ class FileImport(
                     onComplete(0, "未找到项目.")
                     return@withContext
                 }
-                if (filePath.endsWith(".zip")) {
+                if (isZip) {
                     context.contentResolver.openInputStream(fileUri)?.use { inputStream ->
                         ZipInputStream(inputStream).let { zipInputStream ->
                             var entry = zipInputStream.nextEntry
@@ -423,8 +442,9 @@ class FileImport(
 
                 if (isCancel) {
                     onComplete(-1, "用户已取消.")
+                } else {
+                    onComplete(1, "成功.")
                 }
-                onComplete(1, "成功.")
             }
         } catch (e: Exception) {
             Log.d("FileImport", "importFile 导入失败. e: ${e.message}")
@@ -463,6 +483,12 @@ class FileImport(
         //保存数据
         viewModel.insertDataSiteWithExtends(data)
         return uri
+    }
+
+    // A sender's content:// link to an image the zip carried points at its copy in filesDir/images.
+    private fun importedImageUrl(url: String): String {
+        val file = File(context.filesDir, "images/" + url.substringAfterLast("/").substringBefore("?"))
+        return if (url.startsWith("content://") && file.isFile) getFileProviderUri(context, file).toString() else url
     }
 
     private fun isInsideDir(baseDir: File, file: File): Boolean {

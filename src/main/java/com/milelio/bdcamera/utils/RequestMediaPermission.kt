@@ -40,7 +40,8 @@ fun RequestMediaPermission(
     val onPermissionsResult = remember(onDenied) {
         { result: Map<String, Boolean> ->
             val fail = result.any { !it.value }
-            if (fail) onDenied?.invoke() else {}
+            if (fail) onDenied?.invoke()
+            Unit
         }
     }
     val permissionsState = rememberMultiplePermissionsState(
@@ -80,7 +81,8 @@ fun RequestCameraPermission(
     val onPermissionsResult = remember(onDenied) {
         { result: Map<String, Boolean> ->
             val fail = result.any { !it.value }
-            if (fail) onDenied?.invoke() else {}
+            if (fail) onDenied?.invoke()
+            Unit
         }
     }
     val permissionsState = rememberMultiplePermissionsState(

@@ -518,10 +518,10 @@ class WaterMarkUtils(val context: Context) {
                     }
                 }
                 if (item is TextView) {
-                    item.setTextSize(Dimension.SP, ext.fontSize)
+                    item.setTextSize(Dimension.SP, ext.fontSize.toFloat())
                 }
                 if (item is TextClock) {
-                    item.setTextSize(Dimension.SP, ext.fontSize)
+                    item.setTextSize(Dimension.SP, ext.fontSize.toFloat())
                 }
                 // Role colours were applied above, so a non-default fontColor set here overrides
                 // them. Font size is applied to every text item whatever its role.

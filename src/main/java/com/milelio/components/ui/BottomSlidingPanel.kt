@@ -27,11 +27,6 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
-enum class DragValue {
-    Start,    // 最上方（完全展开）
-    Center,   // 中间状态
-    End       // 最下方（收起）
-}
 
 
 

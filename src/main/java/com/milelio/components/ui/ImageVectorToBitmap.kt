@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.graphics.asComposeCanvas
+import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
@@ -31,7 +31,7 @@ fun ImageVector.toBitmap(
 
     // 创建目标 Bitmap
     val bitmap = createBitmap(widthPx, heightPx)
-    val canvas = android.graphics.Canvas(bitmap).asComposeCanvas()
+    val canvas = Canvas(android.graphics.Canvas(bitmap))
 
     // 渲染 ImageVector
     val imageVectorPainter = rememberVectorPainter(this)
@@ -75,7 +75,7 @@ fun ImageVector.toBitmap(
     // 创建（扩大后的）Bitmap
     val bitmap = createBitmap(bitmapWidth, bitmapHeight)
     val androidCanvas = android.graphics.Canvas(bitmap)
-    val composeCanvas = androidCanvas.asComposeCanvas()
+    val composeCanvas = Canvas(androidCanvas)
 
     // 获取ImageVector Painter
     val imageVectorPainter = rememberVectorPainter(this)

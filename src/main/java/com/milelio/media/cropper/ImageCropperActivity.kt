@@ -46,12 +46,18 @@ import androidx.compose.ui.viewinterop.AndroidViewBinding
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
+import com.milelio.bdcamera.utils.ImageStoreUtils.getOutputDirectory
+import com.milelio.components.ui.ToastState
 import com.milelio.components.ui.rememberToastState
 import com.milelio.media.databinding.ImageCropperViewBinding
 import com.milelio.theme.AppTheme
+import com.milelio.utils.createImageUri
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Hosts the cropper view and returns a CropImage.ActivityResult to the caller. With no source Uri
@@ -90,13 +96,30 @@ class ImageCropperActivity : ComponentActivity() {
             bundle.getString("newFileName", "") ?: ""
         else
             ""
+        // A named crop is written to filesDir under that name, not to a temporary file.
+        if (newFileName.isNotEmpty()) {
+            cropImageOptions.customOutputUri = Uri.fromFile(File(filesDir, newFileName))
+        }
 
         setContent {
             AppTheme {
-                Scaffold(bottomBar = { BottomBar() }) { innerPadding ->
-                    MainContent(Modifier.padding(innerPadding))
-                }
+                CropperScreenContent(this)
             }
+        }
+    }
+
+    /**
+     * Crops synchronously, saves the crop as PNG under newFileName (or a time-stamped name) and
+     * returns it to the caller.
+     */
+    internal suspend fun cropAndSave(context: Context, toast: ToastState) {
+        val bitmap = mCropImageView.getCroppedImage()
+        val uri = bitmap?.let {
+            createImageUri(context, it, newFileName.ifEmpty { "cropped_${System.currentTimeMillis()}.png" })
+        }
+        withContext(Dispatchers.Main) {
+            toast.hide()
+            setResult(uri, if (uri == null) Exception("裁剪失败") else null, 1)
         }
     }
 
@@ -235,9 +258,8 @@ class ImageCropperActivity : ComponentActivity() {
         }
     }
 
-    @Preview
     @Composable
-    private fun BottomBar(context: Context = LocalContext.current) {
+    internal fun BottomBar(context: Context = LocalContext.current) {
         // The crop shape is held in Compose state because cropImageOptions is a plain field. A
         // change here recomposes the button icon.
         val shape: MutableState<CropImageView.CropShape?> =
@@ -282,7 +304,7 @@ class ImageCropperActivity : ComponentActivity() {
                         mCropImageView.setOnCropImageCompleteListener { _, result ->
                             setResult(result.uriContent, result.error, result.sampleSize)
                         }
-                        mCropImageView.croppedImageAsync()
+                        mCropImageView.croppedImageAsync(customOutputUri = cropImageOptions.customOutputUri)
                     }
                 }, shape = CircleShape, modifier = Modifier.padding(16.dp)
                 ) {

@@ -1,6 +1,10 @@
 package com.milelio.media.cropper
 
 import android.content.Context
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -23,4 +27,11 @@ internal fun TopBarContent(
         navigationIcon = { NavigationIconContent(activity)() },
         actions = { TopBarActions(toast, coroutineScope, activity, context) },
     )
+}
+
+/** Back arrow that closes the cropper without a result. */
+internal fun NavigationIconContent(activity: ImageCropperActivity): @Composable () -> Unit = {
+    IconButton(onClick = { activity.finish() }) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+    }
 }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.toIntSize
 import com.milelio.components.ui.ToastIcon
 import com.milelio.components.ui.rememberToastState
 import com.milelio.utils.getFileProviderUri
-import com.milelio.utils.toIntOffset
+import com.milelio.bdcamera.utils.toIntOffset
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.max
@@ -113,7 +113,7 @@ fun WeImageCropper(
         }
 
         CropperMask(
-            onSizeChanged = {
+            onSizeChange = {
                 boxSize.value = it.toIntSize()
             }
         )

@@ -30,8 +30,8 @@ internal class ImageCropperActivity : ComponentActivity() {
                 WeImageCropper(
                     uri = uri,
                     saveName = name,
-                    onFinish = { finish() },
-                    onCreateImage = {
+                    onCancel = { finish() },
+                    onConfirm = {
                         val intent = Intent().apply {
                             // Key must stay "uri"; the launcher reads the result under the same
                             // key.

@@ -23,7 +23,7 @@ interface DataPointDao {
     @Query("SELECT * FROM data_point WHERE uid = :uid")
     suspend fun getDataPointById(uid: String): DataPoint?
 
-    @Query("SELECT * FROM data_point WHERE siteUid = :siteUid")
+    @Query("SELECT * FROM data_point WHERE dataSiteUid = :siteUid")
     suspend fun getDataPointsBySiteUid(siteUid: String): List<DataPoint>
 
     /**
@@ -47,10 +47,6 @@ interface DataPointDao {
     @Query("DELETE FROM data_point WHERE uid = :uid")
     suspend fun deleteDataPointById(uid: String)
 
-    /**
-     * This matches on dataSiteUid, a different column from the siteUid used by
-     * getDataPointsBySiteUid.
-     */
     @Query("DELETE FROM data_point WHERE dataSiteUid = :dataSiteUid")
     fun deleteByDataSiteUid(dataSiteUid: String)
 }

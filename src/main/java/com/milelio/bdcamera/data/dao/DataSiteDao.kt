@@ -64,7 +64,7 @@ interface DataSiteDao {
 
     // 用于查询包含筛选和搜索条件的数据的 Paging 3 查询方法
     @Query("SELECT * FROM data_site WHERE type IN (:filterTypes) AND (:searchQuery IS NULL OR name LIKE :searchQuery OR address LIKE :searchQuery) ORDER BY CASE WHEN isFav THEN 0 ELSE 1 END, dataTime DESC")
-    fun loadDataSites(filterTypes: Set<MapControlManager.SiteDataType>, searchQuery: String?): PagingSource<Int, DataSite>
+    fun loadDataSites(filterTypes: Set<MapControlManager.SiteDataType>, searchQuery: String): PagingSource<Int, DataSite>
 
     // 分页加载项目内筛选和搜索结果，收藏优先
     @Query("""
@@ -85,7 +85,7 @@ interface DataSiteDao {
         offset: Int,
         limit: Int,
         filterTypes: Set<MapControlManager.SiteDataType>,
-        searchQuery: String?,
+        searchQuery: String,
         projectUid: String
     ): List<DataSite>
 
@@ -107,7 +107,7 @@ interface DataSiteDao {
         offset: Int,
         limit: Int,
         filterTypes: Set<MapControlManager.SiteDataType>,
-        searchQuery: String?,
+        searchQuery: String,
         projectUid: String,
         isFav: Boolean
     ): List<DataSite>

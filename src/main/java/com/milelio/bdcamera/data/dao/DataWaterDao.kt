@@ -11,9 +11,9 @@ import com.milelio.bdcamera.model.DataWater
 @Dao
 interface DataWaterDao {
     /**
-     * Sorted oldest first by dataTime.
+     * Sorted by sort, lowest first.
      */
-    @Query("SELECT * FROM data_water where dataSiteUid = :dataSiteUid order by dataTime asc")
+    @Query("SELECT * FROM data_water where dataSiteUid = :dataSiteUid order by sort asc")
     suspend fun getAllDataWaters(dataSiteUid: String):List<DataWater>
 
     @Query("SELECT * FROM data_water WHERE uid = :uid")

@@ -17,11 +17,11 @@ import com.milelio.bdcamera.model.UserUsed
 interface UserUsedDao {
 
     // 获取所有用户使用记录
-    @Query("SELECT * FROM UserUsed")
+    @Query("SELECT * FROM user_used")
     suspend fun getAllUserUseds(): List<UserUsed>
 
     // 获取特定 id 的用户使用记录
-    @Query("SELECT * FROM UserUsed WHERE id = :id")
+    @Query("SELECT * FROM user_used WHERE uid = :id")
     suspend fun getUserUsedById(id: Long): UserUsed?
 
     // 插入或更新用户使用记录
@@ -37,12 +37,12 @@ interface UserUsedDao {
     suspend fun delete(userUsed: UserUsed)
 
     // 删除特定 id 的用户使用记录
-    @Query("DELETE FROM UserUsed WHERE id = :id")
+    @Query("DELETE FROM user_used WHERE uid = :id")
     suspend fun deleteUserUsedById(id: Long)
 
 
 
     // 删除特定的 useType 相关记录
-    @Query("DELETE FROM UserUsed WHERE useType = :useType")
+    @Query("DELETE FROM user_used WHERE usetype = :useType")
     suspend fun deleteUserUsedByUseType(useType: UseType)
 }

@@ -32,6 +32,6 @@ interface WaterChartletDao {
     @Query("SELECT * FROM water_chartlet WHERE uid = :uid")
     suspend fun getWaterChartletByUid(uid: String): WaterChartlet?
 
-    @Query("SELECT * FROM water_chartlet ORDER BY id DESC")
+    @Query("SELECT * FROM water_chartlet ORDER BY modifyTime DESC")
     suspend fun getAllWaterChartlets(): List<WaterChartlet>
 }

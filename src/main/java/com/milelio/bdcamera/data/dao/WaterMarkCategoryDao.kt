@@ -10,7 +10,8 @@ import com.milelio.bdcamera.model.UseType
 import com.milelio.bdcamera.model.WaterMarkCategory
 
 /**
- * Every list query returns rows by sort descending, so the highest sort comes first. getById and
+ * The list queries return rows by sort descending, so the highest sort comes first, except
+ * getByUseType, which lists a tab bar's categories lowest sort ("我的") first. getById and
  * the list queries are not suspend: they run on the calling thread, and Room rejects them on the
  * main thread unless the database allows main-thread queries.
  */
@@ -41,7 +42,7 @@ interface WaterMarkCategoryDao {
     fun getByIndustryId(industryId: String): List<WaterMarkCategory>
 
     // 根据使用类型查询水印分类列表（按 sort 排序）
-    @Query("SELECT * FROM water_mark_category WHERE use_type = :useType ORDER BY sort DESC")
+    @Query("SELECT * FROM water_mark_category WHERE use_type = :useType ORDER BY sort ASC")
     fun getByUseType(useType: UseType): List<WaterMarkCategory>
 
     // 获取所有水印分类（按 sort 排序）

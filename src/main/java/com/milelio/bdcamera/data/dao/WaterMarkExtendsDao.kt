@@ -18,14 +18,14 @@ interface WaterMarkExtendsDao {
 
     // 批量插入
     @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
-    suspend fun insertAll(waterMarkExtends: Array<WaterMarkExtends>)
+    suspend fun insertAll(vararg waterMarkExtends: WaterMarkExtends)
 
     @Update
     suspend fun update(waterMarkExtends: WaterMarkExtends)
 
     // 批量更新
     @Update
-    suspend fun updateAll(waterMarkExtends: Array<WaterMarkExtends>)
+    suspend fun updateAll(vararg waterMarkExtends: WaterMarkExtends)
 
     /**
      * Deletes by primary key; an object with no matching row changes nothing.

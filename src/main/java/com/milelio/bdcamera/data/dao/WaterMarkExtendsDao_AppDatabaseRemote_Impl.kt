@@ -3,7 +3,8 @@ package com.milelio.bdcamera.data.dao
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteStatement
@@ -114,7 +115,7 @@ public class WaterMarkExtendsDao_AppDatabaseRemote_Impl(
    * surfaces here as an exception.
    */
   public override fun insert(waterMarkExtends: WaterMarkExtends) {
-    return DBUtil.performBlocking(__db, false, true) { _connection ->
+    return performBlocking(__db, false, true) { _connection ->
       __insertAdapterOfWaterMarkExtends.insert(_connection, waterMarkExtends)
     }
   }
@@ -124,7 +125,7 @@ public class WaterMarkExtendsDao_AppDatabaseRemote_Impl(
    * back, and an empty vararg writes nothing.
    */
   public override suspend fun insertAll(vararg waterMarkExtends: WaterMarkExtends) {
-    return DBUtil.performSuspending(__db, false, true) { _connection ->
+    return performSuspending(__db, false, true) { _connection ->
       __insertAdapterOfWaterMarkExtends.insert(_connection, waterMarkExtends)
     }
   }
@@ -134,13 +135,13 @@ public class WaterMarkExtendsDao_AppDatabaseRemote_Impl(
    * does not throw.
    */
   public override suspend fun delete(waterMarkExtends: WaterMarkExtends) {
-    return DBUtil.performSuspending(__db, false, true) { _connection ->
+    return performSuspending(__db, false, true) { _connection ->
       __deleteAdapterOfWaterMarkExtends.handle(_connection, waterMarkExtends)
     }
   }
 
   public override suspend fun update(waterMarkExtends: WaterMarkExtends) {
-    return DBUtil.performSuspending(__db, false, true) { _connection ->
+    return performSuspending(__db, false, true) { _connection ->
       __updateAdapterOfWaterMarkExtends.handle(_connection, waterMarkExtends)
     }
   }
@@ -150,7 +151,7 @@ public class WaterMarkExtendsDao_AppDatabaseRemote_Impl(
    * are skipped without error.
    */
   public override suspend fun updateAll(vararg waterMarkExtends: WaterMarkExtends): Unit {
-    return DBUtil.performSuspending(__db, false, true) { _connection ->
+    return performSuspending(__db, false, true) { _connection ->
       __updateAdapterOfWaterMarkExtends.handleMultiple(_connection, waterMarkExtends)
     }
   }
@@ -159,7 +160,7 @@ public class WaterMarkExtendsDao_AppDatabaseRemote_Impl(
     // There is no ORDER BY, so row order is whatever SQLite returns. Use getAllSortedBySort when
     // order matters.
     val _sql: String = "SELECT * FROM water_mark_extends"
-    return DBUtil.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         // SELECT * makes the available columns follow the table schema. A missing column throws
@@ -240,7 +241,7 @@ public class WaterMarkExtendsDao_AppDatabaseRemote_Impl(
    */
   public override suspend fun getById(id: String): WaterMarkExtends? {
     val _sql: String = "SELECT * FROM water_mark_extends WHERE id = ?"
-    return DBUtil.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -317,7 +318,7 @@ public class WaterMarkExtendsDao_AppDatabaseRemote_Impl(
    */
   public override suspend fun getByWaterMarkId(waterMarkId: String): List<WaterMarkExtends> {
     val _sql: String = "SELECT * FROM water_mark_extends WHERE water_mark_id = ?"
-    return DBUtil.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -389,7 +390,7 @@ public class WaterMarkExtendsDao_AppDatabaseRemote_Impl(
   public override suspend fun getAllSortedBySort(): List<WaterMarkExtends> {
     // Rows with equal sort values keep no defined relative order.
     val _sql: String = "SELECT * FROM water_mark_extends ORDER BY sort ASC"
-    return DBUtil.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
@@ -460,7 +461,7 @@ public class WaterMarkExtendsDao_AppDatabaseRemote_Impl(
     // The literal 'IMAGE' must equal what __WaterMarkItemType_enumToString writes for IMAGE.
     // Renaming that constant or its stored string makes this query return nothing.
     val _sql: String = "SELECT * FROM water_mark_extends WHERE type = 'IMAGE'"
-    return DBUtil.performSuspending(__db, true, false) { _connection ->
+    return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
@@ -533,7 +534,7 @@ public class WaterMarkExtendsDao_AppDatabaseRemote_Impl(
    */
   public override fun deleteAll(waterMarkId: String): Int {
     val _sql: String = "DELETE FROM water_mark_extends where water_mark_id = ?"
-    return DBUtil.performBlocking(__db, false, true) { _connection ->
+    return performBlocking(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1

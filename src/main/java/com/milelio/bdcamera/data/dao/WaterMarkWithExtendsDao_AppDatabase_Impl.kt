@@ -35,8 +35,7 @@ public class WaterMarkWithExtendsDao_AppDatabase_Impl(
      * Empty because every column maps to a built-in type, and the enum goes through the string
      * mapping below.
      */
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 
   /**

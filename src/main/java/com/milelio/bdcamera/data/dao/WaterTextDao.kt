@@ -14,10 +14,10 @@ import com.milelio.bdcamera.model.WaterText
 @Dao
 interface WaterTextDao {
 
-    @Query("SELECT * FROM WaterText")
+    @Query("SELECT * FROM water_text")
     fun getAllWaterTexts(): List<WaterText>
 
-    @Query("SELECT * FROM WaterText WHERE id = :id")
+    @Query("SELECT * FROM water_text WHERE uid = :id")
     suspend fun getWaterTextById(id: String): WaterText?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

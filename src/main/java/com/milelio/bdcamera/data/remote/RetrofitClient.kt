@@ -2,6 +2,7 @@ package com.milelio.bdcamera.data.remote
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.milelio.bdcamera.BuildConfig
 import java.io.File
 import kotlinx.serialization.json.Json
 import okhttp3.Cache
@@ -17,7 +18,8 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
  */
 object RetrofitClient {
 
-    private const val BASE_URL = "https://media-host.example/"
+    // A build setting: the chartlet host, the local stand-in server on this machine (see BuildConfig).
+    private val BASE_URL = BuildConfig.CHARTLET_BASE_URL
     private const val CACHE_SIZE = 10L * 1024 * 1024 // 10 MB
     private const val MAX_STALE_DAYS = 7 // 离线缓存保留7天
 

@@ -46,7 +46,7 @@ class DataSitePagingSource(
                     isFav
                 )
             } else {
-                // This call omits isFav, so the DAO's default value for that parameter applies.
+                // The overload without isFav has no favourite filter, so every site is listed.
                 db.dataSiteDao().loadDataSites(
                     offset,
                     params.loadSize,

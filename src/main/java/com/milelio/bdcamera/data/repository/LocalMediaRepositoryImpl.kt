@@ -137,12 +137,12 @@ class LocalMediaRepositoryImpl @Inject constructor(
 
                 val mediaItem = MediaItem(
                     uri = contentUri,
-                    name = displayName,
-                    type = mediaType ?: MediaType.IMAGE,
+                    fileName = displayName,
+                    mediaType = mediaType ?: MediaType.IMAGE,
                     mimeType = mimeType,
                     duration = duration,
-                    dateTaken = dateTaken,
-                    path = path,
+                    date = dateTaken,
+                    relativePath = path,
                     resolution = resolution,
                     size = size
                 )
@@ -214,7 +214,7 @@ class LocalMediaRepositoryImpl @Inject constructor(
                     }
 
                 while (cursor.moveToNext()) {
-                    val mediaType: MediaType
+                    val mediaType: MediaType?
 
                     // 根据MIME类型推断媒体类型
                     val mimeType = if (mimeTypeColumnIndex == -1) "" else cursor.getString(mimeTypeColumnIndex)
@@ -249,12 +249,12 @@ class LocalMediaRepositoryImpl @Inject constructor(
 
                     item = MediaItem(
                         uri = uri,
-                        name = displayName,
-                        type = mediaType ?: MediaType.IMAGE,
+                        fileName = displayName,
+                        mediaType = mediaType ?: MediaType.IMAGE,
                         mimeType = mimeType2,
                         duration = duration,
-                        dateTaken = dateTaken,
-                        path = path,
+                        date = dateTaken,
+                        relativePath = path,
                         resolution = resolution,
                         size = size
                     )

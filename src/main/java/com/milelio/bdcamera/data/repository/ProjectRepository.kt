@@ -103,6 +103,9 @@ class ProjectRepository @Inject constructor(
                     }
                     // 删除旧的关联表单
                     db.projectFormDao().deleteByProjectUid(projectWithForm.project.uid)
+                    // Forms are pointed at the project uid only after the project is written,
+                    // because a new project gets its uid in the branch above.
+                    projectWithForm.projectForms.forEach { it.projectUid = projectWithForm.project.uid }
                     // 插入新的关联表单
                     db.projectFormDao().insertAll(*projectWithForm.projectForms.toTypedArray())
                 }

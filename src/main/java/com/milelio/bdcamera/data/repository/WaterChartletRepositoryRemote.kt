@@ -17,7 +17,7 @@ class WaterChartletRepositoryRemote @Inject constructor(
      * Built once per repository instance and reused by both fetch methods.
      */
     private val service: ChartletService =
-        RetrofitClient.getInstance().create(ChartletService::class.java)
+        RetrofitClient.instance.create(ChartletService::class.java)
 
     /**
      * Network or parse failures give an empty list, the same as an empty server response.

@@ -18,8 +18,8 @@ import com.milelio.bdcamera.model.WaterText
 class WaterMarkDataSource {
     /**
      * Companion initializers run once, top to bottom, on first access. The private row lists must
-     * stay declared above WaterMarkList, which reads them while it is built. In
-     * WaterMarkCategoryList the first argument is the id and the second the display name. The
+     * stay declared above waterMarkList, which reads them while it is built. In
+     * waterMarkCategoryList the first argument is the id and the second the display name. The
      * WATER_MARK and WATER_CHARTLET groups each open with a "我的" entry whose id is the UseType
      * name. The third argument restarts at 1 in each group and ties at 3 and at 5 among the
      * chartlet rows, so a stable sort on it keeps tied rows in the order written.
@@ -29,7 +29,7 @@ class WaterMarkDataSource {
         /**
          * 模拟水印类型显示
          */
-        val WaterMarkCategoryList = listOf(
+        val waterMarkCategoryList = listOf(
             WaterMarkCategory("WATER_MARK", "我的", 1, useType = UseType.WATER_MARK),
             WaterMarkCategory("1",  "通用", 2, useType = UseType.WATER_MARK),
             WaterMarkCategory("2",  "打卡", 3, useType = UseType.WATER_MARK),
@@ -49,15 +49,14 @@ class WaterMarkDataSource {
             WaterMarkCategory("art",  "艺术", 6, useType = UseType.WATER_CHARTLET),
         )
         /**
-         * Ready-made text watermarks. color is a packed ARGB int of the kind
-         * android.graphics.Color works with, and alpha is given separately from it. The two
-         * entries with isShowBackground = true also set a non-zero backgroundRoundness; the first,
-         * with no background, has 0.
+         * Ready-made text watermarks. fontColor is a packed ARGB int of the kind
+         * android.graphics.Color works with, alpha included. The two repeated (tiled) entries also
+         * set a non-zero margin; the first, drawn once, has 0.
          */
-        val WaterTextList = listOf<WaterText>(
-            WaterText(waterTextId = "", content = "现场拍照", previewUri = "file:///android_asset/water_preview/waterTextPreview_549c12e9-5f2f-48d8-bf92-bb5c1ebcb617.png", alpha = 36, color = 706281471, rotate = 0, isShowBackground = false, isBold = true, isItalic = false, backgroundRoundness = 0),
-            WaterText(waterTextId = "", content = "版权所有，盗版可纠", previewUri = "file:///android_asset/water_preview/waterTextPreview_8ce7c516-778d-445b-bf47-0b9406a1dcd4.png", alpha = 14, color = 1030029274, rotate = 44, isShowBackground = true, isBold = true, isItalic = false, backgroundRoundness = 23),
-            WaterText(waterTextId = "", content = "🍏版权所有，请勿盗用🍏", previewUri = "file:///android_asset/water_preview/waterTextPreview_4e44b5c6-9bfe-42c5-8418-d577a94bc0d2.png", alpha = 14, color = 822073152, rotate = 39, isShowBackground = true, isBold = false, isItalic = false, backgroundRoundness = 14),
+        val waterTextList = listOf<WaterText>(
+            WaterText(uid = "", text = "现场拍照", imageUrl = "file:///android_asset/water_preview/waterTextPreview_549c12e9-5f2f-48d8-bf92-bb5c1ebcb617.png", fontSize = 36, fontColor = 706281471, rotation = 0, repeat = false, bold = true, italic = false, margin = 0),
+            WaterText(uid = "", text = "版权所有，盗版可纠", imageUrl = "file:///android_asset/water_preview/waterTextPreview_8ce7c516-778d-445b-bf47-0b9406a1dcd4.png", fontSize = 14, fontColor = 1030029274, rotation = 44, repeat = true, bold = true, italic = false, margin = 23),
+            WaterText(uid = "", text = "🍏版权所有，请勿盗用🍏", imageUrl = "file:///android_asset/water_preview/waterTextPreview_4e44b5c6-9bfe-42c5-8418-d577a94bc0d2.png", fontSize = 14, fontColor = 822073152, rotation = 39, repeat = true, bold = false, italic = false, margin = 14),
         )
         /**
          * Built with positional arguments, so the order must follow WaterChartlet's constructor.
@@ -67,156 +66,156 @@ class WaterMarkDataSource {
 
         /**
          * The only list whose rows carry explicit ids ("1" to "7") and a waterMarkId, all set to
-         * "1". columnName is "name:ROLE", and rows that need no role, like "MyImage", have no
-         * colon part. For OPTIONS_TXT, suffix is a newline-separated option list: here it splits
-         * into 4 options, and content "我是内容1" is not one of them, so content need not match an
+         * "1". tag is "name:ROLE", and rows that need no role, like "MyImage", have no
+         * colon part. For OPTIONS_TXT, options is a newline-separated option list: here it splits
+         * into 4 options, and text "我是内容1" is not one of them, so text need not match an
          * option. The CHECKBOX state is the string "true", not a Boolean. The IMAGE row points at
          * a remote URL, so rendering it depends on network access.
          */
         val waterMarkExtendsList1 = listOf(
-            WaterMarkExtends( id="1",waterMarkId = "1",columnName = "titleName:TITLE_TEXT", columnTitle ="标题1" , content = "标题1-文字标题",type= WaterMarkItemType.TEXT, isShowTitle = false),
-            WaterMarkExtends( id="2",waterMarkId = "1",columnName = "titleSecName:TITLE_SEC_TEXT", columnTitle ="" , content = "二级标题1",type= WaterMarkItemType.TEXT, isShowTitle = false),
-            WaterMarkExtends( id="3",waterMarkId = "1",columnName = "time:TITLE_SEC_TEXT", columnTitle ="" , type= WaterMarkItemType.DATE, format = "yyyy年MM月dd日 HH时mm分ss秒"),
-            WaterMarkExtends( id="4",waterMarkId = "1",columnName = "content1:BODY_TEXT", columnTitle ="" , content = "我是内容1",type= WaterMarkItemType.OPTIONS_TXT, fontSize = 20, suffix = "中华热门撒旦\n天元区\n很多选项\n来试试吧"),
-            WaterMarkExtends( id="5",waterMarkId = "1",columnName = "content2:BODY_TEXT", columnTitle ="",content = "我是动态生成的字段1",type= WaterMarkItemType.TEXT),
-            WaterMarkExtends( id="6",waterMarkId = "1",columnName = "MyImage", columnTitle ="Logo" , content = "https://img.icons8.com/?size=80&id=MWPJiQxpgnAy&format=png",type= WaterMarkItemType.IMAGE),
-            WaterMarkExtends( id="7",waterMarkId = "1",columnName = "content3:BODY_TEXT", columnTitle ="我是一个复选框" , content = "true",type= WaterMarkItemType.CHECKBOX),
+            WaterMarkExtends( id="1",waterMarkId = "1",tag = "titleName:TITLE_TEXT", name ="标题1" , text = "标题1-文字标题",type= WaterMarkItemType.TEXT, isShow = false),
+            WaterMarkExtends( id="2",waterMarkId = "1",tag = "titleSecName:TITLE_SEC_TEXT", name ="" , text = "二级标题1",type= WaterMarkItemType.TEXT, isShow = false),
+            WaterMarkExtends( id="3",waterMarkId = "1",tag = "time:TITLE_SEC_TEXT", name ="" , type= WaterMarkItemType.DATE, pattern = "yyyy年MM月dd日 HH时mm分ss秒"),
+            WaterMarkExtends( id="4",waterMarkId = "1",tag = "content1:BODY_TEXT", name ="" , text = "我是内容1",type= WaterMarkItemType.OPTIONS_TXT, fontSize = 20, options = "中华热门撒旦\n天元区\n很多选项\n来试试吧"),
+            WaterMarkExtends( id="5",waterMarkId = "1",tag = "content2:BODY_TEXT", name ="",text = "我是动态生成的字段1",type= WaterMarkItemType.TEXT),
+            WaterMarkExtends( id="6",waterMarkId = "1",tag = "MyImage", name ="Logo" , text = "https://img.icons8.com/?size=80&id=MWPJiQxpgnAy&format=png",type= WaterMarkItemType.IMAGE),
+            WaterMarkExtends( id="7",waterMarkId = "1",tag = "content3:BODY_TEXT", name ="我是一个复选框" , text = "true",type= WaterMarkItemType.CHECKBOX),
         )
 
         /**
-         * Same columnName keys as two rows of waterMarkExtendsList1 ("titleName:TITLE_TEXT",
-         * "content1:BODY_TEXT") but with no id or waterMarkId. Each row shows its columnTitle as a
+         * Same tag keys as two rows of waterMarkExtendsList1 ("titleName:TITLE_TEXT",
+         * "content1:BODY_TEXT") but with no id or waterMarkId. Each row shows its name as a
          * label.
          */
         val waterMarkExtendsList2 = listOf(
-            WaterMarkExtends(columnName = "titleName:TITLE_TEXT", columnTitle ="备注1" , content = "我是图片水印---",type= WaterMarkItemType.TEXT, fontSize = 20),
-            WaterMarkExtends(columnName = "content1:BODY_TEXT", columnTitle ="备注2" , content = "我是图片水印2---",type= WaterMarkItemType.TEXT, fontSize = 20),
+            WaterMarkExtends(tag = "titleName:TITLE_TEXT", name ="备注1" , text = "我是图片水印---",type= WaterMarkItemType.TEXT, fontSize = 20),
+            WaterMarkExtends(tag = "content1:BODY_TEXT", name ="备注2" , text = "我是图片水印2---",type= WaterMarkItemType.TEXT, fontSize = 20),
         )
 
         /**
-         * Each option in suffix is one escaped UTF-16 surrogate pair. Splitting on "\n" gives 15
+         * Each option in options is one escaped UTF-16 surrogate pair. Splitting on "\n" gives 15
          * options of String.length 2 each. Any handling by single Char would cut an option in
-         * half. content repeats the third option. fontSize 60 is far above the 12 to 34 used for
+         * half. text repeats the third option. fontSize 60 is far above the 12 to 34 used for
          * text rows elsewhere, because the row shows only the emoji.
          */
         private val waterMarkExtendsList_emoji = listOf(
-            WaterMarkExtends(columnName = "emoji:BODY_TEXT", columnTitle = "" , content = "\uD83E\uDD2A",type= WaterMarkItemType.OPTIONS_TXT ,suffix= "\uD83D\uDC37\n\uD83D\uDC36\n\uD83E\uDD2A\n\uD83D\uDE1C\n\uD83E\uDD29\n\uD83D\uDE2C\n\uD83E\uDD14\n\uD83D\uDE0D\n\uD83E\uDD13\n\uD83E\uDD2F\n\uD83D\uDE34\n\uD83D\uDE1D\n\uD83D\uDE00\n\uD83C\uDDE8\n\uD83C\uDDF3",fontSize = 60, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd HH:mm",fontSize = 13),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "市区县,POI",fontSize = 13),
-            WaterMarkExtends(columnName = "weather:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度",fontSize = 13),
+            WaterMarkExtends(tag = "emoji:BODY_TEXT", name = "" , text = "\uD83E\uDD2A",type= WaterMarkItemType.OPTIONS_TXT ,options= "\uD83D\uDC37\n\uD83D\uDC36\n\uD83E\uDD2A\n\uD83D\uDE1C\n\uD83E\uDD29\n\uD83D\uDE2C\n\uD83E\uDD14\n\uD83D\uDE0D\n\uD83E\uDD13\n\uD83E\uDD2F\n\uD83D\uDE34\n\uD83D\uDE1D\n\uD83D\uDE00\n\uD83C\uDDE8\n\uD83C\uDDF3",fontSize = 60, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd HH:mm",fontSize = 13),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "市区县,POI",fontSize = 13),
+            WaterMarkExtends(tag = "weather:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度",fontSize = 13),
         )
         /**
          * One capture time is shown as three DATE rows with their own patterns and sizes: "HH:mm"
          * at 34, "yyyy-MM-dd" at 14, and "EEEE" (full weekday name, locale dependent) at the
          * default size. At 14:05 the first row reads "14:05". The logo and company rows start
-         * hidden (isShow = false) but stay in the list so the user can turn them on.
+         * hidden (isVisible = false) but stay in the list so the user can turn them on.
          */
         private val waterMarkExtendsListTime = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "" ,content = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 20, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "time:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "HH:mm",fontSize = 34, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd",fontSize = 14, isShowTitle = false),
-            WaterMarkExtends(columnName = "week:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "EEEE", isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度", isShowTitle = false),
-            WaterMarkExtends(columnName = "address:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "市区县,POI",fontSize = 13, isShowTitle = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "" ,text = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 20, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "time:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "HH:mm",fontSize = 34, isShow = false),
+            WaterMarkExtends(tag = "date:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd",fontSize = 14, isShow = false),
+            WaterMarkExtends(tag = "week:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "EEEE", isShow = false),
+            WaterMarkExtends(tag = "weather:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度", isShow = false),
+            WaterMarkExtends(tag = "address:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "市区县,POI",fontSize = 13, isShow = false),
         )
         /**
          * Differs from the other two clock lists only in role tags and formats. "time" has no role
          * part here, the OPTIONS_TXT title is TITLE_SEC_TEXT, and the address uses "区县,POI", so
-         * the city is left out. The title offers 5 options split from suffix, and content "打卡" is
-         * the first. The gps row leaves isShowTitle unset, so its "坐标" label follows the model
+         * the city is left out. The title offers 5 options split from options, and text "打卡" is
+         * the first. The gps row leaves isShow unset, so its "坐标" label follows the model
          * default.
          */
         private val waterMarkExtendsListClock = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "company:TITLE_TEXT", columnTitle = "" ,content = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "title:TITLE_SEC_TEXT", columnTitle = "" ,content = "打卡" ,type= WaterMarkItemType.OPTIONS_TXT,suffix = "打卡\n考勤\n签到\n签退\n请假",fontSize = 16, isShowTitle = false),
-            WaterMarkExtends(columnName = "time", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "HH:mm",fontSize = 20, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd EEEE",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "区县,POI",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度,风向,风力等级" ,fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "gps:BODY_TEXT", columnTitle = "坐标" , content = "", type= WaterMarkItemType.LOCATION,format = "纬度,经度",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "company:TITLE_TEXT", name = "" ,text = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "title:TITLE_SEC_TEXT", name = "" ,text = "打卡" ,type= WaterMarkItemType.OPTIONS_TXT,options = "打卡\n考勤\n签到\n签退\n请假",fontSize = 16, isShow = false),
+            WaterMarkExtends(tag = "time", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "HH:mm",fontSize = 20, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd EEEE",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "区县,POI",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "weather:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度,风向,风力等级" ,fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "gps:BODY_TEXT", name = "坐标" , text = "", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度",fontSize = 12, isVisible = false),
         )
         /**
-         * Shared by items 145, 146 and 144 in WaterMarkList, which all hold this same list object.
+         * Shared by items 145, 146 and 144 in waterMarkList, which all hold this same list object.
          * Rebuild it per template before editing any row, or the change reaches all three. Here
          * "company" has no role part, while time is tagged TITLE_SEC_TEXT and the address uses
          * "市区县,POI".
          */
         private val waterMarkExtendsListClockBG = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "company", columnTitle = "" ,content = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "" ,content = "打卡" ,type= WaterMarkItemType.OPTIONS_TXT,suffix = "打卡\n考勤\n签到\n签退\n请假",fontSize = 16, isShowTitle = false),
-            WaterMarkExtends(columnName = "time:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "HH:mm",fontSize = 20, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd EEEE",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "市区县,POI",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度,风向,风力等级" ,fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "gps:BODY_TEXT", columnTitle = "坐标" , content = "", type= WaterMarkItemType.LOCATION,format = "纬度,经度",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "company", name = "" ,text = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "" ,text = "打卡" ,type= WaterMarkItemType.OPTIONS_TXT,options = "打卡\n考勤\n签到\n签退\n请假",fontSize = 16, isShow = false),
+            WaterMarkExtends(tag = "time:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "HH:mm",fontSize = 20, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd EEEE",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "市区县,POI",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "weather:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度,风向,风力等级" ,fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "gps:BODY_TEXT", name = "坐标" , text = "", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度",fontSize = 12, isVisible = false),
         )
         /**
-         * Despite the name, every row except gps sets isShowTitle = false. The title font is 17,
+         * Despite the name, every row except gps sets isShow = false. The title font is 17,
          * against 16 in the two other clock lists. Items 111 and 122 share this list and differ
          * only in their colour overrides.
          */
         private val waterMarkExtendsListClock_ShowTitle = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "company:TITLE_TEXT", columnTitle = "" ,content = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "" ,content = "打卡" ,type= WaterMarkItemType.OPTIONS_TXT,suffix = "打卡\n考勤\n签到\n签退\n请假",fontSize = 17, isShowTitle = false),
-            WaterMarkExtends(columnName = "time:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "HH:mm",fontSize = 20, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd EEEE",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "区县,POI",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度,风向,风力等级" ,fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "gps:BODY_TEXT", columnTitle = "坐标" , content = "", type= WaterMarkItemType.LOCATION,format = "纬度,经度",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "company:TITLE_TEXT", name = "" ,text = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "" ,text = "打卡" ,type= WaterMarkItemType.OPTIONS_TXT,options = "打卡\n考勤\n签到\n签退\n请假",fontSize = 17, isShow = false),
+            WaterMarkExtends(tag = "time:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "HH:mm",fontSize = 20, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd EEEE",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "区县,POI",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "weather:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度,风向,风力等级" ,fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "gps:BODY_TEXT", name = "坐标" , text = "", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度",fontSize = 12, isVisible = false),
         )
         /**
          * Two independent OPTIONS_TXT rows. title splits into 7 options and workRecord into 3. In
-         * each, content is the first option. Time, date and week are separate DATE rows, so each
+         * each, text is the first option. Time, date and week are separate DATE rows, so each
          * can be sized or hidden on its own: 32 for the time, 12 for the rest. Items 155, 166 and
          * 177 share this list.
          */
         private val waterMarkExtendsList_workRecord = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "company", columnTitle = "" ,content = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 20, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "" ,content = "环境卫生" ,type= WaterMarkItemType.OPTIONS_TXT,suffix = "环境卫生\n执勤巡逻\n安全检查\n现场检查\n学习培训\n内务检查\n安全教育",fontSize = 17, isShowTitle = false),
-            WaterMarkExtends(columnName = "workRecord:BODY_TEXT", columnTitle = "" ,content = "工作记录" ,type= WaterMarkItemType.OPTIONS_TXT,suffix = "工作记录\n工程记录\n工作日常",fontSize = 15, isShowTitle = false),
-            WaterMarkExtends(columnName = "time:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "HH:mm",fontSize = 32, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "week:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "EEEE",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "address:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "区县,POI",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "gps:BODY_TEXT", columnTitle = "坐标" , content = "", type= WaterMarkItemType.LOCATION,format = "纬度,经度",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "company", name = "" ,text = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 20, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "" ,text = "环境卫生" ,type= WaterMarkItemType.OPTIONS_TXT,options = "环境卫生\n执勤巡逻\n安全检查\n现场检查\n学习培训\n内务检查\n安全教育",fontSize = 17, isShow = false),
+            WaterMarkExtends(tag = "workRecord:BODY_TEXT", name = "" ,text = "工作记录" ,type= WaterMarkItemType.OPTIONS_TXT,options = "工作记录\n工程记录\n工作日常",fontSize = 15, isShow = false),
+            WaterMarkExtends(tag = "time:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "HH:mm",fontSize = 32, isShow = false),
+            WaterMarkExtends(tag = "date:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "week:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "EEEE",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "address:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "区县,POI",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "weather:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "gps:BODY_TEXT", name = "坐标" , text = "", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度",fontSize = 12, isVisible = false),
         )
         /**
-         * Position is split into three LOCATION rows whose format holds a single token ("纬度",
-         * "经度", "海拔"). Each can then be labelled by its own columnTitle and hidden on its own.
-         * Those three rows leave isShowTitle unset, so their labels follow the model default. Date
+         * Position is split into three LOCATION rows whose pattern holds a single token ("纬度",
+         * "经度", "海拔"). Each can then be labelled by its own name and hidden on its own.
+         * Those three rows leave isShow unset, so their labels follow the model default. Date
          * and time come from the one pattern "yyyy-MM-dd HH:mm:ss". At 14:05:09 the time part
          * reads "14:05:09".
          */
         private val waterMarkExtendsList_body = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "" ,content = "现场记录" ,type= WaterMarkItemType.OPTIONS_TXT,suffix = "现场记录\n工作记录\n工程记录\n工作日常",fontSize = 17, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:TITLE_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度",fontSize = 14, isShowTitle = false),
-            WaterMarkExtends(columnName = "lat:BODY_TEXT", columnTitle = "纬度" , content = "", type= WaterMarkItemType.LOCATION,format = "纬度"),
-            WaterMarkExtends(columnName = "lng:BODY_TEXT", columnTitle = "经度" , content = "", type= WaterMarkItemType.LOCATION,format = "经度"),
-            WaterMarkExtends(columnName = "alt:BODY_TEXT", columnTitle = "海拔" , content = "", type= WaterMarkItemType.LOCATION,format = "海拔"),
-            WaterMarkExtends(columnName = "date:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd HH:mm:ss", isShowTitle = false),
-            WaterMarkExtends(columnName = "address:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "区县,POI",fontSize = 12, isShowTitle = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "" ,text = "现场记录" ,type= WaterMarkItemType.OPTIONS_TXT,options = "现场记录\n工作记录\n工程记录\n工作日常",fontSize = 17, isShow = false),
+            WaterMarkExtends(tag = "weather:TITLE_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度",fontSize = 14, isShow = false),
+            WaterMarkExtends(tag = "lat:BODY_TEXT", name = "纬度" , text = "", type= WaterMarkItemType.LOCATION,pattern = "纬度"),
+            WaterMarkExtends(tag = "lng:BODY_TEXT", name = "经度" , text = "", type= WaterMarkItemType.LOCATION,pattern = "经度"),
+            WaterMarkExtends(tag = "alt:BODY_TEXT", name = "海拔" , text = "", type= WaterMarkItemType.LOCATION,pattern = "海拔"),
+            WaterMarkExtends(tag = "date:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd HH:mm:ss", isShow = false),
+            WaterMarkExtends(tag = "address:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "区县,POI",fontSize = 12, isShow = false),
         )
         /**
-         * Unlike most lists, imgLogo here does not set isShow = false. "a | hh:mm" is a 12-hour
+         * Unlike most lists, imgLogo here does not set isVisible = false. "a | hh:mm" is a 12-hour
          * pattern with the AM/PM marker first. At 14:05 it gives the locale's PM marker, then " |
          * 02:05". The "a" marker text depends on the device locale. The time and date rows set no
-         * content at all.
+         * text at all.
          */
         private val waterMarkExtendsList_tenement = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "" ,content = "物业管理" ,type= WaterMarkItemType.OPTIONS_TXT,suffix = "物业管理\n客户服务\n环境保洁\n安全巡查",fontSize = 17, isShowTitle = false),
-            WaterMarkExtends(columnName = "titleSec:TITLE_TEXT", columnTitle = "" ,content = "全天候守护" ,type= WaterMarkItemType.TEXT, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度", isShowTitle = false),
-            WaterMarkExtends(columnName = "time:BODY_TEXT",  columnTitle = "",  type= WaterMarkItemType.DATE,format = "a | hh:mm",fontSize = 28, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "" , type= WaterMarkItemType.DATE,format = "yyyy/MM/dd EEEE", isShowTitle = false),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "市区县,POI",fontSize = 12, isShowTitle = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "" ,text = "物业管理" ,type= WaterMarkItemType.OPTIONS_TXT,options = "物业管理\n客户服务\n环境保洁\n安全巡查",fontSize = 17, isShow = false),
+            WaterMarkExtends(tag = "titleSec:TITLE_TEXT", name = "" ,text = "全天候守护" ,type= WaterMarkItemType.TEXT, isShow = false),
+            WaterMarkExtends(tag = "weather:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度", isShow = false),
+            WaterMarkExtends(tag = "time:BODY_TEXT",  name = "",  type= WaterMarkItemType.DATE,pattern = "a | hh:mm",fontSize = 28, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "" , type= WaterMarkItemType.DATE,pattern = "yyyy/MM/dd EEEE", isShow = false),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "市区县,POI",fontSize = 12, isShow = false),
         )
         /**
          * titleStar has no role part and is the only row in the list with a fixed textColor
@@ -224,15 +223,15 @@ class WaterMarkDataSource {
          * characters as plain text. Items 200, 201 and 202 share this list.
          */
         private val waterMarkExtendsList_service = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "title:TITLE_SEC_TEXT", columnTitle = "" ,content = "现场服务" ,type= WaterMarkItemType.OPTIONS_TXT,suffix = "现场服务\n第一现场\n客户服务\n环境保洁\n安全巡查",fontSize = 17, isShowTitle = false),
-            WaterMarkExtends(columnName = "titleSec:TITLE_SEC_TEXT", columnTitle = "" ,content = "全天候守护" ,type= WaterMarkItemType.TEXT, isShowTitle = false),
-            WaterMarkExtends(columnName = "titleService:TITLE_TEXT", columnTitle = "" ,content = "高品质服务" ,type= WaterMarkItemType.TEXT, isShowTitle = false),
-            WaterMarkExtends(columnName = "titleStar", columnTitle = "" ,content = "★★★★★" ,type= WaterMarkItemType.TEXT,textColor = Color.YELLOW, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度", isShowTitle = false),
-            WaterMarkExtends(columnName = "time:BODY_TEXT",  columnTitle = "",  type= WaterMarkItemType.DATE,format = "a | hh:mm",fontSize = 28, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "" , type= WaterMarkItemType.DATE,format = "yyyy/MM/dd EEEE", isShowTitle = false),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "市区县,POI",fontSize = 12, isShowTitle = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "title:TITLE_SEC_TEXT", name = "" ,text = "现场服务" ,type= WaterMarkItemType.OPTIONS_TXT,options = "现场服务\n第一现场\n客户服务\n环境保洁\n安全巡查",fontSize = 17, isShow = false),
+            WaterMarkExtends(tag = "titleSec:TITLE_SEC_TEXT", name = "" ,text = "全天候守护" ,type= WaterMarkItemType.TEXT, isShow = false),
+            WaterMarkExtends(tag = "titleService:TITLE_TEXT", name = "" ,text = "高品质服务" ,type= WaterMarkItemType.TEXT, isShow = false),
+            WaterMarkExtends(tag = "titleStar", name = "" ,text = "★★★★★" ,type= WaterMarkItemType.TEXT,fontColor = Color.YELLOW, isShow = false),
+            WaterMarkExtends(tag = "weather:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度", isShow = false),
+            WaterMarkExtends(tag = "time:BODY_TEXT",  name = "",  type= WaterMarkItemType.DATE,pattern = "a | hh:mm",fontSize = 28, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "" , type= WaterMarkItemType.DATE,pattern = "yyyy/MM/dd EEEE", isShow = false),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "市区县,POI",fontSize = 12, isShow = false),
         )
         /**
          * Ten body rows come first, then five TITLE_SEC_TEXT rows for time, date, week, weather
@@ -241,74 +240,74 @@ class WaterMarkDataSource {
          * jgContent's CHECKBOX state is the string "true". Items 210 and 211 share this list.
          */
         private val waterMarkExtendsList_timePatrol = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "" ,content = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 20, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "xcContent:BODY_TEXT", columnTitle = "内容", content = "日常巡查", type= WaterMarkItemType.OPTIONS_TXT,suffix = "日常巡查\n夜间巡查\n消防巡查\n电梯巡检\n设备巡检\n安全巡查\n施工巡查\n秩序巡查\n园区巡查", isShowTitle = false),
-            WaterMarkExtends(columnName = "gzContent:BODY_TEXT", columnTitle = "类别", content = "日常维修", type= WaterMarkItemType.OPTIONS_TXT,suffix = "日常维修\n电梯维保\n消防维保\n卫生清洁\n垃圾清运", isShowTitle = false),
-            WaterMarkExtends(columnName = "qyContent:BODY_TEXT", columnTitle = "区域", content = "常规区域", type= WaterMarkItemType.OPTIONS_TXT,suffix = "常规区域\n楼层大厅\n地下车库\n电梯厅\n中控室\n消控室\n配电室\n空置间", isShowTitle = false),
-            WaterMarkExtends(columnName = "ryContent:BODY_TEXT", columnTitle = "人员", content = "",type= WaterMarkItemType.TEXT, isShowTitle = false),
-            WaterMarkExtends(columnName = "unitContent:BODY_TEXT", columnTitle = "单位", content = "", type= WaterMarkItemType.TEXT, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "dwContent:BODY_TEXT", columnTitle = "坐标", type= WaterMarkItemType.LOCATION,format = "纬度,经度", isShowTitle = false),
-            WaterMarkExtends(columnName = "altContent:BODY_TEXT", columnTitle = "高度", type= WaterMarkItemType.LOCATION,format = "海拔", isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "jgContent:BODY_TEXT", columnTitle = "结果", content = "true", type= WaterMarkItemType.CHECKBOX, isShowTitle = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "" ,text = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 20, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "xcContent:BODY_TEXT", name = "内容", text = "日常巡查", type= WaterMarkItemType.OPTIONS_TXT,options = "日常巡查\n夜间巡查\n消防巡查\n电梯巡检\n设备巡检\n安全巡查\n施工巡查\n秩序巡查\n园区巡查", isShow = false),
+            WaterMarkExtends(tag = "gzContent:BODY_TEXT", name = "类别", text = "日常维修", type= WaterMarkItemType.OPTIONS_TXT,options = "日常维修\n电梯维保\n消防维保\n卫生清洁\n垃圾清运", isShow = false),
+            WaterMarkExtends(tag = "qyContent:BODY_TEXT", name = "区域", text = "常规区域", type= WaterMarkItemType.OPTIONS_TXT,options = "常规区域\n楼层大厅\n地下车库\n电梯厅\n中控室\n消控室\n配电室\n空置间", isShow = false),
+            WaterMarkExtends(tag = "ryContent:BODY_TEXT", name = "人员", text = "",type= WaterMarkItemType.TEXT, isShow = false),
+            WaterMarkExtends(tag = "unitContent:BODY_TEXT", name = "单位", text = "", type= WaterMarkItemType.TEXT, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "dwContent:BODY_TEXT", name = "坐标", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度", isShow = false),
+            WaterMarkExtends(tag = "altContent:BODY_TEXT", name = "高度", type= WaterMarkItemType.LOCATION,pattern = "海拔", isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "jgContent:BODY_TEXT", name = "结果", text = "true", type= WaterMarkItemType.CHECKBOX, isShow = false),
 
-            WaterMarkExtends(columnName = "time:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "HH:mm",fontSize = 30, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd",fontSize = 15, isShowTitle = false),
-            WaterMarkExtends(columnName = "week:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.DATE,format = "EEEE", isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度", isShowTitle = false),
-            WaterMarkExtends(columnName = "address:TITLE_SEC_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "市区县,POI",fontSize = 13, isShowTitle = false),
+            WaterMarkExtends(tag = "time:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "HH:mm",fontSize = 30, isShow = false),
+            WaterMarkExtends(tag = "date:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd",fontSize = 15, isShow = false),
+            WaterMarkExtends(tag = "week:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.DATE,pattern = "EEEE", isShow = false),
+            WaterMarkExtends(tag = "weather:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度", isShow = false),
+            WaterMarkExtends(tag = "address:TITLE_SEC_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "市区县,POI",fontSize = 13, isShow = false),
         )
         /**
-         * The weather format lists 5 comma-separated tokens, the most in this file. time has
-         * columnTitle "时间" but isShowTitle = false, so the label is stored without being shown.
-         * ryContent and unitContent use "--" as their starting content and show their titles.
+         * The weather pattern lists 5 comma-separated tokens, the most in this file. time has
+         * name "时间" but isShow = false, so the label is stored without being shown.
+         * ryContent and unitContent use "--" as their starting text and show their titles.
          */
         private val waterMarkExtendsList_project = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "company:TITLE_TEXT", columnTitle = "" ,content = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "titleName:TITLE_TEXT", columnTitle = "",content = "工程记录" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 16,suffix = "工程记录\n工程进度\n安全生成\n质量抽查\n整改通知", isShowTitle = false),
-            WaterMarkExtends(columnName = "titleSecName:TITLE_SEC_TEXT", columnTitle = "区域", content = "常规施工区域",type= WaterMarkItemType.TEXT,fontSize = 13, isShowTitle = false),
-            WaterMarkExtends(columnName = "time:TITLE_SEC_TEXT", columnTitle = "时间", content = "", type= WaterMarkItemType.DATE,format = "yyyy/MM/dd HH:mm",fontSize = 13, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:TITLE_SEC_TEXT", columnTitle = "天气", content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度,风向,风力等级,相对湿度", isShowTitle = false),
-            WaterMarkExtends(columnName = "ryContent:BODY_TEXT", columnTitle = "拍摄",content = "--",type= WaterMarkItemType.TEXT),
-            WaterMarkExtends(columnName = "unitContent:BODY_TEXT", columnTitle = "施工",content = "--",type= WaterMarkItemType.TEXT),
-            WaterMarkExtends(columnName = "dwContent:BODY_TEXT", columnTitle = "坐标", type= WaterMarkItemType.LOCATION,format = "纬度,经度"),
-            WaterMarkExtends(columnName = "altContent:BODY_TEXT", columnTitle = "海拔", type= WaterMarkItemType.LOCATION,format = "海拔", isShow = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "company:TITLE_TEXT", name = "" ,text = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "titleName:TITLE_TEXT", name = "",text = "工程记录" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 16,options = "工程记录\n工程进度\n安全生成\n质量抽查\n整改通知", isShow = false),
+            WaterMarkExtends(tag = "titleSecName:TITLE_SEC_TEXT", name = "区域", text = "常规施工区域",type= WaterMarkItemType.TEXT,fontSize = 13, isShow = false),
+            WaterMarkExtends(tag = "time:TITLE_SEC_TEXT", name = "时间", text = "", type= WaterMarkItemType.DATE,pattern = "yyyy/MM/dd HH:mm",fontSize = 13, isShow = false),
+            WaterMarkExtends(tag = "weather:TITLE_SEC_TEXT", name = "天气", text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度,风向,风力等级,相对湿度", isShow = false),
+            WaterMarkExtends(tag = "ryContent:BODY_TEXT", name = "拍摄",text = "--",type= WaterMarkItemType.TEXT),
+            WaterMarkExtends(tag = "unitContent:BODY_TEXT", name = "施工",text = "--",type= WaterMarkItemType.TEXT),
+            WaterMarkExtends(tag = "dwContent:BODY_TEXT", name = "坐标", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度"),
+            WaterMarkExtends(tag = "altContent:BODY_TEXT", name = "海拔", type= WaterMarkItemType.LOCATION,pattern = "海拔", isVisible = false),
         )
         /**
          * lineTemp uses the role part "TITLE" and draws a rule out of "~" characters at fontSize
          * 8. Its width grows with the string length, so edit the string to resize it. In this list
-         * unitContent is an ADDRESS row with format "市,POI", not TEXT as in
-         * waterMarkExtendsList_project, so code must go by type rather than by columnName.
+         * unitContent is an ADDRESS row with pattern "市,POI", not TEXT as in
+         * waterMarkExtendsList_project, so code must go by type rather than by tag.
          */
         private val waterMarkExtendsList_project_kg = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false),
-            WaterMarkExtends(columnName = "company:TITLE_TEXT", columnTitle = "" ,content = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "titleName:TITLE_TEXT", columnTitle = "",content = "开工大吉" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 17,suffix = "开工大吉\n竣工验收", isShowTitle = false),
-            WaterMarkExtends(columnName = "unit:TITLE_SEC_TEXT", columnTitle = "单位",content = "--",type= WaterMarkItemType.TEXT,fontSize = 13, isShowTitle = false),
-            WaterMarkExtends(columnName = "projectName:BODY_TEXT", columnTitle = "工程",content = "--",type= WaterMarkItemType.TEXT,fontSize = 14),
-            WaterMarkExtends(columnName = "lineTemp:TITLE", columnTitle = "",content = "~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~",type= WaterMarkItemType.TEXT,fontSize = 8),
-            WaterMarkExtends(columnName = "time:BODY_TEXT", columnTitle = "时间", content = "", type= WaterMarkItemType.DATE,format = "yyyy/MM/dd HH:mm"),
-            WaterMarkExtends(columnName = "unitContent:BODY_TEXT", columnTitle = "地点", type= WaterMarkItemType.ADDRESS,format = "市,POI"),
-            WaterMarkExtends(columnName = "weather:BODY_TEXT", columnTitle = "天气", content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度,风向,风力等级"),
-            WaterMarkExtends(columnName = "ryContent:BODY_TEXT", columnTitle = "拍摄",content = "--",type= WaterMarkItemType.TEXT, isShow = false),
-            WaterMarkExtends(columnName = "dwContent:BODY_TEXT", columnTitle = "坐标", type= WaterMarkItemType.LOCATION,format = "纬度,经度"),
-            WaterMarkExtends(columnName = "altContent:BODY_TEXT", columnTitle = "海拔", type= WaterMarkItemType.LOCATION,format = "海拔", isShow = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false),
+            WaterMarkExtends(tag = "company:TITLE_TEXT", name = "" ,text = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "titleName:TITLE_TEXT", name = "",text = "开工大吉" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 17,options = "开工大吉\n竣工验收", isShow = false),
+            WaterMarkExtends(tag = "unit:TITLE_SEC_TEXT", name = "单位",text = "--",type= WaterMarkItemType.TEXT,fontSize = 13, isShow = false),
+            WaterMarkExtends(tag = "projectName:BODY_TEXT", name = "工程",text = "--",type= WaterMarkItemType.TEXT,fontSize = 14),
+            WaterMarkExtends(tag = "lineTemp:TITLE", name = "",text = "~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~",type= WaterMarkItemType.TEXT,fontSize = 8),
+            WaterMarkExtends(tag = "time:BODY_TEXT", name = "时间", text = "", type= WaterMarkItemType.DATE,pattern = "yyyy/MM/dd HH:mm"),
+            WaterMarkExtends(tag = "unitContent:BODY_TEXT", name = "地点", type= WaterMarkItemType.ADDRESS,pattern = "市,POI"),
+            WaterMarkExtends(tag = "weather:BODY_TEXT", name = "天气", text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度,风向,风力等级"),
+            WaterMarkExtends(tag = "ryContent:BODY_TEXT", name = "拍摄",text = "--",type= WaterMarkItemType.TEXT, isVisible = false),
+            WaterMarkExtends(tag = "dwContent:BODY_TEXT", name = "坐标", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度"),
+            WaterMarkExtends(tag = "altContent:BODY_TEXT", name = "海拔", type= WaterMarkItemType.LOCATION,pattern = "海拔", isVisible = false),
         )
         /**
-         * The row keyed "weather:BODY_TEXT" has type LOCATION with format "角度°". Anything that
+         * The row keyed "weather:BODY_TEXT" has type LOCATION with pattern "角度°". Anything that
          * picks rows by type treats it as a location row, whatever its name says. The title offers
-         * 8 options, starting with "客厅", which is also its content. The gps row starts hidden.
+         * 8 options, starting with "客厅", which is also its text. The gps row starts hidden.
          */
         private val waterMarkExtendsList_project_zx = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false),
-            WaterMarkExtends(columnName = "server:TITLE_TEXT", columnTitle = "" ,content = "品质保障,优质服务" ,type= WaterMarkItemType.TEXT,fontSize = 11, sort = 0, isShowTitle = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "",content = "客厅" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 17,suffix = "客厅\n厨房\n卫生间\n阳台\n房顶\n主卧\n次卧\n飘窗", isShowTitle = false),
-            WaterMarkExtends(columnName = "serverContent:TITLE_SEC_TEXT", columnTitle = "施工内容",content = "--",type= WaterMarkItemType.TEXT,fontSize = 13, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "时间", content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd EEEE", fontSize = 12),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "地点", content = "", type= WaterMarkItemType.ADDRESS,format = "市,POI", fontSize = 12),
-            WaterMarkExtends(columnName = "weather:BODY_TEXT", columnTitle = "角度", type= WaterMarkItemType.LOCATION,format = "角度°", fontSize = 12),
-            WaterMarkExtends(columnName = "gps:BODY_TEXT", columnTitle = "坐标", content = "", type= WaterMarkItemType.LOCATION,format = "纬度,经度", fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false),
+            WaterMarkExtends(tag = "server:TITLE_TEXT", name = "" ,text = "品质保障,优质服务" ,type= WaterMarkItemType.TEXT,fontSize = 11, sort = 0, isShow = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "",text = "客厅" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 17,options = "客厅\n厨房\n卫生间\n阳台\n房顶\n主卧\n次卧\n飘窗", isShow = false),
+            WaterMarkExtends(tag = "serverContent:TITLE_SEC_TEXT", name = "施工内容",text = "--",type= WaterMarkItemType.TEXT,fontSize = 13, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "时间", text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd EEEE", fontSize = 12),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "地点", text = "", type= WaterMarkItemType.ADDRESS,pattern = "市,POI", fontSize = 12),
+            WaterMarkExtends(tag = "weather:BODY_TEXT", name = "角度", type= WaterMarkItemType.LOCATION,pattern = "角度°", fontSize = 12),
+            WaterMarkExtends(tag = "gps:BODY_TEXT", name = "坐标", text = "", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度", fontSize = 12, isVisible = false),
         )
 
         /**
@@ -318,67 +317,67 @@ class WaterMarkDataSource {
          * after the body rows. Items 230 and 231 share this list.
          */
         private val waterMarkExtendsList_expressage = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "company:TITLE_TEXT", columnTitle = "" ,content = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "titleName:TITLE_TEXT", columnTitle = "",content = "物流配送" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 16,suffix = "物流配送\n冷链配送\n航空配送", isShowTitle = false),
-            WaterMarkExtends(columnName = "phone:BODY_TEXT", columnTitle = "司机电话",content = "--",type= WaterMarkItemType.TEXT),
-            WaterMarkExtends(columnName = "name:BODY_TEXT", columnTitle = "司机姓名",content = "--",type= WaterMarkItemType.TEXT),
-            WaterMarkExtends(columnName = "number:BODY_TEXT", columnTitle = "车  牌  号",content = "--",type= WaterMarkItemType.TEXT),
-            WaterMarkExtends(columnName = "time:BODY_TEXT",  columnTitle = "拍摄时间", content = "", type= WaterMarkItemType.DATE,format = "yyyy/MM/dd HH:mm"),
-            WaterMarkExtends(columnName = "address:BODY_TEXT",  columnTitle = "", content = "", type= WaterMarkItemType.ADDRESS,format = "市区县,POI"),
-            WaterMarkExtends(columnName = "unit:TITLE_SEC_TEXT", columnTitle = "物流单位",content = "--",type= WaterMarkItemType.TEXT, isShowTitle = false),
-            WaterMarkExtends(columnName = "author:TITLE_SEC_TEXT", columnTitle = "拍  摄  人",content = "--",type= WaterMarkItemType.TEXT, isShowTitle = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "company:TITLE_TEXT", name = "" ,text = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "titleName:TITLE_TEXT", name = "",text = "物流配送" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 16,options = "物流配送\n冷链配送\n航空配送", isShow = false),
+            WaterMarkExtends(tag = "phone:BODY_TEXT", name = "司机电话",text = "--",type= WaterMarkItemType.TEXT),
+            WaterMarkExtends(tag = "name:BODY_TEXT", name = "司机姓名",text = "--",type= WaterMarkItemType.TEXT),
+            WaterMarkExtends(tag = "number:BODY_TEXT", name = "车  牌  号",text = "--",type= WaterMarkItemType.TEXT),
+            WaterMarkExtends(tag = "time:BODY_TEXT",  name = "拍摄时间", text = "", type= WaterMarkItemType.DATE,pattern = "yyyy/MM/dd HH:mm"),
+            WaterMarkExtends(tag = "address:BODY_TEXT",  name = "", text = "", type= WaterMarkItemType.ADDRESS,pattern = "市区县,POI"),
+            WaterMarkExtends(tag = "unit:TITLE_SEC_TEXT", name = "物流单位",text = "--",type= WaterMarkItemType.TEXT, isShow = false),
+            WaterMarkExtends(tag = "author:TITLE_SEC_TEXT", name = "拍  摄  人",text = "--",type= WaterMarkItemType.TEXT, isShow = false),
             )
 
         /**
          * Built on waterMarkExtendsList_expressage with the address hidden. It adds three CHECKBOX
          * rows that start as the string "false", unlike the "true" used in other lists. The title
-         * picker splits into 3 options, and content is the first.
+         * picker splits into 3 options, and text is the first.
          */
         private val waterMarkExtendsList_expressage_check = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "company:TITLE_TEXT", columnTitle = "" ,content = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "titleName:TITLE_TEXT", columnTitle = "",content = "出车检查" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 16,suffix = "出车检查\n收车检查\n中途检查", isShowTitle = false),
-            WaterMarkExtends(columnName = "phone:BODY_TEXT", columnTitle = "司机电话",content = "--",type= WaterMarkItemType.TEXT),
-            WaterMarkExtends(columnName = "name:BODY_TEXT", columnTitle = "司机姓名",content = "--",type= WaterMarkItemType.TEXT),
-            WaterMarkExtends(columnName = "number:BODY_TEXT", columnTitle = "车  牌  号",content = "--",type= WaterMarkItemType.TEXT),
-            WaterMarkExtends(columnName = "time:BODY_TEXT",  columnTitle = "拍摄时间", content = "", type= WaterMarkItemType.DATE,format = "yyyy/MM/dd HH:mm"),
-            WaterMarkExtends(columnName = "address:BODY_TEXT",  columnTitle = "", content = "", type= WaterMarkItemType.ADDRESS,format = "市区县,POI", isShow = false),
-            WaterMarkExtends(columnName = "shache:BODY_TEXT",  columnTitle = "刹车检查", content = "false", type= WaterMarkItemType.CHECKBOX),
-            WaterMarkExtends(columnName = "dengguang:BODY_TEXT",  columnTitle = "灯光检查", content = "false", type= WaterMarkItemType.CHECKBOX),
-            WaterMarkExtends(columnName = "luntai:BODY_TEXT",  columnTitle = "轮胎检查", content = "false", type= WaterMarkItemType.CHECKBOX),
-            WaterMarkExtends(columnName = "unit:TITLE_SEC_TEXT", columnTitle = "物流单位",content = "--",type= WaterMarkItemType.TEXT, isShowTitle = false),
-            WaterMarkExtends(columnName = "author:TITLE_SEC_TEXT", columnTitle = "拍  摄  人",content = "--",type= WaterMarkItemType.TEXT, isShowTitle = false),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "company:TITLE_TEXT", name = "" ,text = "公司简称" ,type= WaterMarkItemType.TEXT,fontSize = 18, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "titleName:TITLE_TEXT", name = "",text = "出车检查" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 16,options = "出车检查\n收车检查\n中途检查", isShow = false),
+            WaterMarkExtends(tag = "phone:BODY_TEXT", name = "司机电话",text = "--",type= WaterMarkItemType.TEXT),
+            WaterMarkExtends(tag = "name:BODY_TEXT", name = "司机姓名",text = "--",type= WaterMarkItemType.TEXT),
+            WaterMarkExtends(tag = "number:BODY_TEXT", name = "车  牌  号",text = "--",type= WaterMarkItemType.TEXT),
+            WaterMarkExtends(tag = "time:BODY_TEXT",  name = "拍摄时间", text = "", type= WaterMarkItemType.DATE,pattern = "yyyy/MM/dd HH:mm"),
+            WaterMarkExtends(tag = "address:BODY_TEXT",  name = "", text = "", type= WaterMarkItemType.ADDRESS,pattern = "市区县,POI", isVisible = false),
+            WaterMarkExtends(tag = "shache:BODY_TEXT",  name = "刹车检查", text = "false", type= WaterMarkItemType.CHECKBOX),
+            WaterMarkExtends(tag = "dengguang:BODY_TEXT",  name = "灯光检查", text = "false", type= WaterMarkItemType.CHECKBOX),
+            WaterMarkExtends(tag = "luntai:BODY_TEXT",  name = "轮胎检查", text = "false", type= WaterMarkItemType.CHECKBOX),
+            WaterMarkExtends(tag = "unit:TITLE_SEC_TEXT", name = "物流单位",text = "--",type= WaterMarkItemType.TEXT, isShow = false),
+            WaterMarkExtends(tag = "author:TITLE_SEC_TEXT", name = "拍  摄  人",text = "--",type= WaterMarkItemType.TEXT, isShow = false),
             )
         /**
-         * The icon row is an IMAGE with no content set, so its picture comes from the model
+         * The icon row is an IMAGE with no text set, so its picture comes from the model
          * default or a later edit. author is the only row here that shows a label ("配送员"). The
          * time row uses the 12-hour "a | hh:mm" pattern, which shows the locale's AM/PM marker
          * before the clock.
          */
         private val waterMarkExtendsList_expressage_car = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , content = "", type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "title:TITLE_SEC_TEXT", columnTitle = "", content = "已送达", type= WaterMarkItemType.OPTIONS_TXT, fontSize = 17, suffix = "已送达\n派送中\n分拣中", isShowTitle = false),
-            WaterMarkExtends(columnName = "icon:TITLE_TEXT",  columnTitle = "",  type= WaterMarkItemType.IMAGE, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度", isShowTitle = false),
-            WaterMarkExtends(columnName = "time:BODY_TEXT",  columnTitle = "",  type= WaterMarkItemType.DATE,format = "a | hh:mm",fontSize = 28, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "" , type= WaterMarkItemType.DATE,format = "yyyy/MM/dd EEEE", isShowTitle = false),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "" , content = "", type= WaterMarkItemType.ADDRESS,format = "市区县,POI",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "author:BODY_TEXT", columnTitle = "配送员" , type= WaterMarkItemType.TEXT,content = "--", fontSize = 12),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , text = "", type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "title:TITLE_SEC_TEXT", name = "", text = "已送达", type= WaterMarkItemType.OPTIONS_TXT, fontSize = 17, options = "已送达\n派送中\n分拣中", isShow = false),
+            WaterMarkExtends(tag = "icon:TITLE_TEXT",  name = "",  type= WaterMarkItemType.IMAGE, isShow = false),
+            WaterMarkExtends(tag = "weather:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度", isShow = false),
+            WaterMarkExtends(tag = "time:BODY_TEXT",  name = "",  type= WaterMarkItemType.DATE,pattern = "a | hh:mm",fontSize = 28, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "" , type= WaterMarkItemType.DATE,pattern = "yyyy/MM/dd EEEE", isShow = false),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "市区县,POI",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "author:BODY_TEXT", name = "配送员" , type= WaterMarkItemType.TEXT,text = "--", fontSize = 12),
         )
         /**
-         * The imgBackup row holds a bundled asset URI as its content rather than a user-picked
-         * image. phoneName's content is the literal token "[PHONE_NAME]", and no code in this file
+         * The imgBackup row holds a bundled asset URI as its text rather than a user-picked
+         * image. phoneName's text is the literal token "[PHONE_NAME]", and no code in this file
          * replaces it. The hidden location row asks for three tokens, "纬度,经度,高度", using "高度" where
          * other lists use "海拔".
          */
         private val waterMarkExtendsList_bottom = listOf(
-            WaterMarkExtends(columnName = "imgBackup", columnTitle = "底部背景",content = "file:///android_asset/water_preview/yun1.png" , type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:TITLE_SEC_TEXT", columnTitle="" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度", isShowTitle = false),
-            WaterMarkExtends(columnName = "time:TITLE_SEC_TEXT", columnTitle="" , type= WaterMarkItemType.DATE,format = "yyyy/MM/dd EEEE a hh:mm", isShowTitle = false),
-            WaterMarkExtends(columnName = "address:TITLE_SEC_TEXT", columnTitle="" , content = "", type= WaterMarkItemType.ADDRESS,format = "市,POI",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "phoneName:TITLE_SEC_TEXT", columnTitle="", content = "[PHONE_NAME]",type= WaterMarkItemType.TEXT,fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "location:BODY_TEXT", columnTitle="", type= WaterMarkItemType.LOCATION,format = "纬度,经度,高度", fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "imgBackup", name = "底部背景",text = "file:///android_asset/water_preview/yun1.png" , type= WaterMarkItemType.IMAGE, sort = 0, isShow = false),
+            WaterMarkExtends(tag = "weather:TITLE_SEC_TEXT", name="" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度", isShow = false),
+            WaterMarkExtends(tag = "time:TITLE_SEC_TEXT", name="" , type= WaterMarkItemType.DATE,pattern = "yyyy/MM/dd EEEE a hh:mm", isShow = false),
+            WaterMarkExtends(tag = "address:TITLE_SEC_TEXT", name="" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "市,POI",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "phoneName:TITLE_SEC_TEXT", name="", text = "[PHONE_NAME]",type= WaterMarkItemType.TEXT,fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "location:BODY_TEXT", name="", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度,高度", fontSize = 12, isVisible = false),
         )
         /**
          * Same rows as waterMarkExtendsList_bottom except for the background asset (yun3.jpg in
@@ -386,29 +385,29 @@ class WaterMarkDataSource {
          * affected by edits to the other.
          */
         private val waterMarkExtendsList_bottom3 = listOf(
-            WaterMarkExtends(columnName = "imgBackup", columnTitle = "底部背景",content = "file:///android_asset/water_preview/yun3.jpg" , type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:TITLE_SEC_TEXT", columnTitle="" , content = "", type= WaterMarkItemType.WEATHER,format = "天气现象,当前温度", isShowTitle = false),
-            WaterMarkExtends(columnName = "time:TITLE_SEC_TEXT", columnTitle="" , type= WaterMarkItemType.DATE,format = "yyyy/MM/dd EEEE a hh:mm", isShowTitle = false),
-            WaterMarkExtends(columnName = "address:TITLE_SEC_TEXT", columnTitle="" , content = "", type= WaterMarkItemType.ADDRESS,format = "市,POI",fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "phoneName:TITLE_SEC_TEXT", columnTitle="", content = "[PHONE_NAME]",type= WaterMarkItemType.TEXT,fontSize = 12, isShowTitle = false),
-            WaterMarkExtends(columnName = "location:BODY_TEXT", columnTitle="", type= WaterMarkItemType.LOCATION,format = "纬度,经度,高度", fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "imgBackup", name = "底部背景",text = "file:///android_asset/water_preview/yun3.jpg" , type= WaterMarkItemType.IMAGE, sort = 0, isShow = false),
+            WaterMarkExtends(tag = "weather:TITLE_SEC_TEXT", name="" , text = "", type= WaterMarkItemType.WEATHER,pattern = "天气现象,当前温度", isShow = false),
+            WaterMarkExtends(tag = "time:TITLE_SEC_TEXT", name="" , type= WaterMarkItemType.DATE,pattern = "yyyy/MM/dd EEEE a hh:mm", isShow = false),
+            WaterMarkExtends(tag = "address:TITLE_SEC_TEXT", name="" , text = "", type= WaterMarkItemType.ADDRESS,pattern = "市,POI",fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "phoneName:TITLE_SEC_TEXT", name="", text = "[PHONE_NAME]",type= WaterMarkItemType.TEXT,fontSize = 12, isShow = false),
+            WaterMarkExtends(tag = "location:BODY_TEXT", name="", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度,高度", fontSize = 12, isVisible = false),
         )
         /**
-         * Two IMAGE rows, the logo (hidden) and a title background. Neither sets content. The
-         * title's suffix holds the same option twice, so a newline split yields two equal entries,
+         * Two IMAGE rows, the logo (hidden) and a title background. Neither sets text. The
+         * title's options holds the same option twice, so a newline split yields two equal entries,
          * and any de-duplication by value would leave one. The weather row puts its token list in
-         * content and sets no format, unlike the weather rows in other lists. The "~" line is
+         * text and sets no pattern, unlike the weather rows in other lists. The "~" line is
          * yellow text at size 12.
          */
         private val waterMarkExtendsList_base1 = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "imgTitleBG", columnTitle = "标题背景图" , type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "" ,content = "自定义标题" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 17, suffix = "自定义标题\n自定义标题", isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:TITLE_TEXT", columnTitle = "" , content = "天气现象,当前温度", type= WaterMarkItemType.WEATHER,fontSize = 13, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "时间", content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd EEEE", fontSize = 12),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "地点", content = "", type= WaterMarkItemType.ADDRESS,format = "市,POI", fontSize = 12),
-            WaterMarkExtends(columnName = "gps:BODY_TEXT", columnTitle = "坐标", content = "", type= WaterMarkItemType.LOCATION,format = "纬度,经度", fontSize = 12),
-            WaterMarkExtends(columnName = "line:TITLE", columnTitle = "", content = "~~~~~~~~~~~~~~~~~~~~~~~~",type= WaterMarkItemType.TEXT,fontSize = 12,textColor = Color.YELLOW),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "imgTitleBG", name = "标题背景图" , type= WaterMarkItemType.IMAGE, sort = 0, isShow = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "" ,text = "自定义标题" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 17, options = "自定义标题\n自定义标题", isShow = false),
+            WaterMarkExtends(tag = "weather:TITLE_TEXT", name = "" , text = "天气现象,当前温度", type= WaterMarkItemType.WEATHER,fontSize = 13, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "时间", text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd EEEE", fontSize = 12),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "地点", text = "", type= WaterMarkItemType.ADDRESS,pattern = "市,POI", fontSize = 12),
+            WaterMarkExtends(tag = "gps:BODY_TEXT", name = "坐标", text = "", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度", fontSize = 12),
+            WaterMarkExtends(tag = "line:TITLE", name = "", text = "~~~~~~~~~~~~~~~~~~~~~~~~",type= WaterMarkItemType.TEXT,fontSize = 12,fontColor = Color.YELLOW),
         )
         /**
          * Same rows as waterMarkExtendsList_base1 plus one TITLE_SEC_TEXT row, "content", between
@@ -416,15 +415,15 @@ class WaterMarkDataSource {
          * to both.
          */
         private val waterMarkExtendsList_base2 = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "imgTitleBG", columnTitle = "标题背景图" , type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "" ,content = "自定义标题" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 17, suffix = "自定义标题\n自定义标题", isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:TITLE_TEXT", columnTitle = "" , content = "天气现象,当前温度", type= WaterMarkItemType.WEATHER,fontSize = 13, isShowTitle = false),
-            WaterMarkExtends(columnName = "content:TITLE_SEC_TEXT", columnTitle = "" ,content = "自定义强调内容" ,type= WaterMarkItemType.TEXT,fontSize = 13, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "时间", content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd EEEE", fontSize = 12),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "地点", content = "", type= WaterMarkItemType.ADDRESS,format = "市,POI", fontSize = 12),
-            WaterMarkExtends(columnName = "gps:BODY_TEXT", columnTitle = "坐标", content = "", type= WaterMarkItemType.LOCATION,format = "纬度,经度", fontSize = 12),
-            WaterMarkExtends(columnName = "line:TITLE", columnTitle = "", content = "~~~~~~~~~~~~~~~~~~~~~~~~",type= WaterMarkItemType.TEXT,fontSize = 12,textColor = Color.YELLOW),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "imgTitleBG", name = "标题背景图" , type= WaterMarkItemType.IMAGE, sort = 0, isShow = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "" ,text = "自定义标题" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 17, options = "自定义标题\n自定义标题", isShow = false),
+            WaterMarkExtends(tag = "weather:TITLE_TEXT", name = "" , text = "天气现象,当前温度", type= WaterMarkItemType.WEATHER,fontSize = 13, isShow = false),
+            WaterMarkExtends(tag = "content:TITLE_SEC_TEXT", name = "" ,text = "自定义强调内容" ,type= WaterMarkItemType.TEXT,fontSize = 13, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "时间", text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd EEEE", fontSize = 12),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "地点", text = "", type= WaterMarkItemType.ADDRESS,pattern = "市,POI", fontSize = 12),
+            WaterMarkExtends(tag = "gps:BODY_TEXT", name = "坐标", text = "", type= WaterMarkItemType.LOCATION,pattern = "纬度,经度", fontSize = 12),
+            WaterMarkExtends(tag = "line:TITLE", name = "", text = "~~~~~~~~~~~~~~~~~~~~~~~~",type= WaterMarkItemType.TEXT,fontSize = 12,fontColor = Color.YELLOW),
         )
 
         /**
@@ -434,385 +433,385 @@ class WaterMarkDataSource {
          * this list object.
          */
         private val waterMarkExtendsList_base3 = listOf(
-            WaterMarkExtends(columnName = "imgLogo", columnTitle = "Logo" , type= WaterMarkItemType.IMAGE, sort = 0, isShowTitle = false, isShow = false),
-            WaterMarkExtends(columnName = "title:TITLE_TEXT", columnTitle = "" ,content = "自定义标题" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 17, suffix = "自定义标题\n自定义标题", isShowTitle = false),
-            WaterMarkExtends(columnName = "weather:TITLE_TEXT", columnTitle = "" , content = "天气现象,当前温度", type= WaterMarkItemType.WEATHER,fontSize = 13, isShowTitle = false),
-            WaterMarkExtends(columnName = "date:BODY_TEXT", columnTitle = "日期", content = "", type= WaterMarkItemType.DATE,format = "yyyy-MM-dd", fontSize = 12),
-            WaterMarkExtends(columnName = "dateTime:BODY_TEXT", columnTitle = "时间", content = "", type= WaterMarkItemType.DATE,format = "HH:mm:ss", fontSize = 12),
-            WaterMarkExtends(columnName = "address:BODY_TEXT", columnTitle = "地点", content = "", type= WaterMarkItemType.ADDRESS,format = "POI", fontSize = 12),
-            WaterMarkExtends(columnName = "gpsWd:BODY_TEXT", columnTitle = "纬度", content = "", type= WaterMarkItemType.LOCATION,format = "纬度", fontSize = 12),
-            WaterMarkExtends(columnName = "gpsJd:BODY_TEXT", columnTitle = "经度", content = "", type= WaterMarkItemType.LOCATION,format = "经度", fontSize = 12),
-            WaterMarkExtends(columnName = "gpsHb:BODY_TEXT", columnTitle = "海拔", content = "", type= WaterMarkItemType.LOCATION,format = "海拔", fontSize = 12),
+            WaterMarkExtends(tag = "imgLogo", name = "Logo" , type= WaterMarkItemType.IMAGE, sort = 0, isShow = false, isVisible = false),
+            WaterMarkExtends(tag = "title:TITLE_TEXT", name = "" ,text = "自定义标题" ,type= WaterMarkItemType.OPTIONS_TXT,fontSize = 17, options = "自定义标题\n自定义标题", isShow = false),
+            WaterMarkExtends(tag = "weather:TITLE_TEXT", name = "" , text = "天气现象,当前温度", type= WaterMarkItemType.WEATHER,fontSize = 13, isShow = false),
+            WaterMarkExtends(tag = "date:BODY_TEXT", name = "日期", text = "", type= WaterMarkItemType.DATE,pattern = "yyyy-MM-dd", fontSize = 12),
+            WaterMarkExtends(tag = "dateTime:BODY_TEXT", name = "时间", text = "", type= WaterMarkItemType.DATE,pattern = "HH:mm:ss", fontSize = 12),
+            WaterMarkExtends(tag = "address:BODY_TEXT", name = "地点", text = "", type= WaterMarkItemType.ADDRESS,pattern = "POI", fontSize = 12),
+            WaterMarkExtends(tag = "gpsWd:BODY_TEXT", name = "纬度", text = "", type= WaterMarkItemType.LOCATION,pattern = "纬度", fontSize = 12),
+            WaterMarkExtends(tag = "gpsJd:BODY_TEXT", name = "经度", text = "", type= WaterMarkItemType.LOCATION,pattern = "经度", fontSize = 12),
+            WaterMarkExtends(tag = "gpsHb:BODY_TEXT", name = "海拔", text = "", type= WaterMarkItemType.LOCATION,pattern = "海拔", fontSize = 12),
 
-            WaterMarkExtends(columnName = "gpsJinDu:BODY_TEXT", columnTitle = "进度", content= "进行中" , type= WaterMarkItemType.TEXT, fontSize = 12),
-            WaterMarkExtends(columnName = "gpsSy:BODY_TEXT", columnTitle = "摄影", content= "赵子龙" , type= WaterMarkItemType.TEXT, fontSize = 12),
-            WaterMarkExtends(columnName = "gpsJiXing:BODY_TEXT", columnTitle = "机型", content= "[PHONE_NAME]" , type= WaterMarkItemType.TEXT, fontSize = 12),
+            WaterMarkExtends(tag = "gpsJinDu:BODY_TEXT", name = "进度", text= "进行中" , type= WaterMarkItemType.TEXT, fontSize = 12),
+            WaterMarkExtends(tag = "gpsSy:BODY_TEXT", name = "摄影", text= "赵子龙" , type= WaterMarkItemType.TEXT, fontSize = 12),
+            WaterMarkExtends(tag = "gpsJiXing:BODY_TEXT", name = "机型", text= "[PHONE_NAME]" , type= WaterMarkItemType.TEXT, fontSize = 12),
         )
         /**
          * Each template pairs a WaterMark with one of the row lists above. Several templates hold
          * the very same list object, so an edit to a row changes every template built on it.
-         * category is a comma-separated list of category names. "通用,办公" puts item 100 under both
-         * the 通用 and 办公 tabs of WaterMarkCategoryList. Templates with the same styleCode, such as
+         * filterTags is a comma-separated list of category names. "通用,办公" puts item 100 under both
+         * the 通用 and 办公 tabs of waterMarkCategoryList. Templates with the same layoutName, such as
          * 190, 191 and 192 on "water_mark_tenement", differ only in their colour fields. Colour
          * values are packed ARGB ints. Color.parseColor("#823E3F") fills in alpha 0xFF and returns
          * 0xFF823E3F, which is negative as an Int, as are the other literals with full alpha. The
-         * positive values, such as showBgColor = 1075380223, have an alpha byte below 0x80. The
+         * positive values, such as bgColor = 1075380223, have an alpha byte below 0x80. The
          * same palette literals are copied into several templates, so a palette change has to be
-         * made in each copy. wCHPX is set on only some entries and is -2f on item 242, so readers
-         * of it cannot assume a positive value.
+         * made in each copy. width is set on only some entries; 0f (item 242) means the width
+         * follows the content.
          */
-        val WaterMarkList = listOf(
+        val waterMarkList = listOf(
             WaterMarkWithExtends(
-                WaterMark(itemId = "100", itemName = "日期时间地点", previewUri = "file:///android_asset/water_preview/water_mark_timer.png", point = 100, msCode = "1",
-                styleCode = "water_mark_timer", category = "通用,办公",
+                WaterMark(id = "100", name = "日期时间地点", imageUrl = "file:///android_asset/water_preview/water_mark_timer.png", sort = 100, categoryId = "1",
+                layoutName = "water_mark_timer", filterTags = "通用,办公",
                 ),
-                waterMarkExtendsList = waterMarkExtendsListTime
+                extendsList = waterMarkExtendsListTime
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "101", itemName = "表情符号", previewUri = "file:///android_asset/water_preview/waterMark_preview_emoji.png", point = 1, msCode = "1",
-                    styleCode = "water_mark_emoji", category = "通用",
+                WaterMark(id = "101", name = "表情符号", imageUrl = "file:///android_asset/water_preview/waterMark_preview_emoji.png", sort = 1, categoryId = "1",
+                    layoutName = "water_mark_emoji", filterTags = "通用",
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_emoji
+                extendsList = waterMarkExtendsList_emoji
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "145", itemName = "通用打卡", previewUri = "file:///android_asset/water_preview/water_mark_clock_common.png", point = 99, msCode = "1",
-                    styleCode = "water_mark_clock_common", category = "通用,打卡",
+                WaterMark(id = "145", name = "通用打卡", imageUrl = "file:///android_asset/water_preview/water_mark_clock_common.png", sort = 99, categoryId = "1",
+                    layoutName = "water_mark_clock_common", filterTags = "通用,打卡",
                 ),
-                waterMarkExtendsList = waterMarkExtendsListClockBG
+                extendsList = waterMarkExtendsListClockBG
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "146", itemName = "通用打卡2", previewUri = "file:///android_asset/water_preview/water_mark_clock_common2.png", point = 99, msCode = "1",
-                    styleCode = "water_mark_clock_common2", category = "通用,打卡",
-                    showWtColor = -16711936,
-                    showBgStroke = -16617984, showBtColor = -1,
-                    timeColor = -8913055,
-                    adsColor =  -16690432,
-                    jgColor =  -5312298,
-                    weekColor =  -16428738,
+                WaterMark(id = "146", name = "通用打卡2", imageUrl = "file:///android_asset/water_preview/water_mark_clock_common2.png", sort = 99, categoryId = "1",
+                    layoutName = "water_mark_clock_common2", filterTags = "通用,打卡",
+                    themeColor = -16711936,
+                    titleBgColor = -16617984, titleTextColor = -1,
+                    titleSecBgColor = -8913055,
+                    titleSecTextColor =  -16690432,
+                    bodyBgColor =  -5312298,
+                    bodyTextColor =  -16428738,
                 ),
-                waterMarkExtendsList = waterMarkExtendsListClockBG
+                extendsList = waterMarkExtendsListClockBG
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "111", itemName = "打卡签到", previewUri = "file:///android_asset/water_preview/water_mark_clock.png", point = 7, msCode = "1",
-                    styleCode = "water_mark_clock", category = "打卡,办公",
+                WaterMark(id = "111", name = "打卡签到", imageUrl = "file:///android_asset/water_preview/water_mark_clock.png", sort = 7, categoryId = "1",
+                    layoutName = "water_mark_clock", filterTags = "打卡,办公",
                 ),
-                waterMarkExtendsList = waterMarkExtendsListClock_ShowTitle
+                extendsList = waterMarkExtendsListClock_ShowTitle
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "122", itemName = "打卡签到-主题", previewUri = "file:///android_asset/water_preview/water_mark_clock_theme.png", point = 6, msCode = "1",
-                    styleCode = "water_mark_clock", category = "打卡",
-                    showWtColor = -2080517,
-                    showBgStroke = -6160197, showBtColor = -1,
-                    timeColor = -10498,
-                    adsColor =  -8716145,
-                    jgColor =  -10010,
-                    weekColor =  -9816497,
+                WaterMark(id = "122", name = "打卡签到-主题", imageUrl = "file:///android_asset/water_preview/water_mark_clock_theme.png", sort = 6, categoryId = "1",
+                    layoutName = "water_mark_clock", filterTags = "打卡",
+                    themeColor = -2080517,
+                    titleBgColor = -6160197, titleTextColor = -1,
+                    titleSecBgColor = -10498,
+                    titleSecTextColor =  -8716145,
+                    bodyBgColor =  -10010,
+                    bodyTextColor =  -9816497,
                 ),
-                waterMarkExtendsList = waterMarkExtendsListClock_ShowTitle
+                extendsList = waterMarkExtendsListClock_ShowTitle
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "133", itemName = "打卡签到2", previewUri = "file:///android_asset/water_preview/water_mark_clock_line.png", point = 5, msCode = "1",
-                    styleCode = "water_mark_clock_line", category = "打卡,办公",
+                WaterMark(id = "133", name = "打卡签到2", imageUrl = "file:///android_asset/water_preview/water_mark_clock_line.png", sort = 5, categoryId = "1",
+                    layoutName = "water_mark_clock_line", filterTags = "打卡,办公",
                 ),
-                waterMarkExtendsList = waterMarkExtendsListClock
+                extendsList = waterMarkExtendsListClock
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "144", itemName = "龙纹打卡背景", previewUri = "file:///android_asset/water_preview/water_mark_clock_bg.png", point = 9, msCode = "1",
-                    styleCode = "water_mark_clock_bg", category = "通用,打卡",
+                WaterMark(id = "144", name = "龙纹打卡背景", imageUrl = "file:///android_asset/water_preview/water_mark_clock_bg.png", sort = 9, categoryId = "1",
+                    layoutName = "water_mark_clock_bg", filterTags = "通用,打卡",
                 ),
-                waterMarkExtendsList = waterMarkExtendsListClockBG
+                extendsList = waterMarkExtendsListClockBG
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "145", itemName = "祥云背景", previewUri = "file:///android_asset/water_preview/yun1_bg.jpg", point = 1, msCode = "1",
-                    styleCode = "water_mark_bottom_yun", category = "通用",
-                    showWtColor = -8630785, showBgColor = -133121,
-                    showBgStroke = -9948182, showBtColor = -1,
-                    timeColor = -1515777,
-                    adsColor =  -11599664,
-                    jgColor =  -10753,
-                    weekColor =  -1,
+                WaterMark(id = "145", name = "祥云背景", imageUrl = "file:///android_asset/water_preview/yun1_bg.jpg", sort = 1, categoryId = "1",
+                    layoutName = "water_mark_bottom_yun", filterTags = "通用",
+                    themeColor = -8630785, bgColor = -133121,
+                    titleBgColor = -9948182, titleTextColor = -1,
+                    titleSecBgColor = -1515777,
+                    titleSecTextColor =  -11599664,
+                    bodyBgColor =  -10753,
+                    bodyTextColor =  -1,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_bottom
+                extendsList = waterMarkExtendsList_bottom
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "146", itemName = "祥云背景3", previewUri = "file:///android_asset/water_preview/yun3_bg.jpg", point = 1, msCode = "1",
-                    styleCode = "water_mark_bottom_yun", category = "通用",
-                    showWtColor = -8630785, showBgColor = -133121,
-                    showBgStroke = -9948182, showBtColor = -1,
-                    timeColor = -1515777,
-                    adsColor =  -12105914,
-                    jgColor =  -10753,
-                    weekColor =  -1,
+                WaterMark(id = "146", name = "祥云背景3", imageUrl = "file:///android_asset/water_preview/yun3_bg.jpg", sort = 1, categoryId = "1",
+                    layoutName = "water_mark_bottom_yun", filterTags = "通用",
+                    themeColor = -8630785, bgColor = -133121,
+                    titleBgColor = -9948182, titleTextColor = -1,
+                    titleSecBgColor = -1515777,
+                    titleSecTextColor =  -12105914,
+                    bodyBgColor =  -10753,
+                    bodyTextColor =  -1,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_bottom3
+                extendsList = waterMarkExtendsList_bottom3
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "155", itemName = "工作记录", previewUri = "file:///android_asset/water_preview/water_mark_work_record.png", point = 1, msCode = "1",
-                    styleCode = "water_mark_work_record", category = "巡检,办公",
-                    showBtColor = Color.parseColor("#823E3F"),
+                WaterMark(id = "155", name = "工作记录", imageUrl = "file:///android_asset/water_preview/water_mark_work_record.png", sort = 1, categoryId = "1",
+                    layoutName = "water_mark_work_record", filterTags = "巡检,办公",
+                    titleTextColor = Color.parseColor("#823E3F"),
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_workRecord
+                extendsList = waterMarkExtendsList_workRecord
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "166", itemName = "现场检查", previewUri = "file:///android_asset/water_preview/water_mark_work_record_green.png", point = 5, msCode = "1",
-                    styleCode = "water_mark_work_record", category = "通用,巡检,工程",
-                    showWtColor = -15138817,
-                    showBgStroke = -16749974, showBtColor = -1,
-                    timeColor = -16516100,
-                    adsColor =  -16756913,
-                    jgColor =  -4069121,
-                    weekColor =  -16495258,
+                WaterMark(id = "166", name = "现场检查", imageUrl = "file:///android_asset/water_preview/water_mark_work_record_green.png", sort = 5, categoryId = "1",
+                    layoutName = "water_mark_work_record", filterTags = "通用,巡检,工程",
+                    themeColor = -15138817,
+                    titleBgColor = -16749974, titleTextColor = -1,
+                    titleSecBgColor = -16516100,
+                    titleSecTextColor =  -16756913,
+                    bodyBgColor =  -4069121,
+                    bodyTextColor =  -16495258,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_workRecord
+                extendsList = waterMarkExtendsList_workRecord
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "177", itemName = "学习培训", previewUri = "file:///android_asset/water_preview/water_mark_work_record_blue.png", point = 5, msCode = "1",
-                    styleCode = "water_mark_work_record", category = "通用,办公",
-                    showBgColor = 1364422142,
+                WaterMark(id = "177", name = "学习培训", imageUrl = "file:///android_asset/water_preview/water_mark_work_record_blue.png", sort = 5, categoryId = "1",
+                    layoutName = "water_mark_work_record", filterTags = "通用,办公",
+                    bgColor = 1364422142,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_workRecord
+                extendsList = waterMarkExtendsList_workRecord
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "187", itemName = "现场记录", previewUri = "file:///android_asset/water_preview/water_mark_body.png", point = 5, msCode = "1", wCHPX = 170f,
-                    styleCode = "water_mark_body", category = "通用,工程",
-                    showBgColor = 1075380223,
+                WaterMark(id = "187", name = "现场记录", imageUrl = "file:///android_asset/water_preview/water_mark_body.png", sort = 5, categoryId = "1", width = 170f,
+                    layoutName = "water_mark_body", filterTags = "通用,工程",
+                    bgColor = 1075380223,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_body
+                extendsList = waterMarkExtendsList_body
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "190", itemName = "物业管理", previewUri = "file:///android_asset/water_preview/water_mark_tenement.png", point = 1, msCode = "1", wCHPX = 180f,
-                    styleCode = "water_mark_tenement", category = "物业管理",
-                    showBgColor = 1075380223,
+                WaterMark(id = "190", name = "物业管理", imageUrl = "file:///android_asset/water_preview/water_mark_tenement.png", sort = 1, categoryId = "1", width = 180f,
+                    layoutName = "water_mark_tenement", filterTags = "物业管理",
+                    bgColor = 1075380223,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_tenement
+                extendsList = waterMarkExtendsList_tenement
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "191", itemName = "物业管理_主题绿色", previewUri = "file:///android_asset/water_preview/water_mark_tenement_green.png", point = 1, msCode = "1", wCHPX = 180f,
-                    styleCode = "water_mark_tenement", category = "物业管理",
-                    showWtColor = -16711936,
-                    showBgStroke = -16617984, showBtColor = -1,
-                    timeColor = -8913055,
-                    adsColor =  -16690432,
-                    jgColor =  -5312298,
-                    weekColor =  -16428738,
+                WaterMark(id = "191", name = "物业管理_主题绿色", imageUrl = "file:///android_asset/water_preview/water_mark_tenement_green.png", sort = 1, categoryId = "1", width = 180f,
+                    layoutName = "water_mark_tenement", filterTags = "物业管理",
+                    themeColor = -16711936,
+                    titleBgColor = -16617984, titleTextColor = -1,
+                    titleSecBgColor = -8913055,
+                    titleSecTextColor =  -16690432,
+                    bodyBgColor =  -5312298,
+                    bodyTextColor =  -16428738,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_tenement
+                extendsList = waterMarkExtendsList_tenement
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "192", itemName = "物业管理_主题蓝色", previewUri = "file:///android_asset/water_preview/water_mark_tenement_blue.png", point = 1, msCode = "1", wCHPX = 180f,
-                    styleCode = "water_mark_tenement", category = "物业管理",
-                    showWtColor = -8630785, showBgColor = -133121,
-                    showBgStroke = -9948182, showBtColor = -1,
-                    timeColor = -1515777,
-                    adsColor =  -11599664,
-                    jgColor =  -10753,
-                    weekColor =  -10602142,
+                WaterMark(id = "192", name = "物业管理_主题蓝色", imageUrl = "file:///android_asset/water_preview/water_mark_tenement_blue.png", sort = 1, categoryId = "1", width = 180f,
+                    layoutName = "water_mark_tenement", filterTags = "物业管理",
+                    themeColor = -8630785, bgColor = -133121,
+                    titleBgColor = -9948182, titleTextColor = -1,
+                    titleSecBgColor = -1515777,
+                    titleSecTextColor =  -11599664,
+                    bodyBgColor =  -10753,
+                    bodyTextColor =  -10602142,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_tenement
+                extendsList = waterMarkExtendsList_tenement
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "200", itemName = "品质服务", previewUri = "file:///android_asset/water_preview/water_mark_service.png", point = 3, msCode = "1", wCHPX = 188f,
-                    styleCode = "water_mark_service", category = "通用,物业管理",
-                    showBgColor = 1075380223,
+                WaterMark(id = "200", name = "品质服务", imageUrl = "file:///android_asset/water_preview/water_mark_service.png", sort = 3, categoryId = "1", width = 188f,
+                    layoutName = "water_mark_service", filterTags = "通用,物业管理",
+                    bgColor = 1075380223,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_service
+                extendsList = waterMarkExtendsList_service
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "201", itemName = "品质服务-蓝色主题", previewUri = "file:///android_asset/water_preview/water_mark_service_blue.png", point = 3, msCode = "1", wCHPX = 188f,
-                    styleCode = "water_mark_service", category = "通用,物业管理",
-                    showWtColor = -11309570, showBgColor = -263937,
-                    showBgStroke = -13546017, showBtColor = -1,
-                    timeColor = -2170625,
-                    adsColor =  -16437304,
-                    jgColor =  -1057793,
-                    weekColor =  -11322004,
+                WaterMark(id = "201", name = "品质服务-蓝色主题", imageUrl = "file:///android_asset/water_preview/water_mark_service_blue.png", sort = 3, categoryId = "1", width = 188f,
+                    layoutName = "water_mark_service", filterTags = "通用,物业管理",
+                    themeColor = -11309570, bgColor = -263937,
+                    titleBgColor = -13546017, titleTextColor = -1,
+                    titleSecBgColor = -2170625,
+                    titleSecTextColor =  -16437304,
+                    bodyBgColor =  -1057793,
+                    bodyTextColor =  -11322004,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_service
+                extendsList = waterMarkExtendsList_service
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "202", itemName = "品质服务-红色主题", previewUri = "file:///android_asset/water_preview/water_mark_service_red.png", point = 1, msCode = "1", wCHPX = 188f,
-                    styleCode = "water_mark_service", category = "物业管理",
-                    showWtColor = -49023, showBgColor = -1801,
-                    showBgStroke = -4521900, showBtColor = -1,
-                    timeColor = -9761,
-                    adsColor =  -7405505,
-                    jgColor =  -9266,
-                    weekColor =  -9553887,
+                WaterMark(id = "202", name = "品质服务-红色主题", imageUrl = "file:///android_asset/water_preview/water_mark_service_red.png", sort = 1, categoryId = "1", width = 188f,
+                    layoutName = "water_mark_service", filterTags = "物业管理",
+                    themeColor = -49023, bgColor = -1801,
+                    titleBgColor = -4521900, titleTextColor = -1,
+                    titleSecBgColor = -9761,
+                    titleSecTextColor =  -7405505,
+                    bodyBgColor =  -9266,
+                    bodyTextColor =  -9553887,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_service
+                extendsList = waterMarkExtendsList_service
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "210", itemName = "通用巡查巡检", previewUri = "file:///android_asset/water_preview/water_mark_timer_patrol.png", point = 1, msCode = "1",
-                    styleCode = "water_mark_timer_patrol", category = "巡检,物业管理",
-                    showBgColor = 1075380223,
+                WaterMark(id = "210", name = "通用巡查巡检", imageUrl = "file:///android_asset/water_preview/water_mark_timer_patrol.png", sort = 1, categoryId = "1",
+                    layoutName = "water_mark_timer_patrol", filterTags = "巡检,物业管理",
+                    bgColor = 1075380223,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_timePatrol
+                extendsList = waterMarkExtendsList_timePatrol
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "211", itemName = "通用巡查巡检-蓝色主题", previewUri = "file:///android_asset/water_preview/water_mark_timer_patrol_theme.png", point = 1, msCode = "1",
-                    styleCode = "water_mark_timer_patrol", category = "巡检,物业管理",
-                    showWtColor = -11309570, showBgColor = -263937,
-                    showBgStroke = -13546017, showBtColor = -1,
-                    timeColor = -2170625,
-                    adsColor =  -16437304,
-                    jgColor =  -1057793,
-                    weekColor =  -11322004,
+                WaterMark(id = "211", name = "通用巡查巡检-蓝色主题", imageUrl = "file:///android_asset/water_preview/water_mark_timer_patrol_theme.png", sort = 1, categoryId = "1",
+                    layoutName = "water_mark_timer_patrol", filterTags = "巡检,物业管理",
+                    themeColor = -11309570, bgColor = -263937,
+                    titleBgColor = -13546017, titleTextColor = -1,
+                    titleSecBgColor = -2170625,
+                    titleSecTextColor =  -16437304,
+                    bodyBgColor =  -1057793,
+                    bodyTextColor =  -11322004,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_timePatrol
+                extendsList = waterMarkExtendsList_timePatrol
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "221", itemName = "工程记录", previewUri = "file:///android_asset/water_preview/water_mark_project.png", point = 1, msCode = "1",
-                    styleCode = "water_mark_clock_project", category = "工程",
+                WaterMark(id = "221", name = "工程记录", imageUrl = "file:///android_asset/water_preview/water_mark_project.png", sort = 1, categoryId = "1",
+                    layoutName = "water_mark_clock_project", filterTags = "工程",
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_project
+                extendsList = waterMarkExtendsList_project
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "222", itemName = "工程记录-3级紫色主题", previewUri = "file:///android_asset/water_preview/water_mark_project_3red.png", point = 2, msCode = "1",
-                    styleCode = "water_mark_clock_project", category = "工程",
-                    showWtColor = -2080517, showBgColor = -2054,
-                    showBgStroke = -6160197, showBtColor = -1,
-                    timeColor = -10498,
-                    adsColor =  -8716145,
-                    jgColor =  -10010,
-                    weekColor =  -9816497,
+                WaterMark(id = "222", name = "工程记录-3级紫色主题", imageUrl = "file:///android_asset/water_preview/water_mark_project_3red.png", sort = 2, categoryId = "1",
+                    layoutName = "water_mark_clock_project", filterTags = "工程",
+                    themeColor = -2080517, bgColor = -2054,
+                    titleBgColor = -6160197, titleTextColor = -1,
+                    titleSecBgColor = -10498,
+                    titleSecTextColor =  -8716145,
+                    bodyBgColor =  -10010,
+                    bodyTextColor =  -9816497,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_project
+                extendsList = waterMarkExtendsList_project
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "223", itemName = "工程记录-2级主题", previewUri = "file:///android_asset/water_preview/water_mark_project_2.png", point = 2, msCode = "1",
-                    styleCode = "water_mark_clock_project_2", category = "工程",
-                    showWtColor = -8630785, showBgColor = -133121,
-                    showBgStroke = -9948182, showBtColor = -1,
-                    timeColor = -1515777,
-                    adsColor =  -11599664,
-                    jgColor =  -10753,
-                    weekColor =  -10602142,
+                WaterMark(id = "223", name = "工程记录-2级主题", imageUrl = "file:///android_asset/water_preview/water_mark_project_2.png", sort = 2, categoryId = "1",
+                    layoutName = "water_mark_clock_project_2", filterTags = "工程",
+                    themeColor = -8630785, bgColor = -133121,
+                    titleBgColor = -9948182, titleTextColor = -1,
+                    titleSecBgColor = -1515777,
+                    titleSecTextColor =  -11599664,
+                    bodyBgColor =  -10753,
+                    bodyTextColor =  -10602142,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_project
+                extendsList = waterMarkExtendsList_project
             ),
 
             WaterMarkWithExtends(
-                WaterMark(itemId = "224", itemName = "装修工程-进度", previewUri = "file:///android_asset/water_preview/water_mark_project_zx.png", point = 2, msCode = "1",
-                    styleCode = "water_mark_project_zx", category = "工程",
-                    showWtColor = -8630785, showBgColor = -133121,
-                    showBgStroke = -9948182, showBtColor = -1,
-                    timeColor = -1515777,
-                    adsColor =  -11599664,
-                    jgColor =  -10753,
-                    weekColor =  -10602142,
+                WaterMark(id = "224", name = "装修工程-进度", imageUrl = "file:///android_asset/water_preview/water_mark_project_zx.png", sort = 2, categoryId = "1",
+                    layoutName = "water_mark_project_zx", filterTags = "工程",
+                    themeColor = -8630785, bgColor = -133121,
+                    titleBgColor = -9948182, titleTextColor = -1,
+                    titleSecBgColor = -1515777,
+                    titleSecTextColor =  -11599664,
+                    bodyBgColor =  -10753,
+                    bodyTextColor =  -10602142,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_project_zx
+                extendsList = waterMarkExtendsList_project_zx
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "225", itemName = "工程建设-开工", previewUri = "file:///android_asset/water_preview/water_mark_project_kg.png", point = 2, msCode = "1",
-                    styleCode = "water_mark_project_kg", category = "工程",
-                    showWtColor = -49023, showBgColor = -1801,
-                    showBgStroke = -4521900, showBtColor = -1,
-                    timeColor = -9761,
-                    adsColor =  -7405505,
-                    jgColor =  -9266,
-                    weekColor =  -9553887,
+                WaterMark(id = "225", name = "工程建设-开工", imageUrl = "file:///android_asset/water_preview/water_mark_project_kg.png", sort = 2, categoryId = "1",
+                    layoutName = "water_mark_project_kg", filterTags = "工程",
+                    themeColor = -49023, bgColor = -1801,
+                    titleBgColor = -4521900, titleTextColor = -1,
+                    titleSecBgColor = -9761,
+                    titleSecTextColor =  -7405505,
+                    bodyBgColor =  -9266,
+                    bodyTextColor =  -9553887,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_project_kg
+                extendsList = waterMarkExtendsList_project_kg
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "230", itemName = "物流配送", previewUri = "file:///android_asset/water_preview/water_mark_expressage.png", point = 1, msCode = "1",
-                    styleCode = "water_mark_expressage", category = "物流快递",
-                    showWtColor = -15138817, showBgColor = -1114885,
-                    showBgStroke = -16749974, showBtColor = -1,
-                    timeColor = -16516100,
-                    adsColor =  -16756913,
-                    jgColor =  -4069121,
-                    weekColor =  -16495258,
+                WaterMark(id = "230", name = "物流配送", imageUrl = "file:///android_asset/water_preview/water_mark_expressage.png", sort = 1, categoryId = "1",
+                    layoutName = "water_mark_expressage", filterTags = "物流快递",
+                    themeColor = -15138817, bgColor = -1114885,
+                    titleBgColor = -16749974, titleTextColor = -1,
+                    titleSecBgColor = -16516100,
+                    titleSecTextColor =  -16756913,
+                    bodyBgColor =  -4069121,
+                    bodyTextColor =  -16495258,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_expressage
+                extendsList = waterMarkExtendsList_expressage
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "231", itemName = "物流配送-蓝色主题", previewUri = "file:///android_asset/water_preview/water_mark_expressage_blue.png", point = 2, msCode = "1",
-                    styleCode = "water_mark_expressage", category = "物流快递",
-                    showWtColor = -8630785, showBgColor = -133121,
-                    showBgStroke = -9948182, showBtColor = -1,
-                    timeColor = -1515777,
-                    adsColor =  -11599664,
-                    jgColor =  -10753,
-                    weekColor =  -10602142,
+                WaterMark(id = "231", name = "物流配送-蓝色主题", imageUrl = "file:///android_asset/water_preview/water_mark_expressage_blue.png", sort = 2, categoryId = "1",
+                    layoutName = "water_mark_expressage", filterTags = "物流快递",
+                    themeColor = -8630785, bgColor = -133121,
+                    titleBgColor = -9948182, titleTextColor = -1,
+                    titleSecBgColor = -1515777,
+                    titleSecTextColor =  -11599664,
+                    bodyBgColor =  -10753,
+                    bodyTextColor =  -10602142,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_expressage
+                extendsList = waterMarkExtendsList_expressage
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "232", itemName = "车辆检查", previewUri = "file:///android_asset/water_preview/water_mark_expressage_blue_check.png", point = 2, msCode = "1",
-                    styleCode = "water_mark_expressage", category = "物流快递",
-                    showWtColor = -8630785, showBgColor = -133121,
-                    showBgStroke = -9948182, showBtColor = -1,
-                    timeColor = -1515777,
-                    adsColor =  -11599664,
-                    jgColor =  -10753,
-                    weekColor =  -10602142,
+                WaterMark(id = "232", name = "车辆检查", imageUrl = "file:///android_asset/water_preview/water_mark_expressage_blue_check.png", sort = 2, categoryId = "1",
+                    layoutName = "water_mark_expressage", filterTags = "物流快递",
+                    themeColor = -8630785, bgColor = -133121,
+                    titleBgColor = -9948182, titleTextColor = -1,
+                    titleSecBgColor = -1515777,
+                    titleSecTextColor =  -11599664,
+                    bodyBgColor =  -10753,
+                    bodyTextColor =  -10602142,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_expressage_check
+                extendsList = waterMarkExtendsList_expressage_check
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "233", itemName = "快递派送", previewUri = "file:///android_asset/water_preview/water_mark_expressage_car_threme.png", point = 1, msCode = "1", wCHPX = 188f,
-                    styleCode = "water_mark_expressage_car", category = "物流快递-亮色",
-                    showWtColor = -2080517, showBgColor = -2054,
-                    showBgStroke = -6160197, showBtColor = -1,
-                    timeColor = -10498,
-                    adsColor =  -8716145,
-                    jgColor =  -10010,
-                    weekColor =  -9816497,
+                WaterMark(id = "233", name = "快递派送", imageUrl = "file:///android_asset/water_preview/water_mark_expressage_car_threme.png", sort = 1, categoryId = "1", width = 188f,
+                    layoutName = "water_mark_expressage_car", filterTags = "物流快递-亮色",
+                    themeColor = -2080517, bgColor = -2054,
+                    titleBgColor = -6160197, titleTextColor = -1,
+                    titleSecBgColor = -10498,
+                    titleSecTextColor =  -8716145,
+                    bodyBgColor =  -10010,
+                    bodyTextColor =  -9816497,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_expressage_car
+                extendsList = waterMarkExtendsList_expressage_car
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "233", itemName = "快递派送", previewUri = "file:///android_asset/water_preview/water_mark_expressage_car_nor.png", point = 1, msCode = "1", wCHPX = 188f,
-                    styleCode = "water_mark_expressage_car", category = "物流快递-普通",
-                    showBgColor = 1075380223,
+                WaterMark(id = "233", name = "快递派送", imageUrl = "file:///android_asset/water_preview/water_mark_expressage_car_nor.png", sort = 1, categoryId = "1", width = 188f,
+                    layoutName = "water_mark_expressage_car", filterTags = "物流快递-普通",
+                    bgColor = 1075380223,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_expressage_car
+                extendsList = waterMarkExtendsList_expressage_car
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "240", itemName = "基础模板-1", previewUri = "file:///android_asset/water_preview/water_mark_base1.png", point = 2, msCode = "1", wCHPX = 188f,
-                    styleCode = "water_mark_base1", category = "自定义",
-                    showBgColor = 1075380223,
+                WaterMark(id = "240", name = "基础模板-1", imageUrl = "file:///android_asset/water_preview/water_mark_base1.png", sort = 2, categoryId = "1", width = 188f,
+                    layoutName = "water_mark_base1", filterTags = "自定义",
+                    bgColor = 1075380223,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_base1
+                extendsList = waterMarkExtendsList_base1
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "241", itemName = "基础模板-2", previewUri = "file:///android_asset/water_preview/water_mark_base2.png", point = 1, msCode = "1", wCHPX = 188f,
-                    styleCode = "water_mark_base2", category = "自定义",
-                    showBgColor = 1075380223,
+                WaterMark(id = "241", name = "基础模板-2", imageUrl = "file:///android_asset/water_preview/water_mark_base2.png", sort = 1, categoryId = "1", width = 188f,
+                    layoutName = "water_mark_base2", filterTags = "自定义",
+                    bgColor = 1075380223,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_base2
+                extendsList = waterMarkExtendsList_base2
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "242", itemName = "自定义表格-2列", previewUri = "file:///android_asset/water_preview/water_mark_base3.png", point = 1, msCode = "1", wCHPX = -2f,
-                    styleCode = "water_mark_base3", category = "自定义",
-                    showBgColor = 1075380223,
+                WaterMark(id = "242", name = "自定义表格-2列", imageUrl = "file:///android_asset/water_preview/water_mark_base3.png", sort = 1, categoryId = "1", width = 0f,
+                    layoutName = "water_mark_base3", filterTags = "自定义",
+                    bgColor = 1075380223,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_base3
+                extendsList = waterMarkExtendsList_base3
             ),
             WaterMarkWithExtends(
-                WaterMark(itemId = "243", itemName = "自定义表格-3列蓝色", previewUri = "file:///android_asset/water_preview/water_mark_base4.png", point = 1, msCode = "1",
-                    styleCode = "water_mark_base4", category = "自定义",
-                    showWtColor = -8630785, showBgColor = -133121,
-                    showBgStroke = -9948182, showBtColor = -1,
-                    timeColor = -1515777,
-                    adsColor =  -11599664,
-                    jgColor =  -10753,
-                    weekColor =  -10602142,
+                WaterMark(id = "243", name = "自定义表格-3列蓝色", imageUrl = "file:///android_asset/water_preview/water_mark_base4.png", sort = 1, categoryId = "1",
+                    layoutName = "water_mark_base4", filterTags = "自定义",
+                    themeColor = -8630785, bgColor = -133121,
+                    titleBgColor = -9948182, titleTextColor = -1,
+                    titleSecBgColor = -1515777,
+                    titleSecTextColor =  -11599664,
+                    bodyBgColor =  -10753,
+                    bodyTextColor =  -10602142,
                 ),
-                waterMarkExtendsList = waterMarkExtendsList_base3
+                extendsList = waterMarkExtendsList_base3
             ),
 
             )
 
         val WaterChartletList = listOf(
-            WaterChartlet("1","LOGO1","https://www.logosc.cn/oss/icons/2022/06/29/oBokBiK0IcdBeiH.png",type = "1",category = "LOGO"),
-            WaterChartlet("2","LOGO2","https://www.logosc.cn/oss/icons/2022/06/29/KGhPgJWMwSPW1jD.png",type = "1",category = "LOGO"),
-            WaterChartlet("3","LOGO3","https://www.logosc.cn/oss/icons/2022/06/29/clxbx6O5YYXPaOb.png",type = "1",category = "LOGO"),
-            WaterChartlet("4","LOGO4","https://www.logosc.cn/oss/icons/2022/06/02/e0UJFu2OHsecjv1.png",type = "1",category = "LOGO"),
-            WaterChartlet("5","LOGO5","https://www.logosc.cn/oss/icons/2022/05/27/sqAbRlP1xw6anOb.png",type = "1",category = "LOGO"),
-            WaterChartlet("6","LOGO6","https://www.logosc.cn/oss/icons/2022/05/27/eZvwHXmolHsJcyO.png",type = "1",category = "LOGO"),
+            WaterChartlet("1","LOGO1","https://www.logosc.cn/oss/icons/2022/06/29/oBokBiK0IcdBeiH.png",categoryId = "brand", filterTags = "LOGO"),
+            WaterChartlet("2","LOGO2","https://www.logosc.cn/oss/icons/2022/06/29/KGhPgJWMwSPW1jD.png",categoryId = "brand", filterTags = "LOGO"),
+            WaterChartlet("3","LOGO3","https://www.logosc.cn/oss/icons/2022/06/29/clxbx6O5YYXPaOb.png",categoryId = "brand", filterTags = "LOGO"),
+            WaterChartlet("4","LOGO4","https://www.logosc.cn/oss/icons/2022/06/02/e0UJFu2OHsecjv1.png",categoryId = "brand", filterTags = "LOGO"),
+            WaterChartlet("5","LOGO5","https://www.logosc.cn/oss/icons/2022/05/27/sqAbRlP1xw6anOb.png",categoryId = "brand", filterTags = "LOGO"),
+            WaterChartlet("6","LOGO6","https://www.logosc.cn/oss/icons/2022/05/27/eZvwHXmolHsJcyO.png",categoryId = "brand", filterTags = "LOGO"),
         )
 
 

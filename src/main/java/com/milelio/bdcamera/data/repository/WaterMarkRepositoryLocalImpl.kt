@@ -47,7 +47,7 @@ class WaterMarkRepositoryLocalImpl @Inject constructor(
         }
     }
 
-    suspend fun getWaterMarkWithExtendsById(id: String): WaterMarkWithExtends {
+    suspend fun getWaterMarkWithExtendsById(id: String): WaterMarkWithExtends? {
         return withContext(Dispatchers.IO) {
             val db = DatabaseSingleton.getDb(context)
             db.waterMarkWithExtendsDao().getWaterMarkWithExtendsById(id)

@@ -21,7 +21,7 @@ class WaterMarkRepositoryRemoteImpl @Inject constructor(
     override suspend fun loadCategoryList(useType: UseType): List<WaterMarkCategory> {
         // Database work runs on the IO dispatcher so callers on the main thread are not blocked.
         return withContext(Dispatchers.IO) {
-            DatabaseRemoteSingleton.getDb(context).waterMarkCategoryDao().getByUseType(UseType.WATER_MARK)
+            DatabaseRemoteSingleton.getDb(context).waterMarkCategoryDao().getByUseType(useType)
         }
     }
 

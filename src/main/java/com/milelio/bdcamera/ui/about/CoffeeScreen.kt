@@ -110,7 +110,7 @@ private fun saveImageToGallery(context: Context, drawableId: Int) {
             ImageStoreUtils.getOutputDirectory("")
         )
         val uri = context.contentResolver
-            .insert(ImageStoreUtils.getMediaStoreCollection(), contentValues)
+            .insert(ImageStoreUtils.mediaStoreCollection, contentValues)
         // The write is skipped when insert returns null or no stream opens; use closes the stream
         // even if compress throws.
         uri?.let {

@@ -53,13 +53,13 @@ fun FeedbackScreen(
     // This check runs on every recomposition. With no user it opens the login screen and finishes
     // this screen, and it requires context to be an Activity or the cast throws.
     if (mainViewModel.currentUser.value == null) {
-        startUserMainActivity(context, ScreenType.Login)
+        context.startUserMainActivity(ScreenType.Login)
         (context as Activity).finish()
     }
 
     // The lambda is kept across recompositions and rebuilt only if the toast state, scope or view
     // model changes.
-    val onSubmit = remember(state, scope, userViewModel) {
+    val onSubmit: (String, String) -> Unit = remember(state, scope, userViewModel) {
         { email: String, content: String ->
             state.show("正在处理中...", icon = ToastIcon.LOADING, duration = Duration.INFINITE)
             // The loading toast has infinite duration, so it stays until hide() runs after
@@ -160,7 +160,7 @@ private fun BodyContent(
                 contentError = if (content.isEmpty()) "请填写反馈内容" else ""
                 emailError = if (emailText.isEmpty()) "请填写邮箱" else ""
                 if (contentError.isEmpty() && emailError.isEmpty()) {
-                    function(content, emailText)
+                    function(emailText, content)
                 }
             },
             modifier =

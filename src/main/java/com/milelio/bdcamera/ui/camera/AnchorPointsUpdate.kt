@@ -30,11 +30,28 @@ internal suspend fun updateAnchorPoints(
     anchorPoints.value =
         getAnchorPointsForAngle(rotationAngle.intValue, cvWidth.intValue, cvHeight.intValue)
     recalculateBoxPosition(
-        closestAnchor.value,
+        closestAnchor.value ?: AnchorPoint.TOP_LEFT,
         offsetFromAnchor.value,
         rotationAngle.intValue,
         offsetX,
         offsetY,
         anchorPoints.value
     )
+}
+
+/**
+ * Re-reads the preview size (kept when there is no preview) and rebuilds the four corner anchors
+ * for the angle.
+ */
+internal fun MutableState<Map<AnchorPoint, IntOffset>>.calculateAnchorPoints(
+    cameraPreview: PreviewView?,
+    rotationAngle: Int,
+    cvWidth: MutableIntState,
+    cvHeight: MutableIntState
+) {
+    cameraPreview?.let {
+        cvWidth.intValue = it.width
+        cvHeight.intValue = it.height
+    }
+    value = getAnchorPointsForAngle(rotationAngle, cvWidth.intValue, cvHeight.intValue)
 }

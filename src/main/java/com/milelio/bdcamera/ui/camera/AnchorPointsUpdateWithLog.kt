@@ -37,7 +37,7 @@ internal suspend fun updateAnchorPointsWithLog(
     anchorPoints.value =
         getAnchorPointsForAngle(rotationAngle.intValue, cvWidth.intValue, cvHeight.intValue)
     recalculateBoxPosition(
-        closestAnchor.value,
+        closestAnchor.value ?: AnchorPoint.TOP_LEFT,
         offsetFromAnchor.value,
         rotationAngle.intValue,
         offsetX,

@@ -88,7 +88,7 @@ fun AspectRatioBar(
                         color = if (aspectRatio == AspectRatioEnum.RATIO_4_3_VALUE) Color.Green else Color.White,
                         fontSize = (12).dp,
                         text = "4:3",
-                        fontWeight = FontWeight.Bold
+                        weight = FontWeight.Bold
                     )
                     CustomIcon2(
                         modifier = Modifier
@@ -103,7 +103,7 @@ fun AspectRatioBar(
                         color = if (aspectRatio == AspectRatioEnum.RATIO_16_9_VALUE) Color.Green else Color.White,
                         fontSize = (12).dp,
                         text = "16:9",
-                        fontWeight = FontWeight.Bold
+                        weight = FontWeight.Bold
                     )
                     CustomIcon2(
                         modifier = Modifier
@@ -118,7 +118,7 @@ fun AspectRatioBar(
                         color = if (aspectRatio == AspectRatioEnum.RATIO_1_1_VALUE) Color.Green else Color.White,
                         fontSize = (12).dp,
                         text = "1:1",
-                        fontWeight = FontWeight.Bold
+                        weight = FontWeight.Bold
                     )
                     CustomIcon2(
                         modifier = Modifier
@@ -135,7 +135,7 @@ fun AspectRatioBar(
                         color = if (aspectRatio == AspectRatioEnum.RATIO_FULL_VALUE) Color.Green else Color.White,
                         fontSize = (11).dp,
                         text = "全屏",
-                        fontWeight = FontWeight.Bold
+                        weight = FontWeight.Bold
                     )
                 }
             }

@@ -9,6 +9,7 @@ import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.AnchoredDraggableState
@@ -27,6 +28,7 @@ import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.FilterHdr
 import androidx.compose.material3.CircularProgressIndicator
@@ -44,6 +46,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -56,10 +60,12 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.preference.PreferenceManager
 import coil3.compose.rememberAsyncImagePainter
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 import coil3.size.Scale
+import com.milelio.bdcamera.data.repository.LocalMediaRepositoryImpl
 import com.milelio.components.ui.DragValue
 import com.milelio.theme.AppTheme
 import kotlinx.coroutines.CoroutineScope
@@ -198,19 +204,19 @@ fun BottomBar(
             color = newBackgroundColor.copy(alpha = bgAlpha.floatValue),
             tonalElevation = 0.dp,
         ) {
-            BottomBarContent(
-                targetHeight,
-                density,
-                swipeableState,
-                tabHeight,
-                onClickTab,
-                iconButtonTextColor,
-                scope,
-                viewModel,
-                context,
-                onImageCapture,
-                onMoreClick,
-                iconImageUrl
+            bottomBar(
+                barHeight = targetHeight.value,
+                tabBarHeight = tabHeight,
+                swipeableState = swipeableState,
+                density = density,
+                onClickTab = onClickTab,
+                tabFontColor = iconButtonTextColor,
+                viewModel = viewModel,
+                context = context,
+                scope = scope,
+                iconImageUrlDelegate = iconImageUrl,
+                onImageCapture = onImageCapture,
+                onNavToWaterMarkClicked = onMoreClick
             )
         }
     }
@@ -230,7 +236,7 @@ fun GalleryButton(
     TextButton(
         onClick = {
             scope.launch {
-                launchGallery(context)
+                previewEmptyGallery(context)
             }
         },
         modifier = Modifier
@@ -309,7 +315,7 @@ fun GalleryButton(
 }
 
 @Composable
-private fun ImageCaptureButton(onClick: () -> Unit) {
+internal fun ImageCaptureButton(onClick: () -> Unit) {
     TextButton(
         onClick = { onClick() },
         modifier = Modifier
@@ -317,6 +323,21 @@ private fun ImageCaptureButton(onClick: () -> Unit) {
     ) {
         ImageCaptureButtonLabel()
     }
+}
+
+/**
+ * The shutter: a filled circle inside a ring.
+ */
+@Composable
+fun ImageCaptureButtonLabel() {
+    Box(
+        modifier = Modifier
+            .size(64.dp)
+            .border(4.dp, MaterialTheme.colorScheme.secondary, CircleShape)
+            .padding(8.dp)
+            .background(MaterialTheme.colorScheme.secondary, CircleShape)
+            .semantics { contentDescription = "拍照" }
+    )
 }
 
 /**
@@ -338,7 +359,7 @@ fun SwipeableHandle(
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
-                onClick = { coroutineScope1.launch { settleHandle(swipeableState) } },
+                onClick = { coroutineScope1.launch { toggleSwipeableState(swipeableState) } },
             )
             .anchoredDraggable(
                 state = swipeableState,
@@ -371,6 +392,7 @@ fun vectorPainter(imageVector: ImageVector): Painter {
 @Preview(showBackground = true)
 @Composable
 fun BottomBarPreview() {
+    val context = LocalContext.current
     AppTheme {
         Box(modifier = Modifier.fillMaxSize()) {
             // The view model is built directly because the preview has no ViewModelStoreOwner for
@@ -379,7 +401,7 @@ fun BottomBarPreview() {
                 modifier = Modifier
                     .align(Alignment.BottomCenter),
                 onClickTab = {},
-                viewModel = CameraViewModel(),
+                viewModel = CameraViewModel(PreferenceManager.getDefaultSharedPreferences(context), LocalMediaRepositoryImpl(context)),
             )
         }
     }
@@ -388,13 +410,14 @@ fun BottomBarPreview() {
 @Preview(showBackground = true)
 @Composable
 fun BottomBarDark() {
+    val context = LocalContext.current
     AppTheme(darkTheme = true) {
         Box(modifier = Modifier.fillMaxSize()) {
             BottomBar(
                 modifier = Modifier
                     .align(Alignment.BottomCenter),
                 onClickTab = {},
-                viewModel = CameraViewModel(),
+                viewModel = CameraViewModel(PreferenceManager.getDefaultSharedPreferences(context), LocalMediaRepositoryImpl(context)),
             )
         }
     }

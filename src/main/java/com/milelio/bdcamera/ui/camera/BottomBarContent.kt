@@ -56,7 +56,7 @@ internal fun bottomBar(
     Column(
         modifier = Modifier
             .animateContentSize()
-            .height((barHeight - density.toDp(swipeableState.requireOffset()).value).dp)
+            .height((barHeight - with(density) { swipeableState.requireOffset().toDp() }.value).dp)
             .fillMaxWidth()
             .navigationBarsPadding()
             .anchoredDraggable(
@@ -77,8 +77,8 @@ internal fun bottomBar(
                 // Reading the delegate's value during composition makes the button recompose when
                 // the icon URL changes.
                 GalleryButton(
-                    coroutineScope = scope,
-                    viewModel = viewModel,
+                    scope = scope,
+                    model = viewModel,
                     context = context,
                     iconImageUrl = iconImageUrlDelegate.value
                 )
@@ -94,7 +94,7 @@ internal fun bottomBar(
                     onClick = { onNavToWaterMarkClicked.invoke() },
                 ) {
                     Image(
-                        painter = painterResource(id = com.milelio.admin_components.R.drawable.camera_button_watermark),
+                        painter = painterResource(id = com.milelio.bdcamera.R.drawable.camera_button_watermark),
                         alignment = Alignment.CenterStart,
                         contentDescription = "",
                     )
@@ -108,9 +108,9 @@ internal fun bottomBar(
                 .fillMaxWidth()
                 .height(tabBarHeight),
             onClickTab = onClickTab,
-            tabIndex = 0,
-            backgroundColor = Color.Transparent,
-            fontColor = tabFontColor
+            selectedTab = 0,
+            containerColor = Color.Transparent,
+            contentColor = tabFontColor
         )
         // Keeps 4dp between the tab bar and the navigation bar padding.
         Spacer(Modifier.height(4.dp))

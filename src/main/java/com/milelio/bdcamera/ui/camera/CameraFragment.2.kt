@@ -61,6 +61,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -114,11 +115,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class CameraFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class CameraFragment : Hilt_CameraFragment() {
     private lateinit var cameraProvider: ProcessCameraProvider
 
-    private val mainViewModel: MainViewModel by activityViewModels()
+    internal val mainViewModel: MainViewModel by activityViewModels()
     private val cameraViewModel: CameraViewModel by viewModels()
 
     private var lensFacing: Int = CameraSelector.LENS_FACING_BACK
@@ -158,7 +159,7 @@ class CameraFragment : Fragment() {
     private var takePictureFileName: String = ""
     private var takePictureSavedUri: Uri = Uri.EMPTY
 
-    private var navigationBarHeight: Dp = 0.dp
+    internal var navigationBarHeight: Dp = 0.dp
 
     private var resolutionLevel: ResolutionLevel = ResolutionLevel.BALANCED
 
@@ -180,7 +181,7 @@ class CameraFragment : Fragment() {
         Log.d(TAG, "resolutionLevel: $resolutionLevel, preferVal: $preferVal, _resolutionLevel: $_resolutionLevel")
     }
 
-    private val activityResultLauncher =
+    internal val activityResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
         ) { permissions ->
@@ -198,7 +199,7 @@ class CameraFragment : Fragment() {
                     DialogInterface.OnClickListener { _, which ->
                         when (which) {
                             DialogInterface.BUTTON_POSITIVE -> {
-                                requireContext().appSettingOpen()
+                                appSettingOpen(requireContext())
                                 requireActivity().finish()
                                 return@OnClickListener
                             }
@@ -237,14 +238,16 @@ class CameraFragment : Fragment() {
             consumeWindowInsets = false
             // The watermark previews below are composed only once this flag turns true again. That
             // happens after performPostInitializationTasks has loaded the user list.
-            mainViewModel.isInitUserUsedList().value=false
+            mainViewModel.isInitUserUsedList.value=false
 
             Log.d(TAG, "onCreateView...................")
             setContent {
                 AppTheme(
                     colorScheme = mainViewModel.colorScheme.value
                 ) {
-                    FragmentContent()
+                    CompositionLocalProvider(LocalFragment provides this@CameraFragment) {
+                        FragmentContent()
+                    }
                 }
             }
         }
@@ -291,7 +294,7 @@ class CameraFragment : Fragment() {
     private fun resetPreviewBottomPadding() {
     }
 
-    private fun performPostInitializationTasks() {
+    internal fun performPostInitializationTasks() {
         Log.i(TAG, "performPostInitializationTasks 视图完全显示并初始化完成，执行后续操作")
 
         // If the provider is already set, for example when coming back after a navigation that
@@ -317,7 +320,7 @@ class CameraFragment : Fragment() {
          * WRITE_EXTERNAL_STORAGE is requested only up to API 28. Those versions save through a
          * plain File rather than MediaStore.
          */
-        private val REQUIRED_PERMISSIONS =
+        internal val REQUIRED_PERMISSIONS =
             mutableListOf(
                 Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -351,7 +354,7 @@ class CameraFragment : Fragment() {
                     .align(Alignment.Center)
                     .fillMaxSize(),
                 update = {
-                    viewUpdateFunction(it)
+                    viewUpdateFunction(this)
                 }
             )
 
@@ -363,20 +366,20 @@ class CameraFragment : Fragment() {
                 performPostInitializationTasks()
             }
 
-            if (mainViewModel.isInitUserUsedList().value) {
+            if (mainViewModel.isInitUserUsedList.value) {
                 // 当后续任务完成加载用户配置后，加载各个水印预览
 
                 //水印文字
                 WaterTextPreview(
                     modifier = Modifier
                         .pointerInteropFilter { false },
-                    viewBind = viewBind
+                    binding = viewBind
                 )
                 // 水印图片
                 WaterMarkPreview(
-                    userUsed =  mainViewModel.selectedWaterMark,
-                    viewBind = viewBind,
-                    onPreviewClick = {
+                    selectedWaterMark =  mainViewModel.selectedWaterMark,
+                    binding = viewBind,
+                    onClick = {
                         Log.d(TAG, "WaterMarkPreview onPreviewClick.......")
                         navToWaterMark(true)
                     },
@@ -384,7 +387,7 @@ class CameraFragment : Fragment() {
                 WaterChartletPreview(
                     modifier = Modifier
                         .pointerInteropFilter { false },
-                    viewBind = viewBind
+                    binding = viewBind
                 )
 
             }
@@ -392,19 +395,19 @@ class CameraFragment : Fragment() {
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth(),
-                onNavToTag = { tag ->
+                onClickTab = { tag ->
                     cameraProvider.unbindAll()
                     navToTag(tag)
                 },
-                onTakePhotoForTimer = {
+                onImageCapture = {
                     takePhotoForTimer()
 
                 },
-                setTakingPhotoStatus =  { color ->
+                onChangeColor =  { color ->
                     viewBind.root.setBackgroundColor(color.toArgb())
                     viewBind.previewView.setBackgroundColor(color.toArgb())
                 },
-                onNavToWaterMark = { navToWaterMark() }
+                onMoreClick = { navToWaterMark() }
             )
             TopBar(
                 modifier = Modifier
@@ -414,7 +417,7 @@ class CameraFragment : Fragment() {
             ZoomRationBar(
                 modifier = Modifier
                     .align(Alignment.CenterEnd),
-                setZoomRatio = { zoom ->
+                onClickZoomIcon = { zoom ->
                     cameraViewModel.changeZoomRatio(zoom)
                     val (linearZoom, centerText) = when (zoom) {
                         // Linear zoom spans the device's own min-to-max range. The labels are
@@ -459,7 +462,7 @@ class CameraFragment : Fragment() {
     @Composable
     private fun DataSiteEditContent(isShowSaveDialog: MutableState<Boolean>) {
         // 编辑资料
-        val visible = isCapturing && mainViewModel.isPhotoEditData().value
+        val visible = isCapturing && mainViewModel.isPhotoEditData.value
         AnimatedVisibility(
             visible = visible,
             enter = slideInVertically(animationSpec = tween(300, easing = LinearOutSlowInEasing)) { it },
@@ -476,11 +479,11 @@ class CameraFragment : Fragment() {
                 pointSiteDataState = DataSite(
                     uid = "",
                     projectUid = AppApplication.APP_DEFAULT_PROJECT_UID,
-                    name = (LocationService.getNowPoiList()?.firstOrNull()?.name ?: "")
+                    name = (LocationService.nowPoiList?.firstOrNull()?.name ?: "")
                         .ifEmpty { takePictureFileName },
-                    memo = if (!preferences.getBoolean("LOCATION_ADDR_TO_MEMO", true)) "" else LocationService.getNowAddress()?.addrStr ?: "",
-                    siteType = MapControlManager.SiteDataType.POINT,
-                    defaultImagePath = takePictureSavedUri.toString(),
+                    memo = if (!preferences.getBoolean("LOCATION_ADDR_TO_MEMO", true)) "" else LocationService.nowAddress?.addrStr ?: "",
+                    type = MapControlManager.SiteDataType.POINT,
+                    imageUrl = takePictureSavedUri.toString(),
                 ),
             )
         }
@@ -536,7 +539,7 @@ class CameraFragment : Fragment() {
 
     @Composable
     fun ShowGrid() {
-        mainViewModel.isShowGrid().let { isShowGrid ->
+        mainViewModel.isShowGrid.let { isShowGrid ->
 
             LaunchedEffect(isShowGrid.value) {
                 // Applied in an effect keyed on the flag, so the view's visibility changes only
@@ -561,14 +564,14 @@ class CameraFragment : Fragment() {
                     .onGloballyPositioned { coordinates ->
                         topAppBarHeight = coordinates.size.height
                     },
-                onShowDrawer = { mainViewModel.openDrawer() },
-                onFlapCamera = { flapCamera() },
-                onNavToMap = { navToResId(R.id.ProjectFragment) },
+                onNavIconPressed = { mainViewModel.openDrawer() },
+                onClickFlipCamera = { flapCamera() },
+                onNavToProjectManage = { navToResId(R.id.ProjectFragment) },
 
                 )
 
             FlashBar(
-                setFlash = { flash ->
+                onClick = { flash ->
                     cameraViewModel.changeFlashEnum(flash)
                     cameraViewModel.hideFlashBar()
 
@@ -589,7 +592,7 @@ class CameraFragment : Fragment() {
 
             // 画面比例选项Bar
             AspectRatioBar(
-                setAspectRatio = { aspectR ->
+                onClick = { aspectR ->
                     cameraViewModel.changeAspectRatio(aspectR)
                     mainViewModel.hideAspectRatioBar()
                     bindCameraUserCases()
@@ -599,7 +602,7 @@ class CameraFragment : Fragment() {
 
             // 延时拍照选项Bar
             CameraTimerBar(
-                setCameraTimer = { cameraTime ->
+                onClick = { cameraTime ->
                     cameraViewModel.changeCameraTimer(cameraTime)
                 },
             )
@@ -658,7 +661,7 @@ class CameraFragment : Fragment() {
         findNavController().navigate(resId)
     }
 
-    private fun allPermissionsGranted() =
+    internal fun allPermissionsGranted() =
         REQUIRED_PERMISSIONS.all {
             ContextCompat.checkSelfPermission(
                 requireContext(),
@@ -666,7 +669,7 @@ class CameraFragment : Fragment() {
             ) == PackageManager.PERMISSION_GRANTED
         }
 
-    private fun startCamera() {
+    internal fun startCamera() {
         // startCamera can be reached from both onViewCreated and the permission callback. The flag
         // keeps the provider from being fetched twice, and it is cleared on failure so a later
         // call can retry.
@@ -901,6 +904,8 @@ class CameraFragment : Fragment() {
                     camera = cameraProvider.bindToLifecycle(
                         requireActivity(), cameraSelector, useCaseGroup
                     )
+                    // A rebind turns the torch off; torch mode switches it back on.
+                    if (cameraViewModel.flashEnum.value == FlashEnum.FLASH_LIGHT) camera?.cameraControl?.enableTorch(true)
 
                     // 打印ImageCapture的最终分辨率
                     val resolution = imageCapture.resolutionInfo?.resolution
@@ -949,7 +954,7 @@ class CameraFragment : Fragment() {
         }
 
     private fun takePhoto() {
-        if (!preferences.getBoolean("PLAY_SOUND", true)) {
+        if (preferences.getBoolean("PLAY_SOUND", true)) {
 
             shutterSound.start()
         }
@@ -971,7 +976,7 @@ class CameraFragment : Fragment() {
         val outputOptions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ImageCapture.OutputFileOptions.Builder(
                 requireContext().contentResolver,
-                ImageStoreUtils.getMediaStoreCollection(),
+                ImageStoreUtils.mediaStoreCollection,
                 contentValues
             )
                 .setMetadata(metadata)
@@ -1002,21 +1007,21 @@ class CameraFragment : Fragment() {
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                     val savedUri = output.savedUri
                     Log.d(TAG, "imageCapture.takePicture onImageSaved succeeded: $savedUri")
-                    takePictureSavedUri = savedUri
+                    takePictureSavedUri = savedUri ?: Uri.EMPTY
                     // In edit mode the DataSite is created by the edit screen after the user edits
                     // it. Otherwise it is inserted immediately, with the file name as uid.
-                    if (mainViewModel.isPhotoEditData().value) {
+                    if (mainViewModel.isPhotoEditData.value) {
                         // 调用的本身就是在UI主线程中，不需要MainScope，以后也一样
                         isCapturing = true
                     } else {
                         val pointSiteData = DataSite(
                             uid = takePictureFileName,
                             projectUid = AppApplication.APP_DEFAULT_PROJECT_UID,
-                            name = (LocationService.getNowPoiList()
+                            name = (LocationService.nowPoiList
                                 ?.firstOrNull()?.name ?: "").ifEmpty { takePictureFileName },
-                            memo = if (!preferences.getBoolean("LOCATION_ADDR_TO_MEMO", true)) "" else LocationService.getNowAddress()?.addrStr ?: "",
-                            siteType = MapControlManager.SiteDataType.POINT,
-                            defaultImagePath = takePictureSavedUri.toString(),
+                            memo = if (!preferences.getBoolean("LOCATION_ADDR_TO_MEMO", true)) "" else LocationService.nowAddress?.addrStr ?: "",
+                            type = MapControlManager.SiteDataType.POINT,
+                            imageUrl = takePictureSavedUri.toString(),
                         )
                         projectViewModel.insertNewDataSiteWithExtends(pointSiteData, mainViewModel.selectedWaterMark.value?.extendsList)
                     }
@@ -1133,10 +1138,10 @@ class CameraFragment : Fragment() {
                     // While any drawer or option bar is open, a tap only closes them all and does
                     // not focus. Focus needs a second tap.
                     if (!mainViewModel.drawerShouldBeOpened.value &&
-                        !mainViewModel.isShowAspectRatioBar().value &&
-                        !mainViewModel.isShowCameraTimerBar().value &&
-                        !mainViewModel.isShowExposureBar().value &&
-                        !cameraViewModel.isShowFlashBar().value
+                        !mainViewModel.isShowAspectRatioBar.value &&
+                        !mainViewModel.isShowCameraTimerBar.value &&
+                        !mainViewModel.isShowExposureBar.value &&
+                        !cameraViewModel.isShowFlashBar.value
                     ) {
                         val factory = viewBind.previewView.meteringPointFactory
                         val point = factory.createPoint(e.x, e.y)
@@ -1253,7 +1258,7 @@ class CameraFragment : Fragment() {
     @androidx.compose.ui.tooling.preview.Preview
     fun DrawerPreview() {
         AppTheme(
-            useDarkTheme = false,
+            darkTheme = false,
         ) {
             FragmentContent()
         }
@@ -1263,7 +1268,7 @@ class CameraFragment : Fragment() {
     @androidx.compose.ui.tooling.preview.Preview
     fun DrawerPreviewDark() {
         AppTheme(
-            useDarkTheme = true,
+            darkTheme = true,
         ) {
             FragmentContent()
         }

@@ -14,7 +14,7 @@ public fun CameraFragmentOnCreateContent(fragment: CameraFragment) {
 
     fragment.FragmentContent()
     // 在应用启动时检查相机权限
-    if (!fragment.allPermissionsGranted() && fragment.mainViewModel.isProtocol().value) {
+    if (!fragment.allPermissionsGranted() && fragment.mainViewModel.isProtocol.value) {
         // Requests only while permissions are missing and isProtocol is true.
         fragment.activityResultLauncher.launch(CameraFragment.REQUIRED_PERMISSIONS)
     }

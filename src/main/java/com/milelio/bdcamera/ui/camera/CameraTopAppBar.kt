@@ -53,7 +53,7 @@ import com.milelio.bdcamera.MainViewModel
 import com.milelio.bdcamera.R
 import com.milelio.bdcamera.location.LocationService
 import com.milelio.bdcamera.model.Project
-import com.milelio.bdcamera.ui.components.viewModelStoreOwner
+import com.milelio.bdcamera.ui.components.getViewModelStoreOwner
 import com.milelio.bdcamera.ui.project.ProjectViewModel
 import com.milelio.components.ui.DragValue
 import com.milelio.theme.AppTheme
@@ -112,12 +112,12 @@ fun CameraTopAppBar(
                 {
                     // Reads the flash bar flag at click time, so one button both opens and closes
                     // the bar.
-                    if (!model.isShowFlashBar()
+                    if (!model.isShowFlashBar
                             .value
                     ) model.showFlashBar() else model.hideFlashBar()
                 }
             }) {
-                FlashEnumIcon(flashEnum)
+                CameraTopAppBarFlashIcon(model.flashEnum)()
             }
             IconButton(onClick = onClickFlipCamera) {
                 Icon(
@@ -135,7 +135,7 @@ fun CameraTopAppBar(
 fun TitleProjectName(
     modifier: Modifier = Modifier,
     model: ProjectViewModel = viewModel(),
-    mainViewModel: MainViewModel = viewModel(viewModelStoreOwner = viewModelStoreOwner),
+    mainViewModel: MainViewModel = viewModel(viewModelStoreOwner = getViewModelStoreOwner()),
     onNavToProjectManage: () -> Unit
 ) {
     val projects = remember { mutableStateOf(listOf<Project>()) }
@@ -146,11 +146,11 @@ fun TitleProjectName(
         {
             // Every tap launches a new load; the menu below lists only what is in projects.
             scope.launch {
-                loadProjects(
+                CameraTopAppBarLoadProjects(
                     projects,
                     model,
                     expanded
-                )
+                )()
             }
             // Returns Unit rather than the launched Job so the lambda fits clickable's () -> Unit.
             Unit
@@ -209,7 +209,7 @@ fun TitleProjectName(
             // 循环展示项目
             projects.value.forEach { project ->
                 DropdownMenuItem(
-                    text = { ProjectItemText(project) },
+                    text = { CameraTopAppBarProjectName(project)() },
                     onClick = remember(mainViewModel, project) {
                         {
                             // Closes the menu before changing the default project.
@@ -218,7 +218,7 @@ fun TitleProjectName(
                         }
                     },
                     // 尾部按钮
-                    trailingIcon = { ProjectItemTrailing(project, mainViewModel) }
+                    trailingIcon = { CameraTopAppBarDefaultMark(project, mainViewModel)() }
                 )
             }
             HorizontalDivider()

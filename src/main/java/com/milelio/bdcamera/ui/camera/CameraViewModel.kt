@@ -14,8 +14,10 @@ import com.milelio.bdcamera.data.repository.LocalMediaRepositoryImpl
 import com.milelio.bdcamera.model.MediaItem
 import com.milelio.bdcamera.utils.ImageStoreUtils
 import com.milelio.components.ui.DragValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class CameraViewModel @Inject constructor(
     private val preferences: SharedPreferences,
     private val localMediaRepositoryImpl: LocalMediaRepositoryImpl

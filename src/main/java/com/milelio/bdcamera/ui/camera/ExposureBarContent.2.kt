@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 
 import com.milelio.bdcamera.MainViewModel
 
-private class ExposureBarContent(private val  modifier:Modifier,
+internal class ExposureBarContent(private val  modifier:Modifier,
                                  private val  fragment:CameraFragment?,
                                  private val  viewModel:CameraViewModel,
                                  private val onValueChange:(Int)->Unit,

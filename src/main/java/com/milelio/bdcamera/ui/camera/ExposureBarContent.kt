@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ExposureBarContent(
+internal fun ExposureBarSurfaceContent(
     cameraInfo: CameraInfo,
     viewModel: CameraViewModel,
     onValueChange: (Int) -> Unit,
@@ -85,7 +85,7 @@ private fun ExposureBarContent(
                 // The effect runs on first composition with the stored value too, so this guard
                 // keeps it from re-sending an unchanged value and firing onValueChange.
                 if (viewModel.exposureValue.intValue != newValue) {
-                    viewModel.setExposureValue(newValue)
+                    viewModel.changeExposureValue(newValue)
                     onValueChange(newValue)
                 }
             }

@@ -38,7 +38,7 @@ internal suspend fun runQrCodeRefresh(
             // delay.
             if (userUsed.waterChartlet?.type == ChartletType.MAP_QR) {
                 // Regenerate only after moving more than 5 units from the last location
-                val distance = LocationService.nowDataPoint.distanceTo(lastLocation.value)
+                val distance = LocationService.nowDataPoint.distanceTo(lastLocation.value ?: LocationService.nowDataPoint)
                 if (distance > 5.0) {
                     // Waits 3 s, then stores the location read after the wait, not the one
                     // measured, as the new reference.

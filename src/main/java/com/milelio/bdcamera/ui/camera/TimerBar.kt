@@ -13,7 +13,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Surface
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -85,6 +90,59 @@ fun CameraTimerBar(
             }
         }
     }
+}
+
+/**
+ * The timer choices: off, 3 s, 6 s and 10 s. The current one is green; a choice also hides the bar.
+ */
+@Composable
+fun TimerBarContent(
+    onClick: (CameraTimerEnum) -> Unit,
+    mainViewModel: MainViewModel,
+    cameraTimerEnum: MutableState<CameraTimerEnum>
+) {
+    Row(
+        modifier = Modifier.padding(horizontal = 8.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        CameraTimerEnum.entries.forEach { timer ->
+            TextButton(onClick = {
+                onClick(timer)
+                mainViewModel.hideCameraTimerBar()
+            }) {
+                Text(
+                    text = when (timer) {
+                        CameraTimerEnum.OFF -> "关"
+                        CameraTimerEnum.S3 -> "3s"
+                        CameraTimerEnum.S6 -> "6s"
+                        CameraTimerEnum.S10 -> "10s"
+                    },
+                    color = if (cameraTimerEnum.value == timer) Color.Green else Color.White,
+                    fontWeight = FontWeight.Bold
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The countdown or other short message shown large in the middle of the preview.
+ */
+@Composable
+fun TextInCenterContent(
+    modifier: Modifier,
+    color: Color,
+    fontSize: TextUnit,
+    centerTextString: MutableState<String>
+) {
+    Text(
+        text = centerTextString.value,
+        modifier = modifier,
+        color = color,
+        fontSize = fontSize,
+        fontWeight = FontWeight.Bold
+    )
 }
 
 @Composable

@@ -67,8 +67,8 @@ class WaterChartletDragHandler(
             "onDragEnd closestAnchor:${closestAnchor.value}, offsetFromAnchor:${offsetFromAnchor.value}"
         )
         // Takes the last values computed during the drag; if no anchor was ever found, the anchor
-        // is null.
-        userUsed.anchor = closestAnchor.value
+        // is the top-left corner.
+        userUsed.anchor = closestAnchor.value ?: AnchorPoint.TOP_LEFT
         userUsed.offsetX = offsetFromAnchor.value.x
         userUsed.offsetY = offsetFromAnchor.value.y
         mainViewModel.updateUserUsedOffset(userUsed)
@@ -124,3 +124,24 @@ class WaterChartletDragHandler(
     }
 
 }
+
+/**
+ * Runs a WaterChartletDragHandler in this pointer input block.
+ */
+internal suspend fun PointerInputScope.UserUsedDragHandler(
+    userUsed: UserUsed,
+    mainViewModel: MainViewModel,
+    selectedAnchor: MutableState<AnchorPoint?>,
+    pointOffset: MutableState<IntOffset>,
+    boxXOffset: MutableIntState,
+    boxSize: MutableState<IntSize>,
+    boxYOffset: MutableIntState,
+    anchorPoints: MutableState<Map<AnchorPoint, IntOffset>>,
+    cvWidth: MutableIntState,
+    cvHeight: MutableIntState
+) = with(
+    WaterChartletDragHandler(
+        userUsed, mainViewModel, selectedAnchor, pointOffset, boxXOffset, boxSize, boxYOffset,
+        anchorPoints, cvWidth, cvHeight
+    )
+) { invoke() }

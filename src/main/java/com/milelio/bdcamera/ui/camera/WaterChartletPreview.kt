@@ -69,6 +69,7 @@ import com.milelio.bdcamera.ui.components.getViewModelStoreOwner
 import com.milelio.bdcamera.utils.QRCodeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import java.util.Locale
 import kotlin.math.atan2
 
@@ -191,9 +192,11 @@ fun WaterChartletPreview(
             factory = { context ->
                 ComposeView(context).apply {
                     setContent {
-                        userUsedList.filter { it.useType == UseType.WATER_CHARTLET }.forEach { userUsed ->
-                            BoxContent(userUsed, true, mainViewModel)
-                        }
+                        WaterChartletPreviewContent(
+                            mainViewModel.userUsedList, mainViewModel, rotation, aspectRatio,
+                            Ref.ObjectRef<PreviewView?>().apply { element = cameraView },
+                            anchorPoints, cvWidth, cvHeight
+                        ).Content()
                     }
                     // The view is kept in the model, so code outside this composable can reach it.
                     composeView = this
@@ -209,7 +212,7 @@ fun WaterChartletPreview(
 }
 
 @Composable
-private fun BoxContent(
+internal fun BoxContent(
     userUsed: UserUsed,
     isEditMode: Boolean,
     mainViewModel: MainViewModel

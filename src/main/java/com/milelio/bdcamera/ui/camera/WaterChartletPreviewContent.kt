@@ -40,12 +40,12 @@ import kotlin.jvm.internal.Ref
  * Draws each WATER_CHARTLET entry at its anchor plus offset, rotated with the camera, and lets it
  * be dragged and selected.
  */
-private class WaterChartletPreviewContent(
+internal class WaterChartletPreviewContent(
     private val userUsedList: MutableState<List<UserUsed>>,
     private val mainViewModel: MainViewModel,
     private val rotationAngle: MutableIntState,
     private val aspect: MutableState<AspectRatioEnum>,
-    private val cameraView: Ref.ObjectRef<PreviewView>,
+    private val cameraView: Ref.ObjectRef<PreviewView?>,
     private val anchorPoints: MutableState<Map<AnchorPoint, IntOffset>>,
     private val cvWidth: MutableIntState,
     private val cvHeight: MutableIntState
@@ -79,15 +79,16 @@ private class WaterChartletPreviewContent(
 
                         // 选中的角点
                         val selectedAnchor =
-                            remember { mutableStateOf(userUsed.anchor) } // 选中的anchor
+                            remember { mutableStateOf<AnchorPoint?>(userUsed.anchor) } // 选中的anchor
                         // 选中的角点位移量
                         val pointOffset =
                             remember { mutableStateOf(IntOffset(userUsed.offsetX, userUsed.offsetY)) }  // 相对anchor的坐标
 
                         // Restarts when the aspect ratio or the list changes. Anchor points are
                         // recalculated first because the box position is built from them. The `!!`
-                        // throws if the map has no entry for the selected anchor. Example: anchor
-                        // (40, 120) plus offset (10, -5) puts the box at (50, 115).
+                        // throws if the map has no entry for the selected anchor. The offset is the
+                        // per-axis distance the drag handler stored, so TOP_RIGHT (1080, 0) with
+                        // offset (280, 50) puts the box at (800, 50).
                         LaunchedEffect(key1 = aspect.value, key2 = userUsedList.value) {
                             // 重新计算角点坐标
                             anchorPoints.calculateAnchorPoints(
@@ -98,12 +99,10 @@ private class WaterChartletPreviewContent(
                             )
 
                             //相对坐标X, Y
-                            boxXOffset.intValue =
-                                anchorPoints.value[selectedAnchor.value]!!.x +
-                                        (pointOffset.value.x)
-                            boxYOffset.intValue =
-                                anchorPoints.value[selectedAnchor.value]!!.y +
-                                        (pointOffset.value.y)
+                            realWaterMarkPosition(anchorPoints.value[selectedAnchor.value]!!, pointOffset.value).let {
+                                boxXOffset.intValue = it.x
+                                boxYOffset.intValue = it.y
+                            }
 
                         }
                         // Rotation moves the anchor corners, so it repeats the same recalculation.
@@ -116,12 +115,10 @@ private class WaterChartletPreviewContent(
                                 cvWidth = cvWidth,
                                 cvHeight = cvHeight
                             )
-                            boxXOffset.intValue =
-                                anchorPoints.value[selectedAnchor.value]!!.x +
-                                        (pointOffset.value.x)
-                            boxYOffset.intValue =
-                                anchorPoints.value[selectedAnchor.value]!!.y +
-                                        (pointOffset.value.y)
+                            realWaterMarkPosition(anchorPoints.value[selectedAnchor.value]!!, pointOffset.value).let {
+                                boxXOffset.intValue = it.x
+                                boxYOffset.intValue = it.y
+                            }
 
                         }
 
@@ -173,7 +170,7 @@ private class WaterChartletPreviewContent(
                         ) {
                             BoxContent(
                                 userUsed = userUsed,
-                                flag = (mainViewModel.selectedChartlet.value?.uid ?: 0) == (userUsed.waterChartlet?.uid
+                                isEditMode = (mainViewModel.selectedChartlet.value?.uid ?: 0) == (userUsed.waterChartlet?.uid
                                     ?: 1),
                                 mainViewModel = mainViewModel
                             )

@@ -169,13 +169,13 @@ fun WaterMarkPreview(
                                 "onDragEnd closestAnchor:${closestAnchor.value}, offsetFromAnchor:${offsetFromAnchor.value}"
                             )
                             val userUsed = UserUsed(
-                                id = generateUUID(),
+                                uid = generateUUID(),
                                 useType = UseType.WATER_MARK,
-                                fileId = selectedWaterMark.value!!.waterMark.id,
-                                anchorPoint = closestAnchor.value ?: AnchorPoint.TOP_LEFT,
-                                offsetFromAnchorX = offsetFromAnchor.value.x,
-                                offsetFromAnchorY = offsetFromAnchor.value.y,
-                                waterMarkWithExtends = selectedWaterMark.value
+                                waterId = selectedWaterMark.value!!.waterMark.id,
+                                anchor = closestAnchor.value,
+                                offsetX = offsetFromAnchor.value.x,
+                                offsetY = offsetFromAnchor.value.y,
+                                waterMark = selectedWaterMark.value
                             )
                             mainViewModel.saveUserUsed(userUsed,true)
                             val currentList = mainViewModel.userUsedList.value.toMutableList()
@@ -254,7 +254,7 @@ fun WaterMarkPreview(
                 enter = fadeIn(animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing)),
                 exit = fadeOut(animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing))
             ) {
-                PreviewWaterMark(selectedWaterMark = selectedWaterMark)
+                PreviewWaterMark(selectedWaterMarkVal = selectedWaterMark)
             }
         }
     }

@@ -174,7 +174,7 @@ fun WaterTextPreview(modifier: Modifier = Modifier,
                         factory = {
                             ComposeView(it).apply {
                                 setContent {
-                                    WaterTextContent(rotationAngle, textBoxSize, mainViewModel, cvWidth, cvHeight)
+                                    WaterTextPreviewBoxContent(rotationAngle, textBoxSize, mainViewModel, cvWidth, cvHeight)
                                 }
                                 // factory runs once per AndroidView. With several WATER_TEXT
                                 // entries, waterTextView holds the view created last.
@@ -193,14 +193,14 @@ fun WaterTextPreview(modifier: Modifier = Modifier,
 
 }
 @Composable
-private fun Contents(contents: WaterText?, cvWidth: Int, cvHeight: Int) {
+internal fun Contents(contents: WaterText?, cvWidth: Int, cvHeight: Int) {
     // A null WaterText renders nothing.
     if (contents == null)
         return
     Log.d("WaterTextPreview", "WaterText Contents:$contents")
     Box(
         modifier = Modifier
-            .rotate(contents.rotation)
+            .rotate(contents.rotation.toFloat())
             .scale(1.5f) // 让内容超出包装盒
             .then(if (!contents.repeat) Modifier.fillMaxSize() else Modifier)
         , contentAlignment = Alignment.TopStart

@@ -29,7 +29,7 @@ fun cameraSettingCardContent(
 
     CustomIcon3(
         text = text.value,
-        size = textSize.value
+        fontSize = textSize.value
     )
     Log.i("MainDrawerContent", "LaunchedEffect out text=${text.value}")
 }

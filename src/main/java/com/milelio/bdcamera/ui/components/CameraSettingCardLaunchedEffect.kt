@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.preference.PreferenceManager
 import com.milelio.bdcamera.ui.camera.AspectRatioEnum
 
-private suspend fun CameraSettingLaunchedEffect(
+internal suspend fun CameraSettingLaunchedEffect(
     context: Context,
     drawerOpen: State<Boolean>,
     text: MutableState<String>,

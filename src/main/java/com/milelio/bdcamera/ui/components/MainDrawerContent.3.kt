@@ -34,34 +34,6 @@ import com.milelio.bdcamera.ui.user.UserViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// Result handler of the title card's activity launcher
-private fun titleCardLauncherResult(
-    scope: CoroutineScope,
-    model: UserViewModel,
-    activityResult: ActivityResult
-) {
-    // The result code is only logged, so the user info refresh runs whatever the result, including
-    // a cancel.
-    Log.d("MainDrawerContent", "onActivityResult: ${activityResult.resultCode}")
-    scope.launch {
-        titleCardLauncherAction(model)
-    }
-}
-
-/**
- * Only failure is reported, as a log line and a toast. A null message falls back to "unknown
- * error". Success has no visible effect.
- */
-private suspend fun titleCardLauncherAction(model: UserViewModel) {
-    val result = model.updateCurrentUserInfo()
-    result.onFailure {
-        Log.d("TitleCard", it.message ?: "unknown error")
-        ToastUtils.showUtilsToast(
-            it.message ?: "unknown error"
-        )
-    }
-}
-
 /**
  * The context must be a MainActivity: the project button casts it to one to reach its nav
  * controller, and any other context throws on click.
@@ -98,7 +70,7 @@ fun DataManagerCard(
             ) {
                 // The state is read through .value below, so the toggle's checked state and its
                 // icon follow the model on each change.
-                val photoEditData = model.isPhotoEditData()
+                val photoEditData = model.isPhotoEditData
                 // The scope is bound to this composition, so coroutines launched from it are
                 // cancelled when the card leaves the screen.
                 val scope = rememberCoroutineScope()
@@ -108,7 +80,7 @@ fun DataManagerCard(
                         onIconClick()
                         // 跳转到项目管理页面
                         (context as MainActivity).findNavControl().navigate(R.id.ProjectFragment)
-                    }, title = "项目管理",
+                    }, text = "项目管理",
                     icon = rememberVectorPainter(Icons.AutoMirrored.Outlined.ListAlt)
                 )
                 // 切换显示编辑区按钮
@@ -138,7 +110,7 @@ fun DataManagerCard(
                             // call is deferred into a coroutine.
                             onIconClick()
                         }
-                    }, title = "数据备份",
+                    }, text = "数据备份",
                     icon = painterResource(R.drawable.database_24dp)
                 )
             }

@@ -59,7 +59,7 @@ fun CameraSettingCard(
                 verticalAlignment = Alignment.Top,
             ) {
                 // 拍照画幅
-                val showGrid by model.isShowGrid()
+                val showGrid by model.isShowGrid
                 ActionButton(
                     text = "拍照画幅",
                     onClick = {
@@ -68,7 +68,7 @@ fun CameraSettingCard(
                     }) {
                     // Unlike the other buttons' fixed vector icons, this icon is built from the
                     // model and context.
-                    captureIcon(model, context)
+                    cameraSettingCardContent(model, context)
                 }
                 // 延迟拍照
                 ActionButton(

@@ -20,8 +20,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.component1
-import androidx.compose.runtime.component2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -42,8 +40,10 @@ import com.materialkolor.PaletteStyle
 // Theme settings section, which holds the dynamic color switch,
 // the theme color picker and the dark mode options.
 @Composable
-private fun ThemeSetting(model: MainViewModel = viewModel(), context: Context = LocalContext.current) {
-    ExpansionCard(Modifier, false) {
+fun ThemeSetting(model: MainViewModel = viewModel(), context: Context = LocalContext.current) {
+    ExpansionCard(Modifier, false, title = {
+        Text(text = "主题设置", modifier = Modifier.padding(12.dp), style = MaterialTheme.typography.titleSmall)
+    }) {
         val dynamicColor = model.isDynamicColor
         val themeColor = model.themeColor
         val darkTheme = model.darkTheme
@@ -87,10 +87,10 @@ private fun ThemeSetting(model: MainViewModel = viewModel(), context: Context = 
         ColorSettingCard(
             modifier = Modifier.padding(start = 10.dp, end = 10.dp, bottom = 6.dp),
             title = "主题颜色",
-            color = themeColor.intValue,
+            initColor = themeColor.intValue,
             colors = colors,
-            onClickCard = remember {{}},
-            onConfirm = remember(
+            onColorReset = remember {{}},
+            onColorChange = remember(
                 themeColor, context, darkTheme, systemInDarkTheme, model
             ) {{ color ->
                 themeColor.intValue = color

@@ -96,7 +96,7 @@ fun AboutCard(
                         context.startActivity(intent)
                     }
                 }
-                ActionButton(onClick = onStoryClick, label = "我的故事", painter = storyIcon)
+                ActionButton(onClick = onStoryClick, text = "我的故事", icon = storyIcon)
 
                 // Only one of the coffee or feedback buttons is shown, so the row always holds
                 // three buttons.
@@ -112,7 +112,7 @@ fun AboutCard(
                             context.startActivity(intent)
                         }
                     }
-                    ActionButton(onClick = onCoffeeClick, label = "请我喝咖啡", painter = coffeeIcon)
+                    ActionButton(onClick = onCoffeeClick, text = "请我喝咖啡", icon = coffeeIcon)
                 } else {
                     // 提交反馈
                     val feedbackIcon = rememberVectorPainter(image = Icons.Outlined.Feedback)
@@ -123,7 +123,7 @@ fun AboutCard(
                             context.startActivity(intent)
                         }
                     }
-                    ActionButton(onClick = onFeedbackClick, label = "提交反馈", painter = feedbackIcon)
+                    ActionButton(onClick = onFeedbackClick, text = "提交反馈", icon = feedbackIcon)
                 }
 
                 // 更多信息
@@ -138,7 +138,7 @@ fun AboutCard(
                         context.startActivity(intent)
                     }
                 }
-                ActionButton(onClick = onMoreClick, label = "更多信息", painter = moreIcon)
+                ActionButton(onClick = onMoreClick, text = "更多信息", icon = moreIcon)
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun MainDrawerContent(
     modifier: Modifier = Modifier,
-    function: () -> Unit = {}
+    onIconClick: () -> Unit = {}
 ) {
     // Cards stack in call order, 14dp apart and start-aligned, so reordering these calls reorders
     // the drawer.
@@ -21,17 +21,17 @@ fun MainDrawerContent(
         horizontalAlignment = Alignment.Start
     ) {
         TitleCard(
-            function = function
+            onIconClick = onIconClick
         )
         CameraSettingCard(
-            function = function
+            onIconClick = onIconClick
         )
         DataManagerCard(
-            function = function,
+            onIconClick = onIconClick,
         )
-        // ThemeSetting gets no callback, so it never invokes `function`.
+        // ThemeSetting gets no callback, so it never invokes `onIconClick`.
         ThemeSetting()
         AboutCard(
-            function = function)
+            onIconClick = onIconClick)
     }
 }

@@ -26,8 +26,8 @@ import com.milelio.bdcamera.utils.RequestMediaPermission
 import com.milelio.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class GalleryActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class GalleryActivity : Hilt_GalleryActivity() {
     private val mainViewModel: MainViewModel by viewModels()
 
     companion object {
@@ -54,11 +54,11 @@ class GalleryActivity : ComponentActivity() {
                 // so the result is whatever the screen left in it.
                 val selectedFile = remember { mutableStateListOf<String>() }
 
-                RequestMediaPermission(onPermissionDenied = { permissionDenied.value = true }) {
+                RequestMediaPermission(onDenied = { permissionDenied.value = true }) {
                     GalleryScreen(
-                        projectName = projectName,
+                        currentProject = projectName,
                         selectMode = selectMode,
-                        selectedFile = selectedFile
+                        selectedUriList = selectedFile
                     ) {
                         setResult(selectedFile)
                     }

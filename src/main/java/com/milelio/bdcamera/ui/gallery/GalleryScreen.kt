@@ -2,7 +2,6 @@ package com.milelio.bdcamera.ui.gallery
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -78,14 +77,13 @@ fun GalleryScreen(
     currentProject: String = AppApplication.APP_DEFAULT_PROJECT,
     context: Context = LocalContext.current,
     selectMode: SelectMode = SelectMode.NONE,
-    selectedUriList: List<String>,
+    selectedUriList: MutableList<String>,
     projectViewModel: ProjectViewModel = viewModel(),
     onCheck: (Boolean) -> Unit
 ) {
-    // Starts at the output directory, not at currentProject. It changes only when a project is
-    // picked.
+    // Starts at currentProject's output directory. It changes only when a project is picked.
     var relativePath by remember {
-        mutableStateOf(ImageStoreUtils.getOutputDirectory())
+        mutableStateOf(ImageStoreUtils.getOutputDirectory(currentProject))
     }
     val topBarState = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
     val uiState by projectViewModel.projects.collectAsState()
@@ -140,7 +138,7 @@ fun GalleryScreen(
                             // The chooser returns a name, so the path is looked up by name. If no
                             // project has that name, relativePath keeps its previous value. A new
                             // value re-keys the refresh in Gallery.
-                            uiState.find { it.name == name }?.let { relativePath = it.path }
+                            uiState.find { it.name == name }?.let { relativePath = ImageStoreUtils.getOutputDirectory(it.path) }
                         }
                     }
                     IconButton(onClick = {}) {
@@ -188,7 +186,7 @@ private fun Gallery(
     modifier: Modifier = Modifier,
     relativePath: String = "",
     selectMode: SelectMode,
-    selectedUriList: List<String>,
+    selectedUriList: MutableList<String>,
     onCheckedChanged: (Boolean) -> Unit
 ) {
     val context = LocalContext.current
@@ -220,15 +218,25 @@ private fun Gallery(
             itemsIndexed(mediaItems) { _, mediaItem ->
                 MediaItem(
                     isSelected = selectedUriList.any {
-                        // Selection is matched by exact path string. This is a linear scan of the
+                        // Selection is matched by exact uri string. This is a linear scan of the
                         // selected list for every cell.
-                        it == mediaItem.path
+                        it == mediaItem.uri.toString()
                     },
                     selectMode = selectMode,
                     item = mediaItem,
-                    onCheckedChanged = onCheckedChanged,
+                    // A checkbox records or drops the item; a single choice records it and
+                    // finishes the selection at once.
+                    onCheckedChanged = { checked ->
+                        if (checked) selectedUriList.add(mediaItem.uri.toString())
+                        else selectedUriList.remove(mediaItem.uri.toString())
+                    },
+                    onClick = {
+                        selectedUriList.clear()
+                        selectedUriList.add(mediaItem.uri.toString())
+                        onCheckedChanged(true)
+                    },
                     onLongClick = {
-                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(mediaItem.path)))
+                        context.startActivity(Intent(Intent.ACTION_VIEW, mediaItem.uri))
                     }
                 )
             }
@@ -265,8 +273,7 @@ private fun MediaItem(
             .aspectRatio(1f)
             .background(MaterialTheme.colorScheme.outline)
             .clickable {
-                // A plain tap calls onLongClick, which opens the item's path as a Uri with
-                // ACTION_VIEW.
+                // A plain tap calls onLongClick, which opens the item's uri with ACTION_VIEW.
                 onLongClick()
             }
     ) {
@@ -284,7 +291,7 @@ private fun MediaItem(
         )
 
         // 视频总时长
-        if (item.isVideo()) {
+        if (item.isVideo) {
             Box(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
@@ -357,7 +364,7 @@ private fun MediaItem(
 @Composable
 fun GalleryScreenPreview() {
     AppTheme {
-        GalleryScreen(selectedUriList = listOf()) {
+        GalleryScreen(selectedUriList = mutableListOf()) {
 
         }
     }
@@ -367,7 +374,7 @@ fun GalleryScreenPreview() {
 @Composable
 fun GalleryScreenDark() {
     AppTheme(darkTheme = true) {
-        GalleryScreen(selectedUriList = listOf()) {
+        GalleryScreen(selectedUriList = mutableListOf()) {
 
         }
     }

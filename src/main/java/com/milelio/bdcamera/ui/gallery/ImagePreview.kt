@@ -2,6 +2,7 @@ package com.milelio.bdcamera.ui.gallery
 
 import android.net.Uri
 import android.util.Log
+import androidx.compose.foundation.gestures.animateZoomBy
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.rememberTransformableState
 import androidx.compose.foundation.layout.fillMaxSize

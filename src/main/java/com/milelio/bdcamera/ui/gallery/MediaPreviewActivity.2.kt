@@ -23,8 +23,8 @@ import com.milelio.theme.AppTheme
 import com.milelio.utils.showToast
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MediaPreviewActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MediaPreviewActivity : Hilt_MediaPreviewActivity() {
     private val mainViewModel by viewModels<MainViewModel>()
     private val cameraViewModel: CameraViewModel by viewModels()
 
@@ -80,7 +80,7 @@ class MediaPreviewActivity : ComponentActivity() {
                 // closes this screen.
                 RequestMediaPermission(onDenied = {
                     openDialog.value = true
-                }, onAllGranted = {
+                }) {
                     LaunchedEffect(Unit) {
                         // The view model's list is loaded only when the intent brought no items.
                         // If that load is also empty, a toast is shown and the activity closes.
@@ -92,7 +92,7 @@ class MediaPreviewActivity : ComponentActivity() {
                             }
                         }
                     }
-                })
+                }
                 // The preview renders only once the list is non-empty; until then nothing is
                 // shown.
                 if (medias.value.isNotEmpty()) {

@@ -19,6 +19,11 @@ fun Context.previewMedias(medias: List<MediaItem>, current: Int = 0) {
     startActivity(intent)
 }
 
+/** The same, called with the context as first argument. */
+@JvmName("previewMediasWith")
+fun previewMedias(context: Context, images: List<MediaItem>, current: Int = 0) =
+    context.previewMedias(images, current)
+
 @Preview(showBackground = false, widthDp = 320, heightDp = 640)
 @Composable
 fun GreetingPreview2() {

@@ -9,8 +9,8 @@ import com.milelio.bdcamera.model.MediaItem
 import kotlinx.coroutines.flow.FlowCollector
 
 class MediaPreviewPageCollector(
-    private val medias: MutableState<List<MediaItem>>,
-    private val selectedMediaItem: MutableState<MediaItem?>
+    private val medias: MutableState<MutableList<MediaItem>>,
+    private val selectedMediaItem: MutableState<MediaItem>
 ) : FlowCollector<Int> {
     /**
      * value is the pager's current page index. It must lie in 0 until medias.value.size, or the

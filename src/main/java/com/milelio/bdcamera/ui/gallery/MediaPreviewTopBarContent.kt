@@ -1,6 +1,9 @@
 package com.milelio.bdcamera.ui.gallery
 
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -45,12 +48,11 @@ class MediaPreviewTopBarContent(
                     IconButton(
                         onClick = remember(toast) {
                             {
-                                // The toast stays 2500 ms (2.5 s) unless the user taps it first.
+                                // The toast stays 2500 ms (2.5 s).
                                 toast.show(
                                     "没有对应的采集数据.",
                                     ToastIcon.FAIL,
-                                    duration = 2500.milliseconds,
-                                    dismissOnClickContent = true
+                                    duration = 2500.milliseconds
                                 )
                             }
                         }
@@ -70,5 +72,34 @@ class MediaPreviewTopBarContent(
                 containerColor = MaterialTheme.colorScheme.surface.copy(0.97f)
             )
         )
+    }
+}
+
+/**
+ * 有采集数据时显示其名称, 文件名作副标题; 否则只显示文件名
+ */
+@Composable
+fun TopBarTitle(dataSite: DataSite?, media: MediaItem) {
+    Column {
+        Text(
+            text = dataSite?.name ?: media.fileName,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+        if (dataSite != null) {
+            Text(
+                text = media.fileName,
+                style = MaterialTheme.typography.bodySmall,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+    }
+}
+
+@Composable
+fun TopBarNavigationIcon(onBack: () -> Unit) {
+    IconButton(onClick = onBack) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "返回")
     }
 }

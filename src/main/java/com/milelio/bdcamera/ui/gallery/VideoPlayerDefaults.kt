@@ -65,7 +65,7 @@ object VideoPlayerDefaults {
                     modifier = Modifier
                         .weight(1f)
                         .padding(horizontal = 16.dp),
-                    valueRange = 0f..state.totalDuration
+                    range = 0f..state.totalDuration
                 ) { value ->
                     state.seekTo(value.roundToInt())
                 }

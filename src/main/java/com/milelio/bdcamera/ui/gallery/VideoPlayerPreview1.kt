@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 
 val VideoPlayerPreview1 = @Composable {
     // Uri.EMPTY gives the remembered player state no playable source.
-    WeVideoPlayer(state = rememberVideoPlayerState(uri = Uri.EMPTY))
+    WeVideoPlayer(state = rememberVideoPlayerState(videoSource = Uri.EMPTY))
 }

@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 
 val VideoPlayerPreview2 = @Composable {
     // Same setup as VideoPlayerPreview1: an empty Uri, so nothing to play.
-    WeVideoPlayer(state = rememberVideoPlayerState(uri = Uri.EMPTY))
+    WeVideoPlayer(state = rememberVideoPlayerState(videoSource = Uri.EMPTY))
 }

@@ -12,6 +12,71 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+/**
+ * 视频播放状态, 时长以毫秒计
+ */
+interface VideoPlayerState {
+    val videoView: VideoView
+    val currentDuration: Float
+    val totalDuration: Float
+    val isMute: Boolean
+    fun seekTo(position: Int)
+    fun setMuteState(mute: Boolean)
+}
+
+/**
+ * 在 videoView 上播放 videoSource; 进度每 200ms 在 scope 中刷新, 静音作用于媒体音量
+ */
+class VideoPlayerStateImpl(
+    override val videoView: VideoView,
+    private val audioManager: AudioManager,
+    videoSource: Uri,
+    autoPlay: Boolean,
+    scope: CoroutineScope
+) : VideoPlayerState {
+    override var currentDuration by mutableFloatStateOf(0f)
+        private set
+    override var totalDuration by mutableFloatStateOf(0f)
+        private set
+    override var isMute by mutableStateOf(audioManager.isStreamMute(AudioManager.STREAM_MUSIC))
+        private set
+
+    init {
+        videoView.setOnPreparedListener { player ->
+            totalDuration = player.duration.toFloat()
+            if (autoPlay) videoView.start()
+        }
+        videoView.setVideoURI(videoSource)
+        scope.launch {
+            while (isActive) {
+                currentDuration = videoView.currentPosition.toFloat()
+                delay(200)
+            }
+        }
+    }
+
+    override fun seekTo(position: Int) {
+        videoView.seekTo(position)
+        currentDuration = position.toFloat()
+    }
+
+    override fun setMuteState(mute: Boolean) {
+        audioManager.adjustStreamVolume(
+            AudioManager.STREAM_MUSIC,
+            if (mute) AudioManager.ADJUST_MUTE else AudioManager.ADJUST_UNMUTE,
+            0
+        )
+        isMute = mute
+    }
+}
 
 @Composable
 fun rememberVideoPlayerState(

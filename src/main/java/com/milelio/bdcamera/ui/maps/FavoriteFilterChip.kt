@@ -1,10 +1,17 @@
 package com.milelio.bdcamera.ui.maps
 
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /** Filter bar chip that toggles the favourites-only filter and reloads. */
 internal class FavoriteFilterChip(
@@ -29,12 +36,12 @@ internal class FavoriteFilterChip(
                     onReload()
                 }
             },
-            label = `ComposableSingletons$MapViewSearchPanelKt`.`lambda-13`,
+            label = { Text("收藏") },
             leadingIcon = {
                 FavoriteIcon(isFav).invoke()
             },
             trailingIcon = if (isFav.value) {
-                `ComposableSingletons$MapViewSearchPanelKt`.`lambda-14`
+                { Icon(Icons.Default.Close, contentDescription = null, modifier = Modifier.size(16.dp)) }
             } else {
                 null
             },

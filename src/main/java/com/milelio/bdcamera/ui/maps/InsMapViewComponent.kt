@@ -46,7 +46,7 @@ fun InsMapViewComponent(
     dataSiteWE: DataSiteWithExtends? = null,
     context: Context = LocalContext.current,
     myMapType: MapControlManager.MyMapType = MapControlManager.MyMapType.NORMAL,
-    control: BDMapControl = BDMapControl.getInstance(context, myMapType, LocalDensity.current),
+    control: BDMapControl = LocalDensity.current.let { remember { BDMapControl.getInstance(context, myMapType, it) } },
     dataSiteWithExtends: MutableState<DataSiteWithExtends?> = remember { mutableStateOf(dataSiteWE) },
     onDataSiteChange: (DataSiteWithExtends) -> Unit = {},
     onDismiss: () -> Unit = {},
@@ -107,18 +107,18 @@ fun InsMapViewComponent(
                     onControlReady(control)
                 }
                 control.loadMapStyle(
-                    isBasemapPoiShown = mapViewModel.isBasemapPoiShown().value,
-                    mode = getIsLight(mapViewModel.mapStyle.intValue, isDarkTheme)
+                    isShowPoi = mapViewModel.isBasemapPoiShown.value,
+                    isLight = getIsLight(mapViewModel.mapStyle.intValue, isDarkTheme)
                 )
                 control.onResume()
             })
         // The info sheet is shown only for the NORMAL map type.
         if (myMapType == MapControlManager.MyMapType.NORMAL) {
             BottomSheetDataSiteInfo(
-                dataSiteWithExtendState = dataSiteWithExtends,
-                projectViewModel = viewModel,
-                onDismiss = onDismiss,
-                onDataSiteChange = onDataSiteChange
+                dataSiteWithExtends = dataSiteWithExtends,
+                model = viewModel,
+                onClickEditToolbar = onDismiss,
+                onClickEdit = onDataSiteChange
             )
         }
     }
@@ -138,7 +138,7 @@ private fun resetData(
     // Existing overlays are always cleared, even when nothing is redrawn. If the control is not
     // initialised yet, drawing happens in the map-loaded callback instead.
     control.removeAll()
-    if (control.isInitialized()) {
+    if (control.isInitialized) {
         if (dataSiteWithExtends != null) {
             // This reads the state, not the parameter. The effect has just set the two to the same
             // value.
@@ -186,11 +186,11 @@ private fun setData(
                             0.0,
                             radiusKm.toDouble()
                         ).let {
-                            // These points exist only to fit the camera, so siteId and name stay
-                            // empty.
+                            // These points exist only to fit the camera, so uid and dataSiteUid
+                            // stay empty.
                             DataPoint(
-                                siteId = "",
-                                name = "",
+                                uid = "",
+                                dataSiteUid = "",
                                 latitude = it.latitude,
                                 longitude = it.longitude
                             )
@@ -201,8 +201,8 @@ private fun setData(
                             radiusKm.toDouble()
                         ).let {
                             DataPoint(
-                                siteId = "",
-                                name = "",
+                                uid = "",
+                                dataSiteUid = "",
                                 latitude = it.latitude,
                                 longitude = it.longitude
                             )
@@ -213,8 +213,8 @@ private fun setData(
                             radiusKm.toDouble()
                         ).let {
                             DataPoint(
-                                siteId = "",
-                                name = "",
+                                uid = "",
+                                dataSiteUid = "",
                                 latitude = it.latitude,
                                 longitude = it.longitude
                             )
@@ -225,8 +225,8 @@ private fun setData(
                             radiusKm.toDouble()
                         ).let {
                             DataPoint(
-                                siteId = "",
-                                name = "",
+                                uid = "",
+                                dataSiteUid = "",
                                 latitude = it.latitude,
                                 longitude = it.longitude
                             )
@@ -266,9 +266,9 @@ fun initIconCache(dataSite: DataSite): Bitmap? {
         }
         icon =
             getIconByName(dataSite.iconName.name)?.toBitmap(
-                tint = androidx.compose.ui.graphics.Color(dataSite.styleColor),
-                background = Color.White,
-                iconAspectRatio = iconAspectRatio
+                color = androidx.compose.ui.graphics.Color(dataSite.styleColor),
+                outlineColor = Color.White,
+                scale = iconAspectRatio
             )
         IconsCache.putIcon(dataSite.iconName.name + dataSite.styleColor, icon)
     }

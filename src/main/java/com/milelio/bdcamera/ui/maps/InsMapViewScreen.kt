@@ -40,9 +40,10 @@ fun InsMapViewScreen(navigateToBack: () -> Unit,
                      context: Context = LocalContext.current,
                      onClickEdit: (DataSiteWithExtends) -> Unit
 ) {
-    // Not wrapped in remember, so getInstance runs again on every recomposition of this screen;
-    // the same object is handed to InsMapViewComponent.
-    val mapControl = BDMapControl.getInstance(context, MapControlManager.MyMapType.NORMAL, LocalDensity.current)
+    // Built once for this screen and kept across recompositions; the same object is handed to
+    // InsMapViewComponent.
+    val density = LocalDensity.current
+    val mapControl = remember { BDMapControl.getInstance(context, MapControlManager.MyMapType.NORMAL, density) }
     // Holds the selected site, shared with InsMapViewComponent; while it is null the export button
     // does nothing.
     val markerMenu = remember {
@@ -101,14 +102,13 @@ fun InsMapViewScreen(navigateToBack: () -> Unit,
         Log.d("InsMapViewScreen", "it:${it}")
         InsMapViewComponent(
             modifier = Modifier,
-            site = dataSiteParam,
-            viewMode = MapControlManager.MyMapType.NORMAL,
-            mapControl = mapControl,
-            markerMenu = markerMenu,
-            onClickEdit = onClickEdit,
-            navigateToBack = navigateToBack
+            dataSiteParam = dataSiteParam,
+            myMapType = MapControlManager.MyMapType.NORMAL,
+            control = mapControl,
+            dataSiteWithExtends = markerMenu,
+            onDataSiteChange = onClickEdit,
+            onDismiss = navigateToBack
         )
-        val density = LocalDensity.current
         // getBottom and getTop return raw pixels, while calculateTopPadding and
         // calculateBottomPadding return Dp. At density 2.75, a 24.dp inset logs as 66 on one side
         // and 24.0.dp on the other.

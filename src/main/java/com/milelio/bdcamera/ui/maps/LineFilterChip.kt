@@ -1,10 +1,18 @@
 package com.milelio.bdcamera.ui.maps
 
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.SsidChart
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 import com.milelio.bdcamera.location.MapControlManager
 
@@ -21,7 +29,7 @@ internal class LineFilterChip(
     operator fun invoke(
         itemScope: LazyItemScope,
     ) {
-        // Label and icons are the composable singletons of MapViewSearchPanel.kt
+        // Label, type icon and the trailing close icon shown while selected
         FilterChip(
             selected = filterTypes.value
                 .contains(
@@ -50,14 +58,14 @@ internal class LineFilterChip(
                     onReload()
                 }
             },
-            label = `ComposableSingletons$MapViewSearchPanelKt`.`lambda-7`,
-            leadingIcon = `ComposableSingletons$MapViewSearchPanelKt`.`lambda-8`,
+            label = { Text("线") },
+            leadingIcon = { Icon(Icons.Default.SsidChart, contentDescription = null, modifier = Modifier.size(18.dp)) },
             trailingIcon = if (filterTypes.value
                     .contains(
                         MapControlManager.SiteDataType.LINE
                     )
             ) {
-                `ComposableSingletons$MapViewSearchPanelKt`.`lambda-9`
+                { Icon(Icons.Default.Close, contentDescription = null, modifier = Modifier.size(16.dp)) }
             } else {
                 null
             },

@@ -25,6 +25,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.SsidChart
 import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.HorizontalDivider
@@ -65,8 +66,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Bottom bar that can be dragged between two anchors. At Start it is fully expanded and shows the
- * normal buttons. At End it is collapsed and shows the trace panel. function1 is passed to both
- * the begin button and the stop button.
+ * normal buttons, or the trace panel while a trace runs, above the tab bar. At End it is collapsed
+ * to the tab bar. function1 is passed to both the begin button and the stop button.
  */
 @Composable
 fun MapBottomBar(
@@ -115,11 +116,8 @@ fun MapBottomBar(
         ) {
             // The content follows the settled value, not the live offset, so it swaps only once
             // the state changes value.
-            if (state.currentValue == DragValue.Start) {
-                NormalButton(function, function1, function2)
-            } else {
-                TraceButton(model, function1)
-            }
+            with(MapBottomBarRowContent(Modifier.fillMaxWidth(), state, model, 48.dp,
+                function3, function1, function, function2)) { invoke() }
         }
     }
 
@@ -137,7 +135,7 @@ private fun DragBar(
                 .height(24.dp)
                 .fillMaxWidth()
                 .anchoredDraggable(state, orientation = Orientation.Vertical)
-                .clickable { scope.launch { state.dragBarClick() } },
+                .clickable { scope.launch { animateDragBar(state) } },
         contentAlignment = Alignment.TopStart
     ) {
         HorizontalDivider(
@@ -179,11 +177,11 @@ fun TraceButton(
                 .padding(4.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // Shows 0 until the trace info is available.
-            val area = traceLineInfo?.polygonArea ?: 0.0
+            // Shows 0 until the first point of the trace arrives.
+            val speed = model.traceSpeed.floatValue
             Row(verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start) {
-                Text(text = area.toInt().toString(),
+                Text(text = speed.toInt().toString(),
                     style = MaterialTheme.typography.titleLarge)
                 Text(text = "km/h",
                     style = MaterialTheme.typography.labelSmall)
@@ -256,7 +254,7 @@ fun TraceButton(
 
 //=========================================================Normal按钮===========================================
 @Composable
-private fun NormalButton(
+internal fun NormalButton(
     function: () -> Unit,
     function1: () -> Unit,
     function2: () -> Unit
@@ -281,6 +279,24 @@ private fun NormalButton(
         ) {
             Log()
         }
+    }
+}
+
+/** Label of the line button. */
+@Composable
+private fun Button() {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Icon(imageVector = Icons.Default.SsidChart, contentDescription = null)
+        Text(text = "画线", style = MaterialTheme.typography.labelMedium)
+    }
+}
+
+/** Label of the area button. */
+@Composable
+private fun Log() {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Icon(painter = painterResource(R.drawable.stroke_full), contentDescription = null)
+        Text(text = "画面", style = MaterialTheme.typography.labelMedium)
     }
 }
 
@@ -320,7 +336,7 @@ private fun Preview() {
     AppTheme {
         // The previews build a real BDMapControl from the preview context. Both view models use
         // viewModel() defaults.
-        MapBottomBar(control = BDMapControl(LocalContext.current))
+        MapBottomBar(control = BDMapControl(LocalContext.current, density = LocalDensity.current))
     }
 }
 
@@ -328,6 +344,6 @@ private fun Preview() {
 @Composable
 private fun PreviewDark() {
     AppTheme(darkTheme = true) {
-        MapBottomBar(control = BDMapControl(LocalContext.current))
+        MapBottomBar(control = BDMapControl(LocalContext.current, density = LocalDensity.current))
     }
 }

@@ -1,6 +1,7 @@
 package com.milelio.bdcamera.ui.maps
 
 import androidx.compose.foundation.gestures.AnchoredDraggableState
+import androidx.compose.foundation.gestures.animateTo
 
 import com.milelio.components.ui.DragValue
 

@@ -54,15 +54,16 @@ class MapBottomBarRowContent(
                 // the other animates in.
                 AnimatedVisibility(visible = isTraceStarted) {
                     TraceButton(
-                        onClick = { onBeginStop() }
+                        model = mapViewModel,
+                        onBeginStop = { onBeginStop() }
                     )
                 }
                 AnimatedVisibility(visible = !isTraceStarted) {
                     // onClickMap receives onBeginStop, the same callback that TraceButton uses.
                     NormalButton(
-                        onClickLine = onClickLine,
-                        onClickMap =  onBeginStop,
-                        onClickArea = onClickArea
+                        /* onClickLine = */ onClickLine,
+                        /* onClickMap = */ onBeginStop,
+                        /* onClickArea = */ onClickArea
                     )
                 }
             }
@@ -72,10 +73,10 @@ class MapBottomBarRowContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(tabBarHeight),
-                onNavToTag = onNavToTag,
-                navTabIndex = 1,
-                topLineColor = Color.Transparent,
-                topLineOffsetColor = MaterialTheme.colorScheme.onSurface
+                onClickTab = onNavToTag,
+                selectedTab = 1,
+                containerColor = Color.Transparent,
+                contentColor = MaterialTheme.colorScheme.onSurface
             )
         }
     }

@@ -127,9 +127,9 @@ fun MapBottomSheetArea(
                     .padding(start = 6.dp, top = 0.dp, end = 6.dp, bottom = 0.dp),
                 horizontalArrangement = Arrangement.Start
             ) {
-                // Entries with empty labels still produce buttons that can be selected. The list
-                // size sets the number of buttons and each button's shape.
-                val segments = listOf("弧", "", "", "", "多")
+                // One label per PolygonType, in its order. The list size sets the number of
+                // buttons and each button's shape.
+                val segments = listOf("弧", "圆", "正", "矩", "多")
                 SingleChoiceSegmentedButtonRow(modifier = Modifier.fillMaxWidth()) {
                     segments.forEachIndexed { index, label ->
                         SegmentedButton(
@@ -151,6 +151,25 @@ fun MapBottomSheetArea(
                 polygonArea = polygonArea,
                 isShow = true
             )
+            // The drawing buttons, then the save button that opens the edit panel afterwards.
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(BottomAppBarDefaults.containerColor),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                MapBottomSheetArea5_1(
+                    mapViewModel, ctl, scope, selectedType, onPolygonAction,
+                    lineLengthMi, polygonArea, linePointCount, snackBarHostState
+                )(this)
+                Spacer(Modifier.weight(1f))
+                Box(modifier = Modifier.padding(end = 8.dp)) {
+                    MapBottomSheetArea5_2(
+                        scope, selectedType, mapViewModel, ctl, onSaveAction,
+                        snackBarHostState, linePointCount, lineLengthMi, polygonArea
+                    )()
+                }
+            }
         }
     ) { _ ->
         if (mapViewModel.isShowArcTips) {

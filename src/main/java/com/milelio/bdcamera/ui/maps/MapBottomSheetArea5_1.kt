@@ -109,14 +109,15 @@ class MapBottomSheetArea5_1(private val mapViewModel: MapViewModel, private val 
             // Only the POLYGON type can drop its last point. For other types the button stays
             // shown but disabled.
             val isDeleteVisible = selectedType.value == MapControlManager.PolygonType.POLYGON
-            // The count is the size of currentDataLine minus 1. For example, 4 points show 3. With
-            // no current line it shows 0 (1 - 1).
+            // The counters are read back from the current polygon, as after the first button. With
+            // no current polygon they show 0.
             TextButton(
                 onClick = {
                     mapViewModel.delCurrentPolygonLastPoint()
                     //刷新屏幕
-                    pointCount.intValue = (mapViewModel.currentDataLine.value?.dataPoints?.size ?: 1) - 1
-                    lineLengthMi.doubleValue = mapViewModel.currentDataLine.value?.dataSite?.lineLengthMi ?: 0.0
+                    pointCount.intValue = mapViewModel.currentDataPolygon.value?.dataSite?.pointCount ?: 0
+                    lineLengthMi.doubleValue = mapViewModel.currentDataPolygon.value?.dataSite?.lineLengthMi ?: 0.0
+                    polygonArea.doubleValue = mapViewModel.currentDataPolygon.value?.dataSite?.polygonArea ?: 0.0
                 },
                 interactionSource = null,
                 modifier = Modifier,
@@ -124,14 +125,15 @@ class MapBottomSheetArea5_1(private val mapViewModel: MapViewModel, private val 
             ) {
                 Text(text = "删除最后1点")
             }
-            // Counters are refreshed from currentDataLine the same way as in the delete-last-point
+            // Counters are refreshed from currentDataPolygon the same way as in the delete-last-point
             // button.
             TextButton(
                 onClick = {
                     mapViewModel.removeCurrentPolygon()
                     //刷新屏幕
-                    pointCount.intValue = (mapViewModel.currentDataLine.value?.dataPoints?.size ?: 1) - 1
-                    lineLengthMi.doubleValue = mapViewModel.currentDataLine.value?.dataSite?.lineLengthMi ?: 0.0
+                    pointCount.intValue = mapViewModel.currentDataPolygon.value?.dataSite?.pointCount ?: 0
+                    lineLengthMi.doubleValue = mapViewModel.currentDataPolygon.value?.dataSite?.lineLengthMi ?: 0.0
+                    polygonArea.doubleValue = mapViewModel.currentDataPolygon.value?.dataSite?.polygonArea ?: 0.0
                 },
                 interactionSource = null,
                 modifier = Modifier

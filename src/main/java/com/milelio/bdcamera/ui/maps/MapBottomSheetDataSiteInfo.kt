@@ -119,15 +119,15 @@ fun BottomSheetDataSiteInfo(
 
     BottomSheetScaffold(
         sheetContent = {
-            BottomSheetDataSiteInfoContent(
+            with(BottomSheetContent(
                 dataSiteWithExtends = dataSiteWithExtends,
-                imageHeightState = imageHeightState,
-                hostMapView = hostMapView,
-                onClickViewToolbar = onClickViewToolbar,
-                coroutineScope = coroutineScope,
-                state = state,
-                onClickEditToolbar = onClickEditToolbar
-            )
+                animatedImageHeight = imageHeightState,
+                isShowImage = hostMapView,
+                isShowMap = onClickViewToolbar,
+                scope = coroutineScope,
+                scaffoldState = state,
+                backHandler = onClickEditToolbar
+            )) { Content() }
         },
         scaffoldState = state,
         sheetPeekHeight = 380.dp,

@@ -95,7 +95,7 @@ fun MapLayerBottomSheet(
                         .clickable {
                             // Runs in the scope remembered above, so the coroutine is cancelled if
                             // the sheet leaves composition.
-                            scope.launch { state.hideMapLayerSheet() }
+                            scope.launch { MapViewScreenHideMapLayerSheet(state) }
                         },
                     imageVector = Icons.Filled.Close,
                     contentDescription = "Close",
@@ -119,7 +119,7 @@ fun MapLayerContent(
 
     // The four base-map items are mutually exclusive because each compares this one value. The
     // heat map item below is an independent toggle with its own flag.
-    val mapDisplayTypeState = model.getMapDisplayType()
+    val mapDisplayTypeState = model.mapDisplayType
     //地图图层
     Row(
         modifier = Modifier
@@ -134,9 +134,9 @@ fun MapLayerContent(
         verticalAlignment = Alignment.CenterVertically
     ) {
         MapTypeItem(
-            icon = R.drawable.ic_map_normal,
+            iconRes = R.drawable.ic_map_normal,
             text = "标准地图",
-            isEnable = mapDisplayTypeState.value == MapControlManager.MapDisplayType.STANDARD_MAP,
+            selected = mapDisplayTypeState.value == MapControlManager.MapDisplayType.STANDARD_MAP,
         ) {
             // The model is updated first so the highlight follows the choice. Standard means
             // normal map type with 3D off and POI labels on.
@@ -146,9 +146,9 @@ fun MapLayerContent(
             ctl.showMapPoi(true)
         }
         MapTypeItem(
-            icon = R.drawable.ic_map_3d,
+            iconRes = R.drawable.ic_map_3d,
             text = "3D城市",
-            isEnable = mapDisplayTypeState.value == MapControlManager.MapDisplayType.CITY_3D,
+            selected = mapDisplayTypeState.value == MapControlManager.MapDisplayType.CITY_3D,
         ) {
             // 3D city uses the normal map type with 3D switched on, not a separate map type.
             model.updateMapDisplayType(MapControlManager.MapDisplayType.CITY_3D)
@@ -157,9 +157,9 @@ fun MapLayerContent(
             ctl.showMapPoi(true)
         }
         MapTypeItem(
-            icon = R.drawable.ic_map_still,
+            iconRes = R.drawable.ic_map_still,
             text = "卫星图",
-            isEnable = mapDisplayTypeState.value == MapControlManager.MapDisplayType.SATELLITE_MAP,
+            selected = mapDisplayTypeState.value == MapControlManager.MapDisplayType.SATELLITE_MAP,
         ) {
             model.updateMapDisplayType(MapControlManager.MapDisplayType.SATELLITE_MAP)
             ctl.setMapType(BaiduMap.MAP_TYPE_SATELLITE)
@@ -167,17 +167,17 @@ fun MapLayerContent(
             ctl.showMapPoi(true)
         }
         MapTypeItem(
-            icon = R.drawable.ic_blank,
+            iconRes = R.drawable.ic_blank,
             text = "空白图",
-            isEnable = mapDisplayTypeState.value == MapControlManager.MapDisplayType.MAP_TYPE_NONE,
+            selected = mapDisplayTypeState.value == MapControlManager.MapDisplayType.MAP_TYPE_NONE,
         ) {
             model.updateMapDisplayType(MapControlManager.MapDisplayType.MAP_TYPE_NONE)
             ctl.showMapPoi(false)
         }
         MapTypeItem(
-            icon = R.drawable.ic_heat_map,
+            iconRes = R.drawable.ic_heat_map,
             text = "人口热力图",
-            isEnable = model.isHeatMapShown.value,
+            selected = model.isHeatMapShown.value,
         ) {
             // The value handed to ctl is read back after the update. Map and model agree only if
             // the update writes the state before this read.
@@ -212,7 +212,7 @@ fun MapLayerContent(
             ButtonWithText(
                 icon = Icons.Filled.Traffic,
                 text = "路况",
-                isEnable = model.isTrafficEnabled.value,
+                selected = model.isTrafficEnabled.value,
             ) {
                 model.updateIsTrafficEnabled(!model.isTrafficEnabled.value)
                 ctl.setTrafficEnabled(model.isTrafficEnabled.value)
@@ -223,7 +223,7 @@ fun MapLayerContent(
             ButtonWithText(
                 icon = Icons.Filled.CarCrash,
                 text = "路况事件",
-                isEnable = model.isTrafficEventsEnabled.value,
+                selected = model.isTrafficEventsEnabled.value,
             ) {
                 model.updateIsTrafficEventsEnabled(!model.isTrafficEventsEnabled.value)
                 ctl.setTrafficEventEnabled(model.isTrafficEventsEnabled.value)
@@ -232,7 +232,7 @@ fun MapLayerContent(
             ButtonWithText(
                 icon = Icons.Filled.LocationOn,
                 text = "采集点",
-                isEnable = model.isLocationPointShown.value,
+                selected = model.isLocationPointShown.value,
             ) {
                 model.updateIsLocationPointShown(!model.isLocationPointShown.value)
                 // Visibility is pushed here for the tap. The effect at the end of this function
@@ -243,7 +243,7 @@ fun MapLayerContent(
             ButtonWithText(
                 icon = Icons.Filled.SsidChart,
                 text = "采集线",
-                isEnable = model.isCollectionLineShown.value,
+                selected = model.isCollectionLineShown.value,
             ) {
                 model.updateIsCollectionLineShown(!model.isCollectionLineShown.value)
                 ctl.setVisible(MapControlManager.SiteDataType.LINE, model.isCollectionLineShown.value)
@@ -252,7 +252,7 @@ fun MapLayerContent(
             ButtonWithText(
                 icon = painterResource(R.drawable.stroke_full),
                 text = "采集面",
-                isEnable = model.isCollectionAreaShown.value,
+                selected = model.isCollectionAreaShown.value,
             ) {
                 model.updateIsCollectionAreaShown(!model.isCollectionAreaShown.value)
                 ctl.setVisible(MapControlManager.SiteDataType.POLYGON, model.isCollectionAreaShown.value)
@@ -290,7 +290,7 @@ fun MapLayerContent(
             // current theme.
             options.forEachIndexed { index, label ->
                 SegmentedButton(
-                    selected = index == model.getMapStyle().value,
+                    selected = index == model.mapStyle.value,
                     onClick = {
                         model.updateMapStyle(index)
                         //加载地图的主题， 更新为设置的主题
@@ -299,7 +299,7 @@ fun MapLayerContent(
                     },
                     shape = SegmentedButtonDefaults.itemShape(index = index, count = options.size),
                     icon = {
-                        SegmentedButtonDefaults.Icon(active = index == model.getMapStyle().value) {}
+                        SegmentedButtonDefaults.Icon(active = index == model.mapStyle.value) {}
                     },
                     label = {
                         Text(text = label, style = MaterialTheme.typography.bodyLarge)
@@ -384,7 +384,7 @@ fun MapLayerContent(
                     model.updateIsBasemapPoiShown( !model.isBasemapPoiShown.value)
 
                     ctl.loadMapStyle(model.isBasemapPoiShown.value, getIsLight(
-                        model.getMapStyle().intValue, isDarkTheme
+                        model.mapStyle.intValue, isDarkTheme
                     ), true)
                 }
             )
@@ -400,10 +400,10 @@ fun MapLayerContent(
         model.isLocationPointNameShown.value,
         model.isCollectionAreaShown.value,
     ) {
-        ctl.setShowLine(model.isCollectionLineShown.value)
-        ctl.setShowPoint(model.isLocationPointShown.value)
-        ctl.setShowName(model.isLocationPointNameShown.value)
-        ctl.setShowPolygon(model.isCollectionAreaShown.value)
+        ctl.isShowLine = model.isCollectionLineShown.value
+        ctl.isShowPoint = model.isLocationPointShown.value
+        ctl.isShowName = model.isLocationPointNameShown.value
+        ctl.isShowPolygon = model.isCollectionAreaShown.value
 
         Log.d("MapLayerContent", "LaunchedEffect isShowLine:${ctl.isShowLine} isShowPoint:${ctl.isShowPoint} isShowPolygon:${ctl.isShowPolygon}")
     }

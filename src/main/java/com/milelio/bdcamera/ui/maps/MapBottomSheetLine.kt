@@ -1,6 +1,22 @@
 package com.milelio.bdcamera.ui.maps
 
 import android.util.Log
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Save
+import androidx.compose.material3.BottomAppBarDefaults
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults
+import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableDoubleState
+import androidx.compose.runtime.MutableState
+import com.milelio.bdcamera.location.LineRouteType
+import com.milelio.bdcamera.location.getRouteImageVector
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -70,7 +86,7 @@ fun MapBottomSheetLine(
     // Keyed on Unit, so the callback is registered once when this enters composition, and only if
     // line tips are enabled.
     LaunchedEffect(Unit) {
-        if (model.isShowLineTips()) {
+        if (model.isShowLineTips) {
             // 设置地图移动结束回调
             ctl.addOnMapScrolledCallback { point: LatLng ->
                 if (bottomSheetLineState.bottomSheetState.currentValue == SheetValue.PartiallyExpanded &&
@@ -79,7 +95,7 @@ fun MapBottomSheetLine(
                     // The scroll callback is not a coroutine, so the suspend call is launched in
                     // the remembered scope.
                     scope.launch {
-                        onMapScrolledEvent(snackBarHostState)
+                        showNextTips(snackBarHostState)
                     }
                 }
             }
@@ -108,8 +124,8 @@ fun MapBottomSheetLine(
     BottomSheetScaffold(
         sheetContent = {
             MapBottomSheetLineSheetContent(
-                lineLengthMi.doubleValue,
-                linePointCount.intValue,
+                lineLengthMi,
+                linePointCount,
                 model,
                 ctl,
                 scope,
@@ -148,15 +164,72 @@ fun MapBottomSheetLine(
         containerColor = Color.Transparent,
         content = {
             // 地图内容 和 BottomSheet 的内容
-            MapBottomSheetLineContent(
+            MapBottomSheetLineTipsEffect(
                 bottomSheetLineState,
                 model,
                 snackBarHostState,
                 snackbarMessages,
                 currentSnackbarIndex
-            )
+            )(it)
         }
     )
+}
+
+/**
+ * The sheet body: the point/length bar, the line buttons and the save button. A line has no area,
+ * so the bar's area group is hidden with -1.
+ */
+@Composable
+private fun MapBottomSheetLineSheetContent(
+    lineLengthMi: MutableDoubleState,
+    linePointCount: MutableIntState,
+    model: MapViewModel,
+    ctl: BDMapControl,
+    scope: CoroutineScope,
+    onCancel: () -> Unit,
+    snackBarHostState: SnackbarHostState,
+    onEdit: () -> Unit
+) {
+    InfoBarContent(linePointCount, lineLengthMi, remember { mutableDoubleStateOf(-1.0) }, isShow = true)
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(BottomAppBarDefaults.containerColor),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        BottomSheetLineButtons(model, ctl, scope, onCancel, linePointCount, lineLengthMi, snackBarHostState)
+        Spacer(Modifier.weight(1f))
+        FloatingActionButton(
+            onClick = {
+                scope.launch {
+                    saveLineAndReset(snackBarHostState, model, linePointCount, lineLengthMi, onEdit)
+                }
+            },
+            modifier = Modifier.padding(end = 8.dp)
+        ) {
+            Icon(Icons.Filled.Save, contentDescription = "保存线路")
+        }
+    }
+}
+
+/**
+ * One segment per route type, in LineRouteType order, labelled by the given labels.
+ */
+@Composable
+private fun SingleChoiceSegmentedButtonRowScope.SegmentedRouteButtons(
+    labels: List<String>,
+    currentLineRouteType: MutableState<LineRouteType>
+) {
+    LineRouteType.entries.forEachIndexed { index, type ->
+        SegmentedButton(
+            shape = SegmentedButtonDefaults.itemShape(index = index, count = labels.size),
+            onClick = { currentLineRouteType.value = type },
+            selected = currentLineRouteType.value == type,
+            icon = { Icon(getRouteImageVector(type), contentDescription = null) }
+        ) {
+            Text(labels[index])
+        }
+    }
 }
 
 /**

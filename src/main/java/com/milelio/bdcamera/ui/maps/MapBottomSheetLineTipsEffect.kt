@@ -20,14 +20,14 @@ class MapBottomSheetLineTipsEffect(
     operator fun invoke(paddingValues: PaddingValues) {
         // The effect only lives while the sheet is partially expanded and tips are enabled; once
         // either fails, it leaves composition and its coroutine is cancelled.
-        if (bottomSheetLineState.bottomSheetState.currentValue == SheetValue.PartiallyExpanded && mapViewModel.isShowLineTips()) {
+        if (bottomSheetLineState.bottomSheetState.currentValue == SheetValue.PartiallyExpanded && mapViewModel.isShowLineTips) {
 
             //显示气泡提示，通过 LaunchedEffect 在 Composable 函数内部管理一个协程作用域
             LaunchedEffect(Unit) {
 
                 // Keyed on Unit, this runs once per entry into the branch rather than on every
                 // recomposition; re-entering starts it again.
-                MapBottomSheetTipsFunc().showSnackbarMessages(
+                showNextTips(
                     snackBarHostState,
                     snackbarMessages,
                     currentSnackbarIndex,

@@ -49,8 +49,8 @@ private const val TAG = "MapFragment"
 /**
  * 这个片段展示了, 百度地图的基本用法.
  */
-@AndroidEntryPoint
-class MapFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class MapFragment : Hilt_MapFragment() {
     private val mainViewModel: MainViewModel by activityViewModels()
     private val mapViewModel: MapViewModel by viewModels()
     private lateinit var control: BDMapControl
@@ -85,7 +85,7 @@ class MapFragment : Fragment() {
                     }
                 },
                 dismissButton = {
-                    val onAccept = remember(
+                    val onAccept: () -> Unit = remember(
                         this@MapFragment, dataSite, isShowNotificationPermissionDialog, scope
                     ) {
                         {
@@ -226,9 +226,9 @@ class MapFragment : Fragment() {
             setContent {
                 val scope = rememberCoroutineScope()
                 val nowDensity = LocalDensity.current
-                // Reassigned on every recomposition of this content. MapViewScreen and
-                // DataSiteEditContent receive the same instance.
-                control = BDMapControl.getInstance(context, density = nowDensity)
+                // Built once per composition of this content and kept across recompositions.
+                // MapViewScreen and DataSiteEditContent receive the same instance.
+                control = remember { BDMapControl.getInstance(context, density = nowDensity) }
 
                 // 将图层控制, 绑定到ViewModel和UI, 便于数据驱动UI绘制图层
                 mapViewModel.initMapControl(control)
@@ -294,8 +294,8 @@ class MapFragment : Fragment() {
                                 // Stored as Float, which keeps about 7 significant digits. Near
                                 // 116 degrees one step is about 7.6e-6 degrees, roughly 0.85 m at
                                 // the equator.
-                                editor.putFloat("MAP_NOW_LAT", control.getCenter().latitude.toFloat())
-                                editor.putFloat("MAP_NOW_LON", control.getCenter().longitude.toFloat())
+                                editor.putFloat("MAP_NOW_LAT", control.center.latitude.toFloat())
+                                editor.putFloat("MAP_NOW_LON", control.center.longitude.toFloat())
                                 editor.apply()
                             }
 
@@ -433,6 +433,12 @@ class MapFragment : Fragment() {
         Log.d(TAG, "resumeTraceLIne mBound: ${isServiceBound}, 恢复追踪.uid: ${mapViewModel.traceLineUid.value}")
         // Resuming needs an existing uid. Without one there is nothing to restart.
         if (mapViewModel.traceLineUid.value.isNotEmpty()) {
+            // A trace whose service no longer runs was left when the app ended: the user is asked
+            // through ResumeTraceLineDialog. A service still running is bound again directly.
+            if (!TraceService.isRunning()) {
+                mapViewModel.isShowResumeTraceLineDialog.value = true
+                return
+            }
             lifecycleScope.launch {
                 delay(10)
                 // 重新启动线路展示和采样过程

@@ -2,6 +2,7 @@ package com.milelio.bdcamera.ui.maps
 
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.milelio.bdcamera.location.BDMapControl
@@ -48,11 +49,40 @@ fun MapViewBottomBarContent(
         }
     }}
     MapBottomBar(
-        mainBottomState = mainBottomState,
+        state = mainBottomState,
         control = control,
-        onLineClick = clickLineSheet,
-        onAreaClick = clickAreaSheet,
-        onTraceClick = clickTrace,
-        onNavToTag = onNavToTag
+        function = clickLineSheet,
+        function1 = clickTrace,
+        function2 = clickAreaSheet,
+        function3 = onNavToTag
     )
+}
+
+/**
+ * Shows the line sheet (the bar first settles at End) while it is hidden, otherwise hides it and
+ * returns the bar to Start.
+ */
+private suspend fun toggleLineSheet(
+    mainBottomState: AnchoredDraggableState<DragValue>,
+    bottomSheetLineState: BottomSheetScaffoldState
+) {
+    if (bottomSheetLineState.bottomSheetState.currentValue == SheetValue.Hidden) {
+        MapViewScreenExpandLineSheet(mainBottomState, bottomSheetLineState)
+    } else {
+        hideLineSheetAndCollapse(bottomSheetLineState, mainBottomState)
+    }
+}
+
+/**
+ * The area sheet's counterpart of toggleLineSheet.
+ */
+private suspend fun toggleAreaSheet(
+    mainBottomState: AnchoredDraggableState<DragValue>,
+    bottomSheetAreaState: BottomSheetScaffoldState
+) {
+    if (bottomSheetAreaState.bottomSheetState.currentValue == SheetValue.Hidden) {
+        MapViewScreenExpandAreaSheet(mainBottomState, bottomSheetAreaState)
+    } else {
+        hideAreaSheetAndCollapse(bottomSheetAreaState, mainBottomState)
+    }
 }

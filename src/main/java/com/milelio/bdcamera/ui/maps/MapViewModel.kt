@@ -5,6 +5,7 @@ import android.util.Log
 
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -57,6 +58,8 @@ class MapViewModel @Inject constructor(
     val currentPolygonType = mutableStateOf(MapControlManager.PolygonType.POLYGON)
 
     val traceLineInfo = mutableStateOf<DataSite?>(null)
+    // 线路追踪的当前速度, 取最新追踪点的速度
+    val traceSpeed = mutableFloatStateOf(0f)
 
     // 配置信息
     val mapDisplayType = mutableStateOf(get_mapDisplayType())
@@ -73,8 +76,8 @@ class MapViewModel @Inject constructor(
     // 从项目中获取采集数据
     private val _dataSiteWithExtends =
         MutableStateFlow<MutableList<DataSiteWithExtends>>(mutableListOf())
-    val dataSiteWithExtendsAll: StateFlow<List<DataSiteWithExtends>> =
-        _dataSiteWithExtends.asStateFlow() // 私有可变状态流，防止外部修改,暴露不可变状态流
+    val dataSiteWithExtendsAll: StateFlow<MutableList<DataSiteWithExtends>> =
+        _dataSiteWithExtends.asStateFlow() // 私有可变状态流; 列表本身可由界面增删
 
     // 待添加到地图上的 DataSiteWithExtends
     val awaitDataSiteWithExtends = mutableStateOf<DataSiteWithExtends?>(null)
@@ -126,9 +129,9 @@ class MapViewModel @Inject constructor(
     fun newCurrentLine(ctl: BDMapControl) {
         this.control = ctl
         val dataPoint =
-            ctl.getCenter().let { center ->
+            ctl.center.let { center ->
                 DataPoint(
-                    projectUid = "",
+                    uid = "",
                     dataSiteUid = "",
                     latitude = center.latitude,
                     longitude = center.longitude
@@ -144,7 +147,7 @@ class MapViewModel @Inject constructor(
                 dataSite = DataSite(
                     uid = "",
                     projectUid = AppApplication.APP_DEFAULT_PROJECT_UID,
-                    dataType = MapControlManager.SiteDataType.LINE,
+                    type = MapControlManager.SiteDataType.LINE,
                     pointCount = 1
                 ),
                 dataPoints = mutableListOf(dataPoint, dataPoint.copy()),
@@ -183,7 +186,7 @@ class MapViewModel @Inject constructor(
         } else {
 
             // 获取当前位置
-            val dataPoint = LocationService.getNowDataPoint()
+            val dataPoint = LocationService.nowDataPoint
             // A new trace starts with two separate copies of the current position, so there is one
             // segment of zero length. It is saved and listed right away, before any point arrives.
             currentDataLine.value = DataSiteWithExtends(
@@ -247,7 +250,8 @@ class MapViewModel @Inject constructor(
             control.addCurrentLinePoints(dataPoints)
 
             // 更新线的基本信息
-            traceLineInfo.value = it.dataSite.copy(speed = dataPoints.last().speed)
+            traceLineInfo.value = it.dataSite.copy()
+            traceSpeed.floatValue = dataPoints.last().speed
         }
     }
 
@@ -314,19 +318,19 @@ class MapViewModel @Inject constructor(
         polygonUpdateCallBack: (points: List<LatLng>, polygonType: PolygonType) -> Unit = { _, _ -> },
     ) {
         this.control = ctl
-        val latitude = ctl.getCenter().latitude
-        val longitude = ctl.getCenter().longitude
+        val latitude = ctl.center.latitude
+        val longitude = ctl.center.longitude
         // This radius is overwritten by addCurrentPolygonPoint with the distance to the next tap.
-        val dataPoint = DataPoint(projectUid = "", dataSiteUid = "", latitude = latitude, longitude = longitude, radius = 1.5f)
+        val dataPoint = DataPoint(uid = "", dataSiteUid = "", latitude = latitude, longitude = longitude, radius = 1.5f)
         //是否是新多边形
         if (currentDataPolygon.value == null) {
             currentDataPolygon.value = DataSiteWithExtends(
                 dataSite = DataSite(
                     uid = "",
                     projectUid = AppApplication.APP_DEFAULT_PROJECT_UID,
-                    dataType = MapControlManager.SiteDataType.POLYGON,
+                    type = MapControlManager.SiteDataType.POLYGON,
                     polygonType = currentPolygonType.value,
-                    markerIconType = when (currentPolygonType.value) {
+                    iconName = when (currentPolygonType.value) {
                         PolygonType.POLYGON -> {
                             IconType.PolygonCenter
                         }
@@ -412,7 +416,7 @@ class MapViewModel @Inject constructor(
                 if (pointList.size > 1) {
                     val dataPoints = pointList.map { point ->
                         DataPoint(
-                            projectUid = "",
+                            uid = "",
                             dataSiteUid = "",
                             latitude = point.latitude,
                             longitude = point.longitude,
@@ -487,7 +491,7 @@ class MapViewModel @Inject constructor(
                     // 将顶点转换为点数据
                     val dataPoints = latLngs.map { point ->
                         DataPoint(
-                            projectUid = "",
+                            uid = "",
                             dataSiteUid = "",
                             latitude = point.latitude,
                             longitude = point.longitude
@@ -536,7 +540,7 @@ class MapViewModel @Inject constructor(
                 }
             }
             // 地图上绘制多边形
-            control.addCurrentPolygonPoints(points = it.dataPoints, polygonType = currentPolygonType.value)
+            control.addCurrentPolygonPoints(dataPoint = it.dataPoints, type = currentPolygonType.value)
         }
     }
 

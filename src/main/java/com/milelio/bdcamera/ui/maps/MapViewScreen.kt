@@ -34,7 +34,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.compose.ui.tooling.preview.Preview
 import com.baidu.mapapi.map.BaiduMap
 import com.milelio.bdcamera.AppApplication
 import com.milelio.bdcamera.MainViewModel
@@ -56,32 +55,32 @@ import kotlinx.coroutines.launch
 /**
  * 地图主界面Composable函数，负责地图显示、交互及底部面板管理。
  *
- * @param navigateToBack 返回导航回调
+ * @param onBack 返回导航回调
  * @param model 地图视图模型，管理地图状态和数据
  * @param mainModel 主视图模型，用于主题管理
  * @param context 上下文，默认为当前上下文
  * @param control 百度地图控制器实例
  * @param density 密度信息，默认为当前密度
- * @param onInitialized 地图初始化完成回调
- * @param onDataSiteSelected 数据点选择回调
- * @param onEditCancel 编辑取消回调
- * @param onSearch 搜索回调
- * @param onIndexChanged 索引变化回调
+ * @param onTraceBeginStop 停止线路追踪回调
+ * @param onTraceBegin 开始线路追踪回调
+ * @param onShowEdit 打开数据编辑面板回调
+ * @param onResumeTrace 数据点绘制完成后, 恢复线路追踪回调
+ * @param onNavToTag 底部导航标签回调
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MapViewScreen(
-    navigateToBack: () -> Unit,        // 返回导航回调，用于处理页面返回逻辑
+    onBack: () -> Unit,        // 返回导航回调，用于处理页面返回逻辑
     model: MapViewModel = viewModel(), // 地图视图模型，管理地图相关状态和数据
     mainModel: MainViewModel = viewModel(viewModelStoreOwner = getViewModelStoreOwner()), // 主视图模型，用于管理主题等全局状态
     context: Context = LocalContext.current,   // 上下文对象，默认为当前组合上下文
     control: BDMapControl,             // 百度地图控制器，负责地图的初始化和控制
     density: Density = LocalDensity.current,   // 密度信息，用于像素与dp的转换
-    onInitialized: () -> Unit = {},    // 地图初始化完成回调，默认为空实现
-    onDataSiteSelected: (DataSite) -> Unit = {},   // 数据点选择回调，当用户选择数据点时触发，默认为空实现
-    onEditCancel: () -> Unit = {},     // 编辑取消回调，当用户取消编辑操作时触发，默认为空实现
-    onSearch: () -> Unit = {},         // 搜索回调，当触发搜索操作时调用，默认为空实现
-    onIndexChanged: (Int) -> Unit = {} // 索引变化回调，当数据索引发生变化时触发，默认为空实现
+    onTraceBeginStop: () -> Unit = {},    // 停止线路追踪回调，默认为空实现
+    onTraceBegin: (DataSite) -> Unit = {},   // 开始线路追踪回调，默认为空实现
+    onShowEdit: () -> Unit = {},     // 打开数据编辑面板回调，默认为空实现
+    onResumeTrace: () -> Unit = {},         // 数据点绘制完成后的回调，默认为空实现
+    onNavToTag: (Int) -> Unit = {} // 底部导航标签回调，默认为空实现
 ) {
     // region 状态管理和UI控制
 
@@ -94,11 +93,11 @@ fun MapViewScreen(
     // 收集图标名称到颜色映射的状态，用于管理地图上的图标显示
     val iconsNameColorState = model.iconsNameColor.collectAsState()
 
-    // 定义线条工具栏的显示状态，初始隐藏
-    val lineSheetShown = remember { mutableStateOf(false) }
+    // 地图是否已加载完成, 完成后才绘制数据点
+    val isMapInit = remember { mutableStateOf(false) }
 
-    // 定义底图缓存菜单的显示状态
-    val mapLayerSheetShown = remember { mutableStateOf(false) }
+    // 定义搜索面板的显示状态
+    val isShowSearchPanel = remember { mutableStateOf(false) }
 
     // 创建可拖动状态对象，初始状态为起始位置
     val dragState = remember { AnchoredDraggableState(DragValue.Start) }
@@ -113,7 +112,7 @@ fun MapViewScreen(
                     // confirmValueChange is not a suspend function, so the reset is launched in a
                     // coroutine instead of awaited. The drag state is reset whenever the sheet
                     // moves to Hidden.
-                    scope.launch {resetBottomSheetLine(dragState)}
+                    scope.launch {animateBottomLineToStart(dragState)}
                 }
                 // This always returns true, so no sheet change is vetoed. The callback only
                 // watches for Hidden.
@@ -132,7 +131,7 @@ fun MapViewScreen(
                 if (sheetState == SheetValue.Hidden) {
                     // The map layer sheet resets the same shared dragState as the line sheet when
                     // it is hidden.
-                    scope.launch {resetBottomSheetMapLayer(dragState)}
+                    scope.launch {animateBottomMapLayerToStart(dragState)}
                 }
                 // Every change is accepted, as with the line sheet.
                 true
@@ -148,7 +147,7 @@ fun MapViewScreen(
             if (sheetState == SheetValue.Hidden) {
                 // The area sheet state is kept in its own variable, but it resets the shared
                 // dragState the same way on Hidden.
-                scope.launch {resetBottomSheetArea(dragState)}
+                scope.launch {animateToStart(dragState)}
             }
             true
         }},
@@ -185,30 +184,30 @@ fun MapViewScreen(
     )
 
     // 定义返回键处理逻辑，根据不同面板状态决定返回行为
-    val backAction = remember(
+    val backAction: () -> Unit = remember(
         lineScaffoldState, scope, areaScaffoldState, mapLayerScaffoldState,
-        freeScaffoldState, dataSiteInfoScaffoldState, navigateToBack
+        freeScaffoldState, dataSiteInfoScaffoldState, onBack
     ) { {
             // Back closes only the first open sheet, checked in this order: line, area, map layer,
             // free, then info. It navigates back only when every sheet is Hidden.
             if (lineScaffoldState.bottomSheetState.currentValue != SheetValue.Hidden) {
                 // 如果线条面板打开，则关闭它
-                scope.launch {closeLineSheet(lineScaffoldState)}
+                scope.launch {MapViewScreenHideLineSheet(lineScaffoldState)}
             } else if (areaScaffoldState.bottomSheetState.currentValue != SheetValue.Hidden) {
                 // 如果区域面板打开，则关闭它
-                scope.launch {closeAreaSheet(areaScaffoldState)}
+                scope.launch {MapViewScreenHideAreaSheet(areaScaffoldState)}
             } else if (mapLayerScaffoldState.bottomSheetState.currentValue != SheetValue.Hidden) {
                 // 如果底图面板打开，则关闭它
-                scope.launch {closeMapLayerSheet(mapLayerScaffoldState)}
+                scope.launch {MapViewScreenHideMapLayerSheet(mapLayerScaffoldState)}
             } else if (freeScaffoldState.bottomSheetState.currentValue != SheetValue.Hidden) {
                 // 如果自由面板打开，则关闭它
-                scope.launch {closeFreeSheet(freeScaffoldState)}
+                scope.launch {MapViewScreenHideTraceBeginSheet(freeScaffoldState)}
             } else if (dataSiteInfoScaffoldState.bottomSheetState.currentValue != SheetValue.Hidden) {
                 // 如果属性面板打开，则关闭它
-                scope.launch {closeDataSiteInfoSheet(dataSiteInfoScaffoldState)}
+                scope.launch {MapViewScreenHideDataSiteInfoSheet(dataSiteInfoScaffoldState)}
             } else {
                 // 如果所有面板都已关闭，则执行默认的返回导航
-                navigateToBack()
+                onBack()
             }
         }}
 
@@ -223,7 +222,7 @@ fun MapViewScreen(
     ) {
         // 显示地图视图的核心组件
         MapViewScreenContent(
-            mapLayerSheetShown,      // 底图面板显示状态
+            isShowSearchPanel,      // 搜索面板显示状态
             scope,                  // 协程作用域
             model,                  // 地图视图模型
             dataSiteWithExtendsAllState, // 数据点扩展信息状态
@@ -231,19 +230,19 @@ fun MapViewScreen(
             density,                // 密度信息，用于UI适配
             control,                // 地图控制实例
             mapLayerScaffoldState,        // 底图面板状态
-            lineSheetShown,        // 线条面板显示状态
-            onSearch,               // 搜索回调
+            isMapInit,        // 地图加载完成状态
+            onResumeTrace,               // 数据点绘制完成回调
             lineScaffoldState,            // 线条面板状态
-            onEditCancel,           // 编辑取消回调
+            onShowEdit,           // 打开编辑面板回调
             areaScaffoldState,            // 区域面板状态
-            freeScaffoldState,            // 自由面板状态
-            onDataSiteSelected,     // 数据选择回调
+            freeScaffoldState,            // 线路追踪面板状态
+            onTraceBegin,     // 开始线路追踪回调
             mainModel,              // 主视图模型
             dragState,              // 拖动状态
-            onInitialized,          // 初始化回调
-            onIndexChanged,         // 索引变化回调
+            onTraceBeginStop,          // 停止线路追踪回调
+            onNavToTag,         // 底部导航标签回调
             iconsNameColorState     // 图标名称颜色状态
-        )
+        )()
     }
 }
 
@@ -359,7 +358,7 @@ fun InitMapView(
         update = remember(ctl, initOK, model, isDarkTheme) { { asView ->
             Log.d("MapViewScreen", "AndroidView InitMapView update...")
             // 如果地图未初始化，则进行初始化
-            if (!ctl.isInitialized()) {
+            if (!ctl.isInitialized) {
                 // Setup runs only while the control is uninitialized: initControl first, then
                 // preferences, then onResume. Later update calls, for example after isDarkTheme
                 // changes, do not reapply preferences.
@@ -438,10 +437,10 @@ fun initPreferences(ctl: BDMapControl, mapViewModel: MapViewModel, isDark: Boole
         mapViewModel.isBasemapPoiShown.value,
         getIsLight(mapViewModel.mapStyle.intValue, isDark)
     )
-    ctl.setShowLine(mapViewModel.isCollectionLineShown.value)
-    ctl.setShowPoint(mapViewModel.isLocationPointShown.value)
-    ctl.setShowName(mapViewModel.isLocationPointNameShown.value)
-    ctl.setShowPolygon(mapViewModel.isCollectionAreaShown.value)
+    ctl.isShowLine = mapViewModel.isCollectionLineShown.value
+    ctl.isShowPoint = mapViewModel.isLocationPointShown.value
+    ctl.isShowName = mapViewModel.isLocationPointNameShown.value
+    ctl.isShowPolygon = mapViewModel.isCollectionAreaShown.value
     Log.d(
         "MapViewScreen", "initPreferences is OK." +
                 "isShowLine: ${ctl.isShowLine}, " +
@@ -510,7 +509,7 @@ fun DataSiteEditContent(
                 // 否则使用最近的位置报告
                 LocationService.nowDataPoint
             }
-            // A new site takes its name from the first nearby POI and its address from the last
+            // A new site takes its name from the first nearby POI and its memo from the last
             // address. Either falls back to "" when null. Closing without saving clears
             // currentData.
             DataSiteEditScreen(
@@ -522,9 +521,8 @@ fun DataSiteEditContent(
                     uid = "",
                     projectUid = AppApplication.APP_DEFAULT_PROJECT_UID,
                     name = LocationService.nowPoiList?.firstOrNull()?.name ?: "",
-                    address = LocationService.nowAddress?.addrStr ?: "",
+                    memo = LocationService.nowAddress?.addrStr ?: "",
                     type = MapControlManager.SiteDataType.POINT,
-                    remark = "",
                 ),
                 locationDataPoint = dataPoint,
                 isEdit = false,
@@ -613,24 +611,3 @@ fun AddDataSiteToMapForState(
     }
 }
 // endregion
-
-/**
- * 预览组合函数，用于在默认主题下显示 MapViewScreenPreviewContent 界面。
- */
-@Preview
-@Composable
-private fun Preview() {
-    AppTheme {
-        MapViewScreenPreviewContent()
-    }
-}
-
-@Preview
-@Composable
-private fun PreviewDark() {
-    AppTheme(
-        darkTheme = true
-    ) {
-        MapViewScreenPreviewDarkContent()
-    }
-}

@@ -53,17 +53,17 @@ internal class MapViewScreenContent(
         // The bars and snackbar host fill the Scaffold slots; the map content receives the padding
         // the bars take up.
         Scaffold(topBar = {
-            MapTopBar(
+            MapViewScreenTopBar(
                 isShowSearchPanel = isShowSearchPanel,
                 mainViewModel = mainViewModel,
                 mapViewModel = mapViewModel,
-                mapControl = control,
+                control = control,
                 onAddLocation = onAddLocation
             )
         }, bottomBar = {
-            MapBottomBar(
+            MapViewBottomBarContent(
                 mainBottomState = mainBottomState,
-                mapControl = control,
+                control = control,
                 scope = scope,
                 bottomSheetLineState = bottomSheetLineState,
                 bottomSheetAreaState = bottomSheetAreaState,
@@ -72,9 +72,8 @@ internal class MapViewScreenContent(
                 onTraceStop = onTraceStop,
                 onNavToTag = onNavToTag
             )
-        }, snackbarHost = { MapSnackbarHost(mapViewModel = mapViewModel) }) { paddingValues ->
+        }, snackbarHost = { MapSnackBarContent(mapViewModel = mapViewModel) }) { paddingValues ->
             MapContent(
-                paddingValues = paddingValues,
                 control = control,
                 mapViewModel = mapViewModel,
                 iconsNameColor = iconsNameColorState,
@@ -84,7 +83,7 @@ internal class MapViewScreenContent(
                 bottomSheetMapLayerState = bottomSheetMapLayerState,
                 isMapInit = isMapInit,
                 mainBottomState = mainBottomState
-            )
+            )(paddingValues)
         }
 
         // Keyed on every value the lambda captures, so the search panel keeps the same callback
@@ -101,7 +100,7 @@ internal class MapViewScreenContent(
                 scope.launch {
                     // Launched in scope so the search callback returns at once while the info
                     // sheet is opened.
-                    openDataSiteInfo(
+                    selectDataSiteAndFocus(
                         mapViewModel,
                         dataSiteWithExtendsAllState,
                         dataSite,
@@ -114,49 +113,49 @@ internal class MapViewScreenContent(
         }
         MapViewSearchPanel(
             isShowSearchPanel = isShowSearchPanel,
-            onDataSiteSearch = onDataSiteSearch
+            onSelect = onDataSiteSearch
         )
-        MapLayerBottomSheet(control = control, bottomSheetMapLayerState = bottomSheetMapLayerState)
+        MapLayerBottomSheet(ctl = control, state = bottomSheetMapLayerState)
 
         // Reading .value here makes this composable recompose when either list changes, so
         // InitDataSite always gets the current lists.
         InitDataSite(
-            tagsColorAndName = iconsNameColorState.value,
-            extendDataList = dataSiteWithExtendsAllState.value,
-            mapViewModel = mapViewModel,
-            isMapInit = isMapInit,
-            control = control,
-            onDataInitialized = onDataInitialized
+            iconsNameColor = iconsNameColorState.value,
+            dataSiteWithExtendsAll = dataSiteWithExtendsAllState.value,
+            model = mapViewModel,
+            iconsSetMapShown = isMapInit,
+            ctl = control,
+            onPoisLoad = onDataInitialized
         )
 
-        // Rebuilt only when scope or the line sheet state changes; a click starts the expansion
-        // without waiting for it.
+        // Rebuilt only when scope or the line sheet state changes; the line sheet's cancel starts
+        // hiding the sheet and collapsing the bar without waiting for it.
         val onLineAction: () -> Unit = remember(scope, bottomSheetLineState) {
             {
                 scope.launch {
-                    expandLineSheet(bottomSheetLineState, mainBottomState)
+                    hideLineSheetAndCollapse(bottomSheetLineState, mainBottomState)
                 }
             }
         }
         MapBottomSheetLine(
             bottomSheetLineState = bottomSheetLineState,
-            onAddLocation = onAddLocation,
-            onLineAction = onLineAction,
-            control = control
+            onFirstAction = onAddLocation,
+            onSecondAction = onLineAction,
+            ctl = control
         )
 
         val onAreaAction: () -> Unit = remember(scope, bottomSheetAreaState) {
             {
                 scope.launch {
-                    expandAreaSheet(bottomSheetAreaState, mainBottomState)
+                    hideAreaSheetAndCollapse(bottomSheetAreaState, mainBottomState)
                 }
             }
         }
         MapBottomSheetArea(
-            bottomSheetAreaState = bottomSheetAreaState,
-            onAddLocation = onAddLocation,
-            onAreaAction = onAreaAction,
-            control = control
+            bottomSheetState = bottomSheetAreaState,
+            onPolygonAction = onAreaAction,
+            onSaveAction = onAddLocation,
+            ctl = control
         )
 
         // Keyed on onTraceBegin too, so a new caller callback replaces the cached one.
@@ -172,7 +171,7 @@ internal class MapViewScreenContent(
             }
         }
         TraceBeginBottomSheet(
-            traceBeginBottomSheetState = traceBeginBottomSheetState,
+            state = traceBeginBottomSheetState,
             onTraceBegin = onTraceBeginClick
         )
 
@@ -194,10 +193,10 @@ internal class MapViewScreenContent(
             )
         } }
         BottomSheetDataSiteInfo(
-            bottomSheetScaffoldState = bottomSheetDataSiteInfoState,
-            dataSite = dataSite,
-            onDismissRequest = onDataSiteInfoDismiss,
-            onOpenEdit = onOpenEdit
+            state = bottomSheetDataSiteInfoState,
+            dataSiteWithExtends = dataSite,
+            onClickEditToolbar = onDataSiteInfoDismiss,
+            onClickEdit = onOpenEdit
         )
     }
 }

@@ -20,9 +20,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Main content of MapViewScreen: the map view and the left control panel.
+ * Main content of MapViewScreen: the map view and the left control panel. MapViewScreenContent
+ * (MapViewScreenContent.2.kt) calls it as its scaffold body.
  */
-internal class MapViewScreenContent(
+internal class MapContent(
     private val control: BDMapControl,
     private val mapViewModel: MapViewModel,
     private val iconsNameColor: State<List<SimplifiedDataSite>>,
@@ -45,8 +46,8 @@ internal class MapViewScreenContent(
         // Map\u5730\u56FE\u7684\u521D\u59CB\u5316
         InitMapView(
             control = control,
-            mapViewModel = mapViewModel,
-            onMapLoadedCallback = {
+            model = mapViewModel,
+            initOK = {
                 Log.d("MapViewScreen", "InitMapView \u5730\u56FE\u521D\u59CB\u5316\u5B8C\u6210\u540E\u7684\u56DE\u8C03 onMapLoadedCallback")
 
                 // \u7136\u540E\uFF0C\u5728\u5730\u56FE\u52A0\u8F7D\u5B8C\u6210\u540E\u518D\u8BBE\u7F6E\u76D1\u542C\u5668
@@ -65,20 +66,20 @@ internal class MapViewScreenContent(
                     val uid = dpWidthtExtends?.dataSite?.uid
 
                     // Clicking the marker that is already selected just reopens its sheet.
-                    // Clicking any other marker hides the sheet and selects the new site.
+                    // Clicking any other marker hides the sheet, selects the new site and shows
+                    // the sheet again.
                     if (uid == dpId) {
                         scope.launch {
-                            showDataSiteSheet(bottomSheetDataSiteInfoState, mapViewModel)
+                            showDataSiteSheet(bottomSheetDataSiteInfoState)
                         }
                     } else {
-                        // Hiding and selecting run as separate coroutines, so the selection does
-                        // not wait for the hide animation to finish.
+                        // Hide, select and show run in order in one coroutine, so the sheet opens
+                        // on the first tap with the new site.
                         scope.launch {
-                            hideDataSiteSheet(bottomSheetDataSiteInfoState)
-                        }
-                        // \u67E5\u627E\u66FF\u6362\u65B0MarkerSelected\u5BF9\u5E94\u7684\u6570\u636E\u6E90
-                        scope.launch {
-                            selectDataSiteByUid(mapViewModel, dataSiteWithExtendsAll, uid = dpId)
+                            hideDataSiteSheet(bottomSheetDataSiteInfoState, mapViewModel)
+                            // \u67E5\u627E\u66FF\u6362\u65B0MarkerSelected\u5BF9\u5E94\u7684\u6570\u636E\u6E90
+                            selectDataSite(mapViewModel, dataSiteWithExtendsAll.value, uid = dpId ?: "")
+                            showDataSiteSheet(bottomSheetDataSiteInfoState)
                         }
 
                     }
@@ -86,7 +87,7 @@ internal class MapViewScreenContent(
                 control.setOnMapClickListener {
                     // These listeners are registered only after the map has loaded, so no clicks
                     // are handled before that.
-                    scope.launch { clearDataSiteSheetOnMapClick(bottomSheetDataSiteInfoState) }
+                    scope.launch { hideDataSiteSheet(bottomSheetDataSiteInfoState, mapViewModel) }
                 }
             },
             modifier = Modifier
@@ -100,10 +101,10 @@ internal class MapViewScreenContent(
                 .fillMaxSize()
                 .padding(paddingValues = padding),
             control = control,
-            viewBottomSheetLayerHeightDp = LocalDensity.current.run { mainBottomState.requireOffset().toDp() },
-            onHideMapLayerSheet = {
+            bottomPadding = LocalDensity.current.run { mainBottomState.requireOffset().toDp() },
+            onOpenLayer = {
                 scope.launch {
-                    hideMapLayerSheet(bottomSheetMapLayerState)
+                    showMapLayerSheet(bottomSheetMapLayerState)
                 }
             }
         )

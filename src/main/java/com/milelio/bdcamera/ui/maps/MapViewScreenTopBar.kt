@@ -21,12 +21,12 @@ fun MapViewScreenTopBar(
     // The top bar is hidden while the search panel is open
     if (isShowSearchPanel.value.not()) {
         MapTopAppBar(
-            onNavMenu = { mainViewModel.openDrawer() },
-            mapViewModel = mapViewModel,
-            mainViewModel = mainViewModel,
+            onNavIconPressed = { mainViewModel.openDrawer() },
+            model = mapViewModel,
+            mainModel = mainViewModel,
             control = control,
             onAddLocation = onAddLocation,
-            onSearch = {
+            onSearchClick = {
                 isShowSearchPanel.value = true
             }
         )

@@ -67,23 +67,8 @@ fun MapViewSearchPanel(
     // 用于请求焦点
     val focusRequester = remember { FocusRequester() }
 
-    // 按过滤条件、搜索文本和收藏状态加载数据
-    fun loadDataSites(
-         model: ProjectViewModel,
-         filterTypes: MutableState<Set<SiteDataType>>,
-         textFieldState: TextFieldState,
-         isFav: MutableState<Boolean>
-    ) {
-        model.loadDataSites(
-            filterTypes.value,
-            textFieldState.text.toString(),
-            AppApplication.APP_DEFAULT_PROJECT_UID,
-            isFav.value
-        )
-    }
-
     LaunchedEffect(Unit) {
-        textChangeCollector.collect { }
+        textChangeCollector.collect(LaunchedEffectLogger)
     }
     // This runs once per time the panel is shown. Focus is only requested when no results are
     // loaded yet, so an existing result list is not covered by the keyboard.
@@ -109,7 +94,7 @@ fun MapViewSearchPanel(
         // height is capped at 500dp so the expanded panel does not cover the whole map.
         SearchBar(
             inputField = {
-                SearchInputField(
+                SearchBarContent(
                     focusRequester,
                     textFieldState,
                     model,
@@ -139,7 +124,9 @@ fun MapViewSearchPanel(
                     defaultElevation = 3.dp
                 )
             ) {
-                SearchPanelContent(filterTypes, isFav, model, textFieldState, expanded)
+                with(MapViewSearchPanelColumnContent(filterTypes, isFav, model, textFieldState, expanded)) {
+                    Content()
+                }
 
             }
         }
@@ -175,7 +162,7 @@ private fun SearchResultContent(
         ) {
             Log.d("DataSiteListScreen", "dataSites.loadState: ${dataSites.loadState}")
             items(dataSites.itemCount) { index ->
-                SearchResultItem(index, dataSites, coroutineScope, model, context, onSelect)
+                SearchResultItemContent(dataSites, coroutineScope, model, context, onSelect)(this, index)
             }
         }
 
@@ -195,16 +182,33 @@ fun FilterBar(filterTypes: MutableState<Set<SiteDataType>>,isFav: MutableState<B
         horizontalArrangement = Arrangement.spacedBy(4.dp)
     ) {
         item{
-            FilterBarItem1(filterTypes,onClick)
+            PointFilterChip(filterTypes,onClick)(this)
         }
         item{
-            FilterBarItem2(filterTypes,onClick)
+            LineFilterChip(filterTypes,onClick)(this)
         }
         item{
-            FilterBarItem3(filterTypes,onClick)
+            PolygonFilterChip(filterTypes,onClick)(this)
         }
         item{
-            FilterBarItem4(isFav,onClick)
+            FavoriteFilterChip(isFav,onClick)(this)
         }
     }
+}
+
+/**
+ * 按过滤条件、搜索文本和收藏状态加载默认项目的数据
+ */
+internal fun loadDataSites(
+    model: ProjectViewModel,
+    filterTypes: MutableState<Set<SiteDataType>>,
+    textFieldState: TextFieldState,
+    isFav: MutableState<Boolean>
+) {
+    model.loadDataSites(
+        filterTypes.value,
+        textFieldState.text.toString(),
+        AppApplication.APP_DEFAULT_PROJECT_UID,
+        isFav.value
+    )
 }

@@ -1,11 +1,20 @@
 package com.milelio.bdcamera.ui.maps
 
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 
+import com.milelio.bdcamera.R
 import com.milelio.bdcamera.location.MapControlManager
 
 /** Filter bar chip that toggles polygon sites in the active filter set and reloads. */
@@ -21,7 +30,7 @@ internal class PolygonFilterChip(
     operator fun invoke(
         itemScope: LazyItemScope,
     ) {
-        // Label and icons are the composable singletons of MapViewSearchPanel.kt
+        // Label, type icon and the trailing close icon shown while selected
         FilterChip(
             selected = filterTypes.value
                 .contains(
@@ -50,14 +59,14 @@ internal class PolygonFilterChip(
                     onReload()
                 }
             },
-            label = `ComposableSingletons$MapViewSearchPanelKt`.`lambda-10`,
-            leadingIcon = `ComposableSingletons$MapViewSearchPanelKt`.`lambda-11`,
+            label = { Text("面") },
+            leadingIcon = { Icon(painterResource(R.drawable.stroke_full), contentDescription = null, modifier = Modifier.size(18.dp)) },
             trailingIcon = if (filterTypes.value
                     .contains(
                         MapControlManager.SiteDataType.POLYGON
                     )
             ) {
-                `ComposableSingletons$MapViewSearchPanelKt`.`lambda-12`
+                { Icon(Icons.Default.Close, contentDescription = null, modifier = Modifier.size(16.dp)) }
             } else {
                 null
             },

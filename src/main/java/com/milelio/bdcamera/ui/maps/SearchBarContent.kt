@@ -47,7 +47,7 @@ fun SearchBarContent(focusRequester: FocusRequester, textFieldState: TextFieldSt
         onExpandedChange = { expanded.value = it },
         placeholder = { Text("搜索") },
         leadingIcon = {
-            SearchBarLeadingIcon(isShowSearchPanel)
+            SearchPanelCloseButton(isShowSearchPanel)()
         },
         trailingIcon = {
             Row(verticalAlignment = Alignment.CenterVertically) {

@@ -1,5 +1,8 @@
 package com.milelio.bdcamera.ui.maps
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -21,7 +24,7 @@ internal class SearchPanelCloseButton(
                     isShowSearchPanel.value = false
                 }
             },
-            content = `ComposableSingletons$MapViewSearchPanelKt`.`lambda-2`,
+            content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "关闭") },
         )
     }
 }

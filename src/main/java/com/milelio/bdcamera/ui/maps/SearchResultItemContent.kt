@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.paging.compose.LazyPagingItems
 import com.milelio.bdcamera.location.MapControlManager
 import com.milelio.bdcamera.model.DataSite
@@ -36,9 +37,9 @@ internal class SearchResultItemContent(
             // Keying by uid ties the remembered selection and callbacks to the site rather than to
             // its list position.
             key(item.uid) {
-                val modifier = scope.animateItem()
+                val modifier = with(scope) { Modifier.animateItem() }
                 val selected = remember { mutableStateOf(false) }
-                val onClick =
+                val onClick: () -> Unit =
                     remember(item) { { Log.d("DataSiteListScreen", "selectedDataSites.value: ${item.name}") } }
 
                 // This lambda is rebuilt only when one of these keys changes. Here scope is the
@@ -60,13 +61,13 @@ internal class SearchResultItemContent(
                 DataSiteCard(
                     modifier = modifier,
                     dataSite = item,
-                    onClick = onClick,
-                    selected = selected,
-                    false,
-                    onNavi = onNavi,
-                    onLocation = onLocationCallBack,
-                    projectViewModel = projectViewModel,
-                    isAreaSearch = true,
+                    onSelect = onClick,
+                    isSelecting = selected,
+                    isSelected = false,
+                    onOpenMap = { onNavi() },
+                    onOpenEdit = onLocationCallBack,
+                    viewModel = projectViewModel,
+                    isCompact = true,
                 )
             }
         }

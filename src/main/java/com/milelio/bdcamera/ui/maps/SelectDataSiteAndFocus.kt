@@ -30,8 +30,8 @@ internal suspend fun selectDataSiteAndFocus(
         // bottom uses a larger 390.dp.
         val dpBottomPaddingPx = with(localDensity) { 60.dp.roundToPx() }
         control.targetBounds(
-            pointList = it.dataPoints,
-            isPadding = true,
+            list = it.dataPoints,
+            isAnimate = true,
             leftPadding = dpBottomPaddingPx,
             topPadding = dpBottomPaddingPx + 10,
             rightPadding = dpBottomPaddingPx,

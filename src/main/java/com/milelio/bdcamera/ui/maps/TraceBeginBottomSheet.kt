@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Remove
 import androidx.compose.material3.BottomAppBar
 import androidx.compose.material3.BottomSheetDefaults
@@ -102,6 +103,8 @@ fun TraceBeginBottomSheet(
                             onTraceBegin(dataSite.value.copy())
                         },
                     ) {
+                        Icon(Icons.Default.PlayArrow, contentDescription = null)
+                        Text("开始追踪")
                     }
                 }
             )
@@ -149,17 +152,18 @@ fun TraceBeginBottomSheet(
 }
 
 /**
- * Template for a new trace. uid is left empty, the owner is the default project, and the name
- * carries the current time so each reset gets a distinct name.
+ * Template for a new trace. uid is left empty, the owner is the default project, the name
+ * carries the current time so each reset gets a distinct name, and the line counts as running
+ * until saveTraceLine ends it.
  */
 private fun getNewDataSite(): DataSite {
     return DataSite(
         uid = "",
-        createUserUid = AppApplication.APP_DEFAULT_PROJECT_UID,
+        projectUid = AppApplication.APP_DEFAULT_PROJECT_UID,
         name = "线路_" + formatTime(System.currentTimeMillis()),
         memo = "",
-        dataType = MapControlManager.SiteDataType.LINE,
-        visible = true,
+        type = MapControlManager.SiteDataType.LINE,
+        isRunning = true,
     )
 }
 
@@ -184,6 +188,7 @@ fun FormContent(dataSite: MutableState<DataSite>) {
             modifier = Modifier
                 .fillMaxWidth(),
             label = {
+                Text("线路名称")
             },
         )
         OutlinedTextField(
@@ -192,6 +197,7 @@ fun FormContent(dataSite: MutableState<DataSite>) {
             modifier = Modifier
                 .fillMaxWidth(),
             label = {
+                Text("备注")
             },
         )
 
@@ -326,7 +332,7 @@ private fun Preview() {
 @Preview
 @Composable
 private fun PreviewDark() {
-    AppTheme(useDarkTheme = true) {
+    AppTheme(darkTheme = true) {
         TraceBeginBottomSheet()
     }
 }

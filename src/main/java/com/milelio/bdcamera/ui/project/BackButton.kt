@@ -1,5 +1,8 @@
 package com.milelio.bdcamera.ui.project
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
@@ -13,4 +16,10 @@ fun BackButton(navigateToBack: () -> Unit){
         onClick = navigateToBack,
         content = { NavIcon() }
     )
+}
+
+// 返回箭头图标
+@Composable
+private fun NavIcon() {
+    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * flag flips; the up arrow shows while styles are visible.
  */
 @Composable
-private fun RowScope.BasicDataSiteStyleToggle(
+internal fun RowScope.BasicDataSiteStyleToggle(
     isShowStyle: MutableState<Boolean>
 ) {
     Text(

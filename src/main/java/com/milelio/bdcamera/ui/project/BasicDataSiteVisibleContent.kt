@@ -21,7 +21,7 @@ import com.milelio.bdcamera.model.DataSite
 import com.milelio.components.ui.ColorSettingCard
 
 @Composable
-private fun AnimatedVisibilityScope.BasicDataSiteVisibleContent(
+internal fun AnimatedVisibilityScope.BasicDataSiteVisibleContent(
     site: DataSite,
     onChange: (DataSite) -> Unit
 ) {
@@ -57,7 +57,7 @@ private fun AnimatedVisibilityScope.BasicDataSiteVisibleContent(
             colors = CardDefaults.cardColors(
                 containerColor = MaterialTheme.colorScheme.surfaceContainerLowest
             ),
-            onValueChange = remember { { } },
+            onColorReset = remember { { } },
             onColorChange = remember(onChange, site) { {
                 onChange(site.copy(styleColor = it))
             } },

@@ -35,7 +35,7 @@ import com.milelio.bdcamera.utils.FileImport
  * @param onResult 操作结果回调
  */
 @Composable
-private fun ContentInfo(
+internal fun ContentInfo(
     modifier: Modifier = Modifier,
     model: ProjectViewModel = viewModel(),
     mainViewModel: MainViewModel = viewModel(viewModelStoreOwner = getViewModelStoreOwner()),
@@ -86,28 +86,28 @@ private fun ContentInfo(
                     // The backup callback reports 1 to onResult when isRestore is true, and 0
                     // otherwise.
                     DataBackupScreen(
-                        model = model,
-                        selectedFileUri = selectedFileUri,
+                        viewModel = model,
+                        exportFileUri = selectedFileUri,
                         onBackup = { mode ->
-                            onBackup(
+                            startBackup(
                                 scope, isImportingData, dialogTitle, dialogContent
-                                , runState, progress = progress
+                                , runState, progress
                                 , fileExport, model, selectedFileUri
                                 , mode, { isRestore -> onResult(if (isRestore) 1 else 0) })
                         }
                     )
                 }
-                // Confirmed restores go through onRestoreConfirmed, which also receives
+                // Confirmed restores go through onDefaultProjectChanged, which also receives
                 // mainViewModel.
                 1 -> { DataRestoreScreen(
-                        model = model,
-                        isRestoring = isRestoring,
+                        viewModel = model,
+                        restoreResult = isRestoring,
                         onRestore = { uri ->
-                            onRestore(
+                            startRestore(
                                 isRestoring, scope, isImportingData, dialogTitle, dialogContent
-                                , runState, progress = progress
+                                , runState, progress
                                 , fileImport, uri
-                                ,{ isRestore1 -> onRestoreConfirmed(onResult,scope,model,mainViewModel,isRestore1) }
+                                ,{ isRestore1 -> onDefaultProjectChanged(onResult,scope,model,mainViewModel,isRestore1) }
                             )
                         })
                 }
@@ -119,20 +119,20 @@ private fun ContentInfo(
     // Kept outside the tab column so the dialog stays up whichever tab is selected. Its state
     // lives above the tabs, so switching tabs does not reset a running operation.
     ImportExportDialog(
-        title = dialogTitle.value, content = dialogContent.value,
+        title = dialogTitle.value, stateText = dialogContent.value,
         runState = runState, progress = progress.floatValue,
-        onConfirm = { value ->
+        onCancel = { value ->
             // -1 表示用户取消
             if(value == -1){
                 // A cancel during import ends at once: the dialog switches to COMPLETE with
                 // progress 0. Any other cancel shows a waiting message in CANCEL state with
                 // progress 1 instead of closing.
                 if(isImportingData.value) {
-                    showDialog(dialogTitle, dialogContent, runState, progress,
-                        content = "取消.文件导入操作已取消.", runState0 = RunState.COMPLETE, progress0 = 0f)
+                    showRunDialog(dialogTitle, dialogContent, runState, progress,
+                        stateText = "取消.文件导入操作已取消.", stateValue = RunState.COMPLETE, progress = 0f)
                 } else {
-                    showDialog(dialogTitle,dialogContent,runState,progress
-                            ,title = "用户取消", content = "正在取消,请稍等...", RunState.CANCEL,1f)
+                    showRunDialog(dialogTitle,dialogContent,runState,progress
+                            ,title = "用户取消", stateText = "正在取消,请稍等...", stateValue = RunState.CANCEL, progress = 1f)
                 }
             }
         }

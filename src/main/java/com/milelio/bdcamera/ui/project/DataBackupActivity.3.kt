@@ -15,7 +15,7 @@ private fun readBoolean(state: MutableState<Boolean>): Boolean = state.value
 private fun writeBoolean(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
 //更新显示运行信息对话框
-private fun showRunDialog(
+internal fun showRunDialog(
     runTitle: MutableState<String>,
     runStateText: MutableState<String>,
     runState: MutableState<RunState>,
@@ -33,7 +33,7 @@ private fun showRunDialog(
 }
 
 // 启动数据恢复协程，并处理结果
-private fun startRestore(
+internal fun startRestore(
     restoreResult: MutableState<Boolean>,
     scope: CoroutineScope,
     isRunFinished: MutableState<Boolean>,
@@ -62,12 +62,12 @@ private fun startRestore(
     // call.
     scope.launch {
         fi.importRestoreFile(
-            uri = uri,
+            fileUri = uri,
             onProgress = { progress, message ->showRunDialog(
                 runTitle,runStateText,runState,runProgress,
                 stateText = message,progress = progress
             ) },
-            onCompleted = { result, message ->
+            onComplete = { result, message ->
                 // 1: 成功, 0: 失败, -1: 取消
                 when (result) {
                     1 -> {
@@ -103,7 +103,7 @@ private fun startRestore(
 }
 
 //启动数据备份协程，并处理结果
-private fun startBackup(
+internal fun startBackup(
     scope: CoroutineScope,
     isRunFinished: MutableState<Boolean>,
     runTitle: MutableState<String>,
@@ -130,7 +130,7 @@ private fun startBackup(
                 showRunDialog(runTitle,runStateText,runState,runProgress,
                     stateText = message,progress = progress)
             },
-            onCompleted = { result, message ->
+            onComplete = { result, message ->
                 // 1: 成功, 0: 失败, -1: 取消
                 when (result) {
                     1 -> {
@@ -166,7 +166,7 @@ private fun startBackup(
 
 private fun readIntState(state: MutableIntState): Int = state.intValue
 
-private fun onDefaultProjectChanged(
+internal fun onDefaultProjectChanged(
     onConfigChange: (Int) -> Unit,
     scope: CoroutineScope,
     viewModel: ProjectViewModel,

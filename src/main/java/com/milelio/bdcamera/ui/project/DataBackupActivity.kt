@@ -31,8 +31,8 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Hilt needs this annotation to supply the MainViewModel behind viewModels().
  */
-@AndroidEntryPoint
-class DataBackupActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class DataBackupActivity : Hilt_DataBackupActivity() {
     /**
      * This is scoped to this activity, so it survives rotation but not finish().
      */
@@ -77,20 +77,20 @@ class DataBackupActivity : ComponentActivity() {
                 ) { innerPadding ->
                     val hasPermission = remember { mutableStateOf(false) }
                     RequestMediaPermission(
-                        onPermissionCallback = { hasPermission.value = true }
+                        onDenied = { hasPermission.value = true }
                     ) {
                         // 内容
                         ContentInfo(
                             modifier = Modifier.padding(innerPadding),
-                            onClickBack = {}
+                            onResult = {}
                         )
                     }
 
                     if(hasPermission.value){
                         // 缺少图片权限提示
                         AlertDialogNoImages(
-                            confirm = { finish() },
-                            dismiss = { appSettingOpen(this); finish() },
+                            onConfirm = { finish() },
+                            onDismiss = { appSettingOpen(this); finish() },
                             title = "需要完整相册权限",
                             text = "请重新打开相册并赋予全部媒体权限。"
                         )

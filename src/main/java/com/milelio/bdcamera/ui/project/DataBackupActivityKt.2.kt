@@ -2,6 +2,7 @@ package com.milelio.bdcamera.ui.project
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -49,6 +50,8 @@ import com.milelio.components.ui.rememberToastState
 import kotlin.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.zip.ZipEntry
+import java.util.zip.ZipInputStream
 
 private const val TAG = "DataRestoreScreen"
 
@@ -88,7 +91,7 @@ fun DataRestoreScreen(
 
                 // The loading toast has an infinite duration. It goes away only when the effect
                 // keyed on importFileUri finishes and calls hide().
-                toastState.show( message = "正在读取文件信息...",
+                toastState.show( title = "正在读取文件信息...",
                     icon = ToastIcon.LOADING,
                     duration = Duration.INFINITE
                 )
@@ -99,8 +102,8 @@ fun DataRestoreScreen(
             }
         }
 
-    // Opens the system folder picker at the initial pictures location. The result is only logged
-    // here.
+    // Opens the system folder picker at the initial pictures location. The picked tree is kept
+    // (with a persisted grant) as the folder restored photos are written to.
     val selectPicturesDirectoryLauncher =
         rememberLauncherForActivityResult(
             contract = ActivityResultContracts.OpenDocumentTree()) { uri: Uri? ->
@@ -108,6 +111,11 @@ fun DataRestoreScreen(
                 Log.i(TAG, "DataRestoreScreen(): " +
                     "select Directory for Pictures - permission is granted.")
                 Log.d(TAG, "uri = $it")
+                context.contentResolver.takePersistableUriPermission(
+                    it,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                )
+                viewModel.updatePrefPicturesDirectoryUri(it)
             }
         }
 
@@ -200,7 +208,7 @@ fun DataRestoreScreen(
                         // Each row shows a check or a cross for one flag in the loaded config, so
                         // the user sees what the backup holds before overwriting data.
                         Icon(
-                            imageVector = if (config.isSetting()) Icons.Outlined.CheckCircle
+                            imageVector = if (config.isSetting) Icons.Outlined.CheckCircle
                                             else Icons.Outlined.Cancel,
                             contentDescription = "",
                             tint = MaterialTheme.colorScheme.primary
@@ -221,7 +229,7 @@ fun DataRestoreScreen(
                             style = MaterialTheme.typography.bodyMedium,
                         )
                         Icon(
-                            imageVector = if (config.isWater()) Icons.Outlined.CheckCircle
+                            imageVector = if (config.isWater) Icons.Outlined.CheckCircle
                                             else Icons.Outlined.Cancel,
                             contentDescription = "",
                             tint = MaterialTheme.colorScheme.primary
@@ -241,7 +249,7 @@ fun DataRestoreScreen(
                             style = MaterialTheme.typography.bodyMedium,
                         )
                         Icon(
-                            imageVector = if (config.isMainDB()) Icons.Outlined.CheckCircle
+                            imageVector = if (config.isMainDB) Icons.Outlined.CheckCircle
                                             else Icons.Outlined.Cancel,
                             contentDescription = "",
                             tint = MaterialTheme.colorScheme.primary
@@ -261,7 +269,7 @@ fun DataRestoreScreen(
                             style = MaterialTheme.typography.bodyMedium,
                         )
                         Icon(
-                            imageVector = if (config.isPicture()) Icons.Outlined.CheckCircle
+                            imageVector = if (config.isPicture) Icons.Outlined.CheckCircle
                                             else Icons.Outlined.Cancel,
                             contentDescription = "",
                             tint = MaterialTheme.colorScheme.primary
@@ -496,4 +504,55 @@ fun DataRestoreScreen(
         }
 
     }
+}
+
+/**
+ * Reads which parts the chosen backup zip holds into backupConfig; a zip without settings, images
+ * or database sets errorInfo instead.
+ */
+private fun dataRestoreWork(
+    context: Context,
+    restoreResult: MutableState<Boolean>,
+    importFileUri: MutableState<Uri>,
+    backupConfig: MutableState<BackupConfig?>,
+    errorInfo: MutableState<String>
+) {
+    restoreResult.value = false
+    val config = importFileUri.value.readFileInfoFromZip(context)
+    backupConfig.value = config
+    errorInfo.value = if (config == null) "无效的备份文件,请重新选择." else ""
+}
+
+private fun Uri.readFileInfoFromZip(context: Context): BackupConfig? {
+    val config = BackupConfig(false, false, false, false, "")
+    // For example, package com.milelio.bdcamera gives com.milelio.bdcamera_preferences.xml, matched
+    // against the full entry name.
+    val settingFileName = context.packageName + "_preferences.xml"
+    context.contentResolver.openInputStream(this)?.use { inputStream ->
+        val zipInputStream = ZipInputStream(inputStream)
+        var entry: ZipEntry?
+        while (zipInputStream.nextEntry.also { entry = it } != null) {
+            if (entry?.name == settingFileName) {
+                config.isSetting = true
+            }
+            // Any entry whose path starts with images sets isWater.
+            if (entry?.name?.startsWith("images") == true) {
+                config.isWater = true
+            }
+            // Pictures/ may appear anywhere in the path, not only at the root.
+            if (entry?.name?.contains("Pictures/") == true) {
+                config.isPicture = true
+            }
+            // The database must sit at exactly this path inside the zip.
+            if (entry?.name == "databases/bdcamera.db") {
+                config.isMainDB = true
+            }
+        }
+    }
+    // isPicture alone does not make the zip valid. An unreadable stream yields no entries and also
+    // ends here with null.
+    if (!config.isMainDB && !config.isSetting && !config.isWater) {
+        return null
+    }
+    return config
 }

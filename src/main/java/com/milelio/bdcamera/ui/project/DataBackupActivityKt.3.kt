@@ -221,40 +221,6 @@ fun DataRestoreScreen(onConfirm: (Uri) -> Unit) {
  * Scans the entries of the backup zip and reports which parts it contains.
  * Returns null when it holds neither the main database, the settings nor the images.
  */
-private fun Uri.readFileInfoFromZip(context: Context): BackupConfig? {
-    val config = BackupConfig(false, false, false, false, "")
-    // For example, package com.milelio.bdcamera gives com.milelio.bdcamera_preferences.xml, matched
-    // against the full entry name.
-    val settingFileName = context.packageName + "_preferences.xml"
-    context.contentResolver.openInputStream(this)?.use { inputStream ->
-        val zipInputStream = ZipInputStream(inputStream)
-        var entry: ZipEntry?
-        while (zipInputStream.nextEntry.also { entry = it } != null) {
-            if (entry?.name == settingFileName) {
-                config.isSetting = true
-            }
-            // Any entry whose path starts with images sets isWater.
-            if (entry?.name?.startsWith("images") == true) {
-                config.isWater = true
-            }
-            // Pictures/ may appear anywhere in the path, not only at the root.
-            if (entry?.name?.contains("Pictures/") == true) {
-                config.isPicture = true
-            }
-            // The database must sit at exactly this path inside the zip.
-            if (entry?.name == "databases/bdcamera.db") {
-                config.isMainDB = true
-            }
-        }
-    }
-    // isPicture alone does not make the zip valid. An unreadable stream yields no entries and also
-    // ends here with null.
-    if (!config.isMainDB && !config.isSetting && !config.isWater) {
-        return null
-    }
-    return config
-}
-
 @Composable
 fun SecondaryTextTabs() {
     // state holds the selected index, 0 to 2. The label shows it 1-based, so index 2 reads

@@ -120,7 +120,7 @@ fun ExportScreen(
     var runStateText by remember { mutableStateOf("") }
     var isRunFinished by remember { mutableStateOf(false) }
     val exportFileUri = remember { mutableStateOf(Uri.EMPTY) }
-    val export = FileExport(context, viewModel)
+    val export = remember { FileExport(context, viewModel) }
     var projectName by remember { mutableStateOf("") }
     var dataCount by remember { mutableIntStateOf(0) }
 

@@ -18,13 +18,13 @@ fun DataFormInfoContent(
     navigateToBack:(Boolean)->Unit,
 ) {
 
-    // Form changes replace only formInfos in a copy of the passed-in data; other fields stay as
+    // Form changes replace only dataForms in a copy of the passed-in data; other fields stay as
     // data had them.
     DataFormInfo(
         dataSiteWithExtends = data,
         onFormsChange = { updatedForms ->
             dataSiteWithExtends.value = data.copy(
-                formInfos = updatedForms
+                dataForms = updatedForms
             )
         },
         onRemoveFormInfo = {

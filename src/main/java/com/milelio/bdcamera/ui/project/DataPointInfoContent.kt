@@ -15,13 +15,13 @@ fun DataPointInfoContent(
     navigateToBack:(Boolean)->Unit
 ) {
 
-    // toMutableList makes a new list, so the stored samples never share the list the callback
+    // toMutableList makes a new list, so the stored points never share the list the callback
     // received.
     DataPointInfo(
         dataSiteWithExtends =data ,
         onSamplesChange = { updatedSamples ->
             dataSiteWithExtends.value = data.copy(
-                samples = updatedSamples.toMutableList()
+                dataPoints = updatedSamples.toMutableList()
             )
         }
     )

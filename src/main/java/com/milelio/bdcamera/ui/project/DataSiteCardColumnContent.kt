@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
@@ -63,14 +64,16 @@ class DataSiteCardColumnContent(
                     .pointerInput(
                         Unit,
                         // Recreated only when one of the captured values changes
-                        remember(isSelecting, isSearchView, onSelect, onOpenEdit) {
+                        remember<suspend PointerInputScope.() -> Unit>(isSelecting, isSearchView, onSelect, onOpenEdit) {
                             // The state object itself is passed, not its current value.
-                            dataSiteCardPointerHandler(
-                                isSelecting,
-                                isSearchView,
-                                onSelect,
-                                onOpenEdit,
-                            )
+                            {
+                                handleTapGestures(
+                                    isSelecting,
+                                    isSearchView,
+                                    onSelect,
+                                    onOpenEdit,
+                                )
+                            }
                         }
                     ),
                 verticalAlignment = Alignment.CenterVertically
@@ -212,7 +215,7 @@ class DataSiteCardColumnContent(
                     onClick = onOpenMap,
                     modifier = Modifier.align(Alignment.TopEnd),
                     content = {
-                        DataSiteCardButtonIcon(isSearchView)
+                        SearchOrMapIcon(isSearchView)
                     }
                 )
             }

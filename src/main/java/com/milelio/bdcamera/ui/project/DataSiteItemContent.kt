@@ -32,7 +32,7 @@ class DataSiteItemContent(
         key(dataSite.uid) {
             val isChecked = dataSite in selectedDataSites.value
 
-            val toggleCheck = remember(dataSite) {
+            val toggleCheck: () -> Unit = remember(dataSite) {
                 {
                     // A new set is built so the MutableState gets a new value and recomposes.
                     selectedDataSites.value = selectedDataSites.value.toMutableSet().apply {
@@ -53,12 +53,12 @@ class DataSiteItemContent(
             DataSiteCard(
                 modifier = Modifier.animateItem(),
                 dataSite = dataSite,
-                onCheckedChange = toggleCheck,
+                onSelect = toggleCheck,
                 isSelecting = isSelecting,
-                isChecked = isChecked,
-                onMapClicked = onMapClicked,
-                onItemClicked = onItemClicked,
-                viewModel
+                isSelected = isChecked,
+                onOpenMap = onMapClicked,
+                onOpenEdit = onItemClicked,
+                viewModel = viewModel
             )
         }
     }

@@ -106,7 +106,7 @@ fun DataSiteListScreen(
 
     Scaffold(
         topBar = {
-            DataSiteListTopBar(
+            DataSiteListScreenContent(
                 project,
                 navigateToBack,
                 isSelecting,
@@ -119,17 +119,17 @@ fun DataSiteListScreen(
                 showDeleteDialog,
                 isFav,
                 searchQuery
-            )
+            ).Content()
         },
         snackbarHost = { MySnackBarHost(viewModel.snackbarHostState) },
         content = { padding ->
             Column(
                 modifier = Modifier.padding(padding)
             ) {
-                // One flag shared by the header and every item, so expanding details applies to
-                // the whole list at once.
-                val isExpanded =
-                    remember { mutableStateOf(false) } // 是否展开详细信息
+                // One flag shared by the empty-state header and every item: the header shows the
+                // empty content while it is set, and the first loaded item clears it.
+                val isShowEmpty =
+                    remember { mutableStateOf(false) } // 是否显示空列表提示
                 // 搜索条
                 fun onReload(){
                     // Same call as loadDataSites; both read the current state values when invoked.
@@ -147,14 +147,14 @@ fun DataSiteListScreen(
                     Log.d("DataSiteListScreen", "dataSites.loadState: ${dataSites.loadState}")
                     // Header
                     item(content = {
-                        DataSiteListHeader(dataSites, isExpanded)
+                        with(DataSiteListItemContent(dataSites, isShowEmpty)) { invoke() }
                     })
                     // Items
                     // 带Paging
                     items(dataSites.itemCount) { index ->
-                        DataSiteListItem(index, dataSites, isExpanded, selectedDataSites, isSelecting,
+                        with(DataSiteItemContent(dataSites, isShowEmpty, selectedDataSites, isSelecting,
                             onOpenMap, onClickedDataSite, viewModel
-                        )
+                        )) { invoke(index) }
                     }
 
                     // Show loading indicator or error item by load state
@@ -194,7 +194,7 @@ fun DataSiteListScreen(
         // only clears the flag and leaves the selection as it is.
         AlertDialog(
             onDismissRequest = { showDeleteDialog.value = false },
-            confirmButton = { DeleteDataSitesConfirmButton(viewModel, context, selectedDataSites, showDeleteDialog) },
+            confirmButton = { DataSiteDeleteButton(viewModel, context, selectedDataSites, showDeleteDialog)() },
             dismissButton = { OutlinedButton(onClick = { showDeleteDialog.value = false }){
                 Text("取消")
             }},
@@ -239,13 +239,13 @@ private fun FilterBar(
                 }else{
                     // 如果刚激活了搜索框
                     scope.launch{
-                        requestSearchFocus(focusRequester, localSoftwareKeyboardController)
+                        FilterBarFocusEffect(focusRequester, localSoftwareKeyboardController).run()
                     }
                 }
             },
             label = {
                 AnimatedVisibility(isSearchActive.value) {
-                    SearchField(searchQuery, focusRequester, onReload)
+                    with(FilterBarSearchField(searchQuery, focusRequester, onReload)) { invoke() }
                 }
             },
             avatar = { Icon(Icons.Default.Search, contentDescription = "Search") },
@@ -376,7 +376,7 @@ fun DataSiteCard(
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
     ) {
-        DataSiteCardContent(
+        DataSiteCardColumnContent(
             isSelecting,
             isCompact,
             onSelect,
@@ -385,7 +385,7 @@ fun DataSiteCard(
             onOpenMap,
             dataSite,
             dataPoint
-        )
+        ).invoke(this)
     }
 }
 
@@ -404,7 +404,7 @@ private fun LoadingItem() {
 
 // Error item composable
 @Composable
-private fun ErrorItem(message: String?) {
+internal fun ErrorItem(message: String?) {
     Box(
         modifier = Modifier
             .fillMaxWidth()

@@ -42,8 +42,8 @@ internal class DataSiteListScreenContent(
     @Composable
     fun Content() {
         TopAppBar(
-            title = { DataSiteListTitle(project) },
-            navigationIcon = { DataSiteListNavigationIcon(navigateToBack) },
+            title = { ProjectNameText(project) },
+            navigationIcon = { BackButton(navigateToBack) },
             actions = { ActionsContent() }
         )
     }
@@ -53,13 +53,13 @@ internal class DataSiteListScreenContent(
     private fun RowScope.ActionsContent() {
         // Selection mode swaps the browse actions for export, delete, select-all and cancel.
         if (isSelecting.value) {
-            // With nothing selected, export covers every data site of the project; otherwise only
-            // the chosen uids go to the activity.
+            // With nothing selected, a snackbar asks for a selection first; otherwise only the chosen
+            // uids go to the activity.
             TextButton(onClick = {
                 if (selectedDataSites.value.isEmpty()) {
-                    // Export the data
+                    // Ask for a selection
                     scope.launch {
-                        exportAllDataSites(viewModel)
+                        showNoSelectionSnackbar(viewModel)
                     }
                 } else {
                     // export the selected data
@@ -107,9 +107,9 @@ internal class DataSiteListScreenContent(
             // The flag is flipped before reloading so loadDataSites sees the new favourite filter.
             IconButton(onClick = {
                 isFav.value = !isFav.value
-                loadDataSites(viewModel, filterTypes, searchQuery, project, isFav)
+                viewModel.loadDataSites(filterTypes.value, searchQuery.value, project.uid, isFav.value)
             }) {
-                favoriteIcon(isFav)
+                FavoriteIcon(isFav)
             }
             IconButton(onClick = { isSelecting.value = true }) {
                 Icon(imageVector = Icons.Default.Edit, contentDescription = "Select")

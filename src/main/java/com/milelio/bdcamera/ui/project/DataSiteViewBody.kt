@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class DataSiteViewBody(
+internal class DataSiteViewBody(
     private val dataSiteWithExtends: MutableState<DataSiteWithExtends?>,
     private val onClickMap: (model: DataSite) -> Unit,
     private val onClickImage: (model: DataSite) -> Unit,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.milelio.bdcamera.model.DataSiteWithExtends
 
 /**
- * Updates copy data, not the holder's current value, so waterInfos is changed against the
+ * Updates copy data, not the holder's current value, so dataWaters is changed against the
  * passed-in data.
  */
 @SuppressLint(   "MutableCollectionMutableState", "SourceLockedOrientationActivity",)
@@ -22,7 +22,7 @@ fun DataWaterInfoContent(
         dataSiteWithExtends =data ,
         onWaterInfoChange = { waterInfo ->
             dataSiteWithExtends.value = data.copy(
-                waterInfos = waterInfo
+                dataWaters = waterInfo
             )
         }
     )

@@ -12,7 +12,7 @@ import com.milelio.bdcamera.R
  * Remembered per onClickEdit, so the button gets the same lambda across recompositions and only a
  * new callback replaces it.
  */
-private class EditFabContent(
+internal class EditFabContent(
     private val onClickEdit: () -> Unit,
 ) {
 

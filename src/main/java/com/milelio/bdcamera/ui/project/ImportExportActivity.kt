@@ -2,21 +2,35 @@ package com.milelio.bdcamera.ui.project
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -24,7 +38,96 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import com.milelio.bdcamera.MainViewModel
+import com.milelio.bdcamera.ui.components.InitTheme
 import com.milelio.theme.AppTheme
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * 数据导入导出
+ * Extras: INTENT_TYPE (one of the two request codes below), INTENT_DATA_SITE_UID_LIST,
+ * INTENT_PROJECT_UID, INTENT_EXP_FILE_NAME. The import count goes back under EXTRA_RESULT.
+ */
+@AndroidEntryPoint(ComponentActivity::class)
+class ImportExportActivity : Hilt_ImportExportActivity() {
+    val mainViewModel: MainViewModel by viewModels()
+    val viewModel: ProjectViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        setContent {
+            InitTheme()
+            AppTheme(colorScheme = mainViewModel.colorScheme.value) {
+                ImportExportActivityOnCreateContent(this)()
+            }
+        }
+    }
+
+    /**
+     * Ends the activity and hands the number of imported sites back to the launcher.
+     */
+    fun finishWithResult(count: Int) {
+        setResult(RESULT_OK, Intent().putExtra(EXTRA_RESULT, count))
+        finish()
+    }
+
+    companion object {
+        const val IMPORT_DATA_ALL_REQUEST_CODE = "com.milelio.bdcamera.ui.project.INTENT_TYPE_IMPORT"
+        const val EXPORT_DATA_REQUEST_CODE = "com.milelio.bdcamera.ui.project.INTENT_TYPE_EXPORT"
+    }
+}
+
+/**
+ * Title 导入/导出; back returns the import count (-1 when nothing ran).
+ */
+@Composable
+internal fun ImportExportActivityOnCreateTopBar(
+    type: String?,
+    activity: ImportExportActivity,
+    importResultCount: MutableIntState
+) {
+    BackHandler { activity.finishWithResult(importResultCount.intValue) }
+    TopAppBar(
+        title = { Text(if (type == ImportExportActivity.IMPORT_DATA_ALL_REQUEST_CODE) "导入" else "导出") },
+        navigationIcon = {
+            IconButton(onClick = { activity.finishWithResult(importResultCount.intValue) }) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+            }
+        }
+    )
+}
+
+/**
+ * Export shows [ExportScreen]; import shows [ImportScreen].
+ */
+@Composable
+internal fun ImportExportActivityOnCreateInnerContent2(
+    type: String?,
+    padding: PaddingValues,
+    projectUid: String?,
+    activity: ImportExportActivity,
+    importResultCount: MutableIntState,
+    dataSiteUidList: ArrayList<String>?,
+    expFileName: String?
+) {
+    if (type == ImportExportActivity.IMPORT_DATA_ALL_REQUEST_CODE) {
+        ImportScreen(
+            modifier = Modifier.padding(padding),
+            projectUid = projectUid,
+            importResultCount = importResultCount,
+            viewModel = activity.viewModel
+        )
+    } else {
+        ExportScreen(
+            dataSiteUidList = dataSiteUidList ?: arrayListOf(),
+            modifier = Modifier.padding(padding),
+            projectUid = projectUid,
+            fileName = expFileName,
+            viewModel = activity.viewModel
+        )
+    }
+}
 
 /**
  * 公共导入导出dialog
@@ -89,7 +192,7 @@ fun rememberLaunchImportExportActivity(
     val context = LocalContext.current
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult())
     { activityResult ->
-        val result = activityResult.data?.getIntExtra("com.milelio.bdcamera.ui.project.result", 0)
+        val result = activityResult.data?.getIntExtra(EXTRA_RESULT, 0)
         // onBack receives the result either way. It is null when the activity returned no data,
         // and 0 when the extra is absent.
         if ((result != null) && (activityResult.resultCode == Activity.RESULT_OK)) {

@@ -35,7 +35,7 @@ class ImportExportActivityOnCreateContent(private val activity: ImportExportActi
 
             // The dialog sits outside this call, so showing it doesn't depend on this content
             // being composed.
-            RequestMediaPermission(onPermissionDenied = { showPermissionDialog = true }) {
+            RequestMediaPermission(onDenied = { showPermissionDialog = true }) {
                 ImportExportActivityOnCreateInnerContent2(type, innerPadding, projectUid, activity, importResultCount, dataSiteUidList, expFileName)
             }
 

@@ -32,25 +32,25 @@ internal suspend fun importFileCoroutine(
         nowProject.value,
         fileProjectWithForm.value!!,
         onProgress = { progress: Float, msg: String ->
-            showDialog(
+            showRunDialog(
                 runTitle,
                 runStateText,
                 runState,
                 runProgress,
-                cur = msg, progress = progress
+                stateText = msg, progress = progress
             )
         },
-        complete = { tag: Int, error: String ->
+        onComplete = { tag: Int, error: String ->
             when (tag) {
                 //成功结束
                 1 -> {
-                    showDialog(
+                    showRunDialog(
                         runTitle,
                         runStateText,
                         runState,
                         runProgress,
-                        cur = "成功.文件导入已成功结束!",
-                        state = RunState.COMPLETE,
+                        stateText = "成功.文件导入已成功结束!",
+                        stateValue = RunState.COMPLETE,
                         progress = 1f
                     )
                 }
@@ -58,25 +58,25 @@ internal suspend fun importFileCoroutine(
                 0 -> {
                     // Error and cancel also end in COMPLETE, with progress reset to 0 rather than
                     // the last reported value.
-                    showDialog(
+                    showRunDialog(
                         runTitle,
                         runStateText,
                         runState,
                         runProgress,
-                        cur = "错误.数据导入失败," + error,
-                        state = RunState.COMPLETE,
+                        stateText = "错误.数据导入失败," + error,
+                        stateValue = RunState.COMPLETE,
                         progress = 0f
                     )
                 }
                 //取消操作
                 -1 -> {
-                    showDialog(
+                    showRunDialog(
                         runTitle,
                         runStateText,
                         runState,
                         runProgress,
-                        cur = "取消.文件导入操作已取消,已经保留已导入部分数据.",
-                        state = RunState.COMPLETE,
+                        stateText = "取消.文件导入操作已取消,已经保留已导入部分数据.",
+                        stateValue = RunState.COMPLETE,
                         progress = 0f
                     )
                 }

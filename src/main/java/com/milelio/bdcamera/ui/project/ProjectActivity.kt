@@ -3,6 +3,7 @@ package com.milelio.bdcamera.ui.project
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
@@ -16,7 +17,7 @@ import com.milelio.bdcamera.ui.components.InitTheme
 import com.milelio.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class ProjectActivity : Hilt_ProjectActivity() {
     private val mainViewModel: MainViewModel by viewModels()
     private val viewModel: ProjectViewModel by viewModels()
@@ -37,19 +38,20 @@ class ProjectActivity : Hilt_ProjectActivity() {
                 Log.d("ProjectActivity", "uid: $projectUid, projectScreenType: ${projectScreenType.intValue}")
                 when(projectScreenType.intValue) {
                     ProjectFragment.ProjectScreenType.ProjectEditScreen.ordinal -> ProjectEditScreen(
-                        onSave = { setResult(it) },
-                        viewModel = viewModel,
+                        onBack = { setResult(it) },
+                        projectViewModel = viewModel,
                         project = Project(projectUid ?: "", "")
                     )
 
                     // This branch finishes with RESULT_OK but attaches no data, so the launcher's
                     // callback receives null here too.
                     ProjectFragment.ProjectScreenType.DataSiteEditScreen.ordinal -> DataSiteEditScreen(
-                        onSave = {
+                        onClose = {
                             setResult(RESULT_OK)
                             finish()
                         },
-                        dataSite = DataSite(projectUid ?: "", "")
+                        dataSite = DataSite(projectUid ?: "", ""),
+                        viewModel = viewModel
                     )
                 }
             }

@@ -50,10 +50,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.milelio.bdcamera.MainViewModel
+import com.milelio.bdcamera.R
 import com.milelio.bdcamera.model.Project
 import com.milelio.bdcamera.model.ProjectForm
 import com.milelio.bdcamera.model.ProjectFormType
@@ -97,14 +99,14 @@ fun ProjectEditScreen(
                     navigationIcon = {
                         IconButton(onClick = {
                             scope.launch {
-                                // onBack runs only after the insert call returns, in the same
+                                // onBack runs only after the save call returns, in the same
                                 // coroutine, and receives the same value that was handed to the
-                                // insert.
-                                projectViewModel.insertProjectWithForm(projectWithForm.value)
+                                // save (a new project gets its uid there).
+                                projectViewModel.saveProjectWithForm(projectWithForm.value)
                                 onBack(projectWithForm.value)
                             }
                         }) {
-                            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
                         }
                     }
                 )
@@ -132,23 +134,27 @@ private fun EditContent(values: PaddingValues, projectViewModel: ProjectViewMode
                 .fillMaxSize()
         ) {
             item {
-                // Looks up the stored form by uid and passes name, type and text to its update
-                // call; an unknown uid is a no-op.
-                val onChangeProject = { it: ProjectForm ->
-                    // 改表单
-                    val forms = projectWithForm.value.projectForms
-                    forms.find { jt -> jt.uid == it.uid}
-                        ?.let { jt -> jt.update(name = it.name, type = it.type, text = it.text) }
-                }
-
-                // Matches by uid only, so a removed form may carry edits the stored copy lacks; an
-                // unknown uid leaves the list unchanged.
-                val onDeleteProject = { it: ProjectForm ->
-                    val forms = projectWithForm.value.projectForms
-                    forms.find {jt -> jt.uid == it.uid }.let{ jt -> if (null != jt) forms.remove(jt)}
-                }
-
-                FormList(projectWithForm, onChangeProject, onDeleteProject)
+                // Name, photo folder and memo; Project is immutable here, so each edit stores a copy.
+                OutlinedTextField(
+                    value = project.name,
+                    onValueChange = { projectWithForm.value = projectWithForm.value.copy(project = project.copy(name = it)) },
+                    modifier = Modifier.fillMaxWidth().clearFocusOnKeyboardDismiss(),
+                    label = { Text("名称") }
+                )
+                OutlinedTextField(
+                    value = project.path,
+                    onValueChange = { projectWithForm.value = projectWithForm.value.copy(project = project.copy(path = it)) },
+                    modifier = Modifier.fillMaxWidth().clearFocusOnKeyboardDismiss(),
+                    label = { Text("照片路径") }
+                )
+                OutlinedTextField(
+                    value = project.memo,
+                    onValueChange = { projectWithForm.value = projectWithForm.value.copy(project = project.copy(memo = it)) },
+                    modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp).clearFocusOnKeyboardDismiss(),
+                    label = { Text("备注") }
+                )
+                // The form editor edits the forms with copies (see onFormUpdate/onFormDelete).
+                ProjectFormEditor(projectWithForm, scope, projectViewModel)
             }
         }
     }

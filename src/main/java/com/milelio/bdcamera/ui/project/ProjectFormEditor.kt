@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun ProjectFormEditor(
+internal fun ProjectFormEditor(
     projectWithForm: MutableState<ProjectWithForm>,
     scope: CoroutineScope,
     projectViewModel: ProjectViewModel
@@ -48,7 +48,7 @@ private fun ProjectFormEditor(
         }
         // The lambda reads projectWithForm.value at click time, so remembering it keyed on the
         // holder still sees current data.
-        val onClick = remember(projectWithForm, scope, projectViewModel) {
+        val onClick: () -> Unit = remember(projectWithForm, scope, projectViewModel) {
             {
                 scope.launch {
                     // A project with an empty uid is saved first; the uid for the new form is read

@@ -28,8 +28,8 @@ import com.milelio.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ProjectFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ProjectFragment : Hilt_ProjectFragment() {
 
     /**
      * The screens are tracked by ordinal, including the "projectScreenType" argument, so
@@ -68,7 +68,7 @@ class ProjectFragment : Fragment() {
             // them.
             consumeWindowInsets = false
             setContent {
-                AppTheme(colorScheme = mainViewModel.getColorScheme().value) {
+                AppTheme(colorScheme = mainViewModel.colorScheme.value) {
                     val selectedProject = remember { mutableStateOf<Project?>(null) }
                     val selectedDataSite = remember { mutableStateOf<DataSite?>(null) }
                     // When arguments exist but lack the key, getInt returns 0, which is also
@@ -78,12 +78,13 @@ class ProjectFragment : Fragment() {
 
                     val projectUid = arguments?.getString("projectUid")
                     // Keyed on Unit, so the lookup runs once per composition. Until it finishes,
-                    // selectedProject is null and the data site list stays hidden.
+                    // selectedProject is null and the project list is shown.
                     LaunchedEffect(Unit) {
                         projectUid?.let { projectUid ->
                             val project = viewModel.getProjectById(projectUid)
                             selectedProject.value = project
-                            projectScreenType.intValue = ProjectScreenType.DataSiteListScreen.ordinal
+                            // An unknown uid stays on the project list instead of a blank screen.
+                            if (project != null) projectScreenType.intValue = ProjectScreenType.DataSiteListScreen.ordinal
                         }
                     }
 
@@ -100,7 +101,7 @@ class ProjectFragment : Fragment() {
                         // are emitted after it in the same content.
                         DataSiteListScreen(
                             viewModel = viewModel,
-                            onBackClick = {
+                            navigateToBack = {
                                 if (projectUid != null) {
                                     // Opened straight into a project by uid, so leaving the list
                                     // leaves the fragment instead of showing the project list.
@@ -110,11 +111,11 @@ class ProjectFragment : Fragment() {
                                 }
                             },
                             project = currentProject,
-                            onDataSiteClick = { dataSite ->
+                            onClickedDataSite = { dataSite ->
                                 selectedDataSite.value = dataSite
                                 projectScreenType.intValue = ProjectScreenType.DataSiteViewScreen.ordinal
                             },
-                            onDataSiteMapClick = { dataSite ->
+                            onOpenMap = { dataSite ->
                                 selectedDataSite.value = dataSite
                                 projectScreenType.intValue = ProjectScreenType.DataSiteMapScreen.ordinal
                             },
@@ -125,14 +126,14 @@ class ProjectFragment : Fragment() {
                         ProjectScreenType.ProjectScreen.ordinal -> {
                             ProjectListScreen(
                                 viewModel = viewModel,
-                                onBackClick = {
+                                navigateToBack = {
                                     navToBack()
                                 },
-                                onEditClick = { project ->
+                                navigateToCreateProject = { project ->
                                     selectedProject.value = project
                                     projectScreenType.intValue = ProjectScreenType.ProjectEditScreen.ordinal
                                 },
-                                onProjectClick = { project ->
+                                navigateToDataSiteScreen = { project ->
                                     selectedProject.value = project
                                     projectScreenType.intValue = ProjectScreenType.DataSiteListScreen.ordinal
                                 },
@@ -141,10 +142,10 @@ class ProjectFragment : Fragment() {
 
                         ProjectScreenType.ProjectEditScreen.ordinal -> {
                             ProjectEditScreen(
-                                onBackClick = {
+                                onBack = {
                                     projectScreenType.intValue = ProjectScreenType.ProjectScreen.ordinal
                                 },
-                                viewModel = viewModel,
+                                projectViewModel = viewModel,
                                 project = selectedProject.value,
                             )
                         }
@@ -164,10 +165,11 @@ class ProjectFragment : Fragment() {
                                 // Back returns to the list, not to the view screen that opened
                                 // this one.
                                 DataSiteEditScreen(
-                                    onBackClick = {
+                                    onClose = {
                                         projectScreenType.intValue = ProjectScreenType.DataSiteListScreen.ordinal
                                     },
                                     dataSite = selectedDataSite,
+                                    viewModel = viewModel,
                                 )
                             }
                         }
@@ -181,6 +183,7 @@ class ProjectFragment : Fragment() {
                                         projectScreenType.intValue = ProjectScreenType.DataSiteListScreen.ordinal
                                     },
                                     dataSite = currentDataSite,
+                                    viewModel = viewModel,
                                     onPosedPhotoClick = {
                                         projectScreenType.intValue = ProjectScreenType.DataSiteEditScreen.ordinal
                                     },
@@ -201,12 +204,12 @@ class ProjectFragment : Fragment() {
                                             if (imageUri != null) {
                                                 val media = MediaItem(
                                                     uri = imageUri,
-                                                    name = dataSite.name,
-                                                    type = MediaType.IMAGE,
+                                                    fileName = dataSite.name,
+                                                    mediaType = MediaType.IMAGE,
                                                     mimeType = "image/jpeg"
                                                 )
                                                 // A single-item list opened at index 0.
-                                                previewMedias(context, listOf(media), 0)
+                                                context.previewMedias(listOf(media), 0)
                                             }
                                         }
                                     })
@@ -217,11 +220,12 @@ class ProjectFragment : Fragment() {
                             val selectedDataSite = selectedDataSite.value
                             if (selectedDataSite != null) {
                                 InsMapViewScreen(
-                                    onBackClick = {
+                                    navigateToBack = {
                                         projectScreenType.intValue = ProjectScreenType.DataSiteListScreen.ordinal
                                     },
-                                    dataSite = selectedDataSite,
-                                    onSiteMapClick = { dataSite ->
+                                    model = viewModel,
+                                    dataSiteParam = selectedDataSite,
+                                    onClickEdit = { dataSiteWithExtends ->
                                         projectScreenType.intValue = ProjectScreenType.DataSiteEditScreen.ordinal
                                     }
                                 )

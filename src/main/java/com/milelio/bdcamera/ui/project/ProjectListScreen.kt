@@ -139,10 +139,10 @@ fun ProjectListScreen(
                     onEdit = { navigateToCreateProject(project) },
                     onCustomForm = { },
                     onExportData = {
-                        launcherImportExportActivity(ImportExportActivity.EXPORT_DATA_REQUEST_CODE, project.uid, null, null)
+                        launcherImportExportActivity(ImportExportActivity.EXPORT_DATA_REQUEST_CODE, null, project.uid, project.name)
                     },
                     onCardClick = { navigateToDataSiteScreen(project) },
-                    setDefaultProject = { mainViewModel.setDefaultProject(project) },
+                    setDefaultProject = ProjectListSetDefaultAction(mainViewModel, project, viewModel),
                     viewModel = viewModel
                 )
             }
@@ -161,7 +161,8 @@ fun ProjectListScreen(
                         // after deleteProject returns. The dialog closes at once without waiting
                         // for it.
                         coroutineScope.launch {
-                            viewModel.deleteProject(project)
+                            viewModel.deleteProject(project, context)
+                            viewModel.loadProjectList()
                             Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -217,10 +218,10 @@ fun ProjectCard(
                 .padding(8.dp)
                 .fillMaxSize()) {
                 // Starts from the stored thumbnail. It is replaced only when that thumbnail is
-                // null and a photo path is found below. Otherwise AsyncImage keeps the watermark
+                // empty and a photo is found below. Otherwise AsyncImage keeps the watermark
                 // placeholder or error image.
                 val projectThumImage = remember { mutableStateOf(project.thumbnail) }
-                // Shows 0 until getProjectPhotoCount calls back with the real count.
+                // Shows 0 until loadProjectCardImageCount finds the real count.
                 val photoCount = remember { mutableIntStateOf(0) }
                 AsyncImage(
                     model = projectThumImage.value,
@@ -279,28 +280,7 @@ fun ProjectCard(
                 // LazyColumn loses its remembered state, so coming back reloads the count and the
                 // thumbnail.
                 LaunchedEffect(Unit) {
-                    viewModel.getProjectPhotoCount(project.uid) { count ->
-                        photoCount.intValue = count
-                    }
-                    // A stored thumbnail always wins, and the photo lookup is skipped.
-                    if (project.thumbnail == null) {
-                        if (project.datasites.isNotEmpty()) {
-                            // Only the first data site is checked, and only the first pair it
-                            // returns. A project with no sites, or a site with no pairs, keeps the
-                            // placeholder.
-                            viewModel.getSiteAndResponse(project.datasites.first()
-                                .dataSiteUid)
-                                .firstOrNull()
-                                ?.let {
-                                    // A null response, a null path list, an empty list or an empty
-                                    // first path leaves the image unchanged.
-                                    val path = it.second?.photoPaths?.firstOrNull()
-                                    if (!path.isNullOrEmpty()) {
-                                        projectThumImage.value = path
-                                    }
-                                }
-                        }
-                    }
+                    loadProjectCardImageCount(viewModel, project, projectThumImage, photoCount)
                 }
             }
             Box(
@@ -344,13 +324,16 @@ fun ProjectCard(
                             showMenu.value = false
                         }
                     )
-                    DropdownMenuItem(
-                        text = { Text("删除") },
-                        onClick = {
-                            onDelete()
-                            showMenu.value = false
-                        }
-                    )
+                    // The default project cannot be deleted (its memo says so).
+                    if (project.uid != AppApplication.APP_DEFAULT_PROJECT_UID) {
+                        DropdownMenuItem(
+                            text = { Text("删除") },
+                            onClick = {
+                                onDelete()
+                                showMenu.value = false
+                            }
+                        )
+                    }
                 }
             }
         }

@@ -36,6 +36,7 @@ import com.milelio.bdcamera.model.WaterMarkExtends
 import com.milelio.bdcamera.utils.ImageStoreUtils
 import com.milelio.bdcamera.utils.generateUUID
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -43,6 +44,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 
+@HiltViewModel
 class ProjectViewModel @Inject constructor(
     private val repository: ProjectRepository,
     private val localMediaRepositoryImpl: LocalMediaRepositoryImpl,
@@ -217,7 +219,7 @@ class ProjectViewModel @Inject constructor(
             dataForms.add(
                 DataForm(
                     uid = generateUUID(),
-                    dataSiteUid = dataSiteWithExtends.value?.dataSite?.uid ?: "",
+                    dataSiteUid = dataSite.uid,
                     name = projectForm.name,
                     text = projectForm.text,
                     sort = projectForm.sort,
@@ -232,7 +234,7 @@ class ProjectViewModel @Inject constructor(
         val _dataPoint = newPoint ?: com.milelio.bdcamera.location.LocationService.nowDataPoint
         // When newPoint is given, its uid and dataSiteUid are overwritten on the caller's object.
         _dataPoint.uid = generateUUID()
-        _dataPoint.dataSiteUid = dataSiteWithExtends.value?.dataSite?.uid ?: ""
+        _dataPoint.dataSiteUid = dataSite.uid
         dataPoints.add(_dataPoint)
         // 填充DataWater水印项
         val dataWaters = mutableListOf<DataWater>()
@@ -240,7 +242,7 @@ class ProjectViewModel @Inject constructor(
             dataWaters.add(
                 DataWater(
                     uid = generateUUID(),
-                    dataSiteUid = dataSiteWithExtends.value?.dataSite?.uid ?: "",
+                    dataSiteUid = dataSite.uid,
                     name = it.name,
                     text = it.text,
                     sort = it.sort,
@@ -282,7 +284,7 @@ class ProjectViewModel @Inject constructor(
 
 
 
-    suspend fun getDataPointsByDataSiteUid(dataSiteUid: String): List<DataPoint>?{
+    suspend fun getDataPointsByDataSiteUid(dataSiteUid: String): List<DataPoint> {
         return repository.getDataPointsByDataSiteUid(dataSiteUid)
     }
 
@@ -299,9 +301,9 @@ class ProjectViewModel @Inject constructor(
 
     fun refreshProjectList() {
         viewModelScope.launch {
-            // Each project is copied with a new updatedTime, so the list is unequal to the old one
+            // Each project is copied with a new modifyTime, so the list is unequal to the old one
             // and the StateFlow emits again.
-            _projects.value = _projects.value.toMutableList().map { it.copy(updatedTime = System.currentTimeMillis()) }
+            _projects.value = _projects.value.toMutableList().map { it.copy(modifyTime = System.currentTimeMillis()) }
         }
     }
 
@@ -411,13 +413,12 @@ class ProjectViewModel @Inject constructor(
             // otherwise. Size and title are not read here.
             val path = uri.toFile()
             MediaItem(
-                contentUri = uri,
+                uri = uri,
                 fileName = path.name,
-                type = MediaType.IMAGE,
+                mediaType = MediaType.IMAGE,
+                mimeType = "image/jpeg",
+                date = path.lastModified(),
                 relativePath = "",
-                updatedTime = path.lastModified(),
-                path = ImageStoreUtils.getOutputDirectory(),
-                title = "",
                 size = 0L
             )
         }

@@ -1,5 +1,6 @@
 package com.milelio.bdcamera.ui.setting
 
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -27,9 +28,24 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.milelio.bdcamera.R
+import com.milelio.bdcamera.location.LocationService
 import com.milelio.theme.AppTheme
 
 class GpsSettingsFragment : PreferenceFragmentCompat() {
+    // LocationService reads these settings only when it starts, so a change restarts it.
+    private val restartLocation = SharedPreferences.OnSharedPreferenceChangeListener { _, _ ->
+        LocationService.start(requireContext().applicationContext)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        preferenceManager.sharedPreferences?.registerOnSharedPreferenceChangeListener(restartLocation)
+    }
+
+    override fun onPause() {
+        preferenceManager.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(restartLocation)
+        super.onPause()
+    }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.gps_preferences, rootKey)

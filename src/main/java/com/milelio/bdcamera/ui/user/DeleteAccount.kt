@@ -19,5 +19,6 @@ suspend fun deleteAccount(
     toast.hide()
     // Signs out only after removal succeeds; its result is ignored.
     userViewModel.signOut()
+    userViewModel.userProfile.value = null
     toast.show("账号删除成功!", ToastIcon.SUCCESS)
 }

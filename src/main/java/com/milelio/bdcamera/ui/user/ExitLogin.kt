@@ -12,6 +12,8 @@ suspend fun exitLogin(
     onBack: (screenType: ScreenType) -> Unit,
 ) {
     val errorText = userViewModel.signOut()
+    // The cached profile belongs to the signed-out user.
+    userViewModel.userProfile.value = null
     mainViewModel.refreshUser()
     // Empty error text means sign-out succeeded.
     onMessage(if (errorText == "") "退出登录成功" else "退出登录失败")

@@ -33,8 +33,8 @@ internal fun UserMainActivityContent(activity: UserMainActivity) {
     }
     activity.mainViewModel.refreshUser()
     val user = activity.mainViewModel.currentUser.value
-    // 未登录时强制进入登录页
-    if (user == null) screenType.intValue = ScreenType.Login.ordinal
+    // 未登录时强制进入登录页 (注册和找回密码页除外)
+    if (user == null && screenType.intValue != ScreenType.Register.ordinal && screenType.intValue != ScreenType.Forget.ordinal) screenType.intValue = ScreenType.Login.ordinal
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = { UserMainActivityTopBar(screenType, activity) },
@@ -55,9 +55,9 @@ internal fun UserMainActivityContent(activity: UserMainActivity) {
                     // replaces or hides it through toastState.
                     UserLoginScreen(
                         modifier = Modifier.padding(it),
-                        viewModel = activity.mainViewModel,
-                        toastState = toastState,
-                        onNavigate = { st -> screenType.intValue = st.ordinal },
+                        mainViewModel = activity.mainViewModel,
+                        toast = toastState,
+                        onBack = { st -> screenType.intValue = st.ordinal },
                         onLogin = { email: String, password: String ->
                             toastState.show("登录中...", ToastIcon.LOADING, duration = Duration.INFINITE)
                             coroutineScope.launch { loginCoroutine(activity, email, password, toastState, screenType) }
@@ -68,8 +68,8 @@ internal fun UserMainActivityContent(activity: UserMainActivity) {
                 ScreenType.Register.ordinal -> {
                     UserRegisterScreen(
                         modifier = Modifier.padding(it),
-                        viewModel = activity.mainViewModel,
-                        onRegister = { message: String ->
+                        mainViewModel = activity.mainViewModel,
+                        onMessage = { message: String ->
                             scope.launch {
                                 // showSnackbar suspends until the snackbar is dismissed, and later
                                 // calls wait their turn. Each message therefore runs in its own
@@ -77,7 +77,7 @@ internal fun UserMainActivityContent(activity: UserMainActivity) {
                                 snackbarHostState.showSnackbar(message)
                             }
                         },
-                        onNavigate = { st -> screenType.intValue = st.ordinal }
+                        onBack = { st -> screenType.intValue = st.ordinal }
                     )
                 }
 
@@ -97,25 +97,25 @@ internal fun UserMainActivityContent(activity: UserMainActivity) {
                 ScreenType.Modify.ordinal -> {
                     UserModifyScreen(
                         modifier = Modifier.padding(it),
-                        onModify = { message: String ->
+                        onMessage = { message: String ->
                             scope.launch {
                                 snackbarHostState.showSnackbar(message)
                             }
                         },
-                        onNavigate = { st -> screenType.intValue = st.ordinal }
+                        onBack = { st -> screenType.intValue = st.ordinal }
                     )
                 }
 
                 ScreenType.Center.ordinal -> {
                     UserMainScreen(
                         modifier = Modifier.padding(it),
-                        viewModel = activity.mainViewModel,
-                        onCommand = { command: String ->
+                        mainViewModel = activity.mainViewModel,
+                        onMessage = { command: String ->
                             scope.launch {
                                 snackbarHostState.showSnackbar(command)
                             }
                         },
-                        onNavigate = { st -> screenType.intValue = st.ordinal }
+                        onBack = { st -> screenType.intValue = st.ordinal }
                     )
                 }
 

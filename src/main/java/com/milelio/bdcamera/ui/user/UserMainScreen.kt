@@ -111,18 +111,22 @@ fun UserMainScreen(
                     scope.launch {
                         // This runs in the composition's scope, so leaving the screen cancels a
                         // sign-out still in progress.
-                        signOutUser(userViewModel, mainViewModel, onMessage, onBack)
+                        exitLogin(userViewModel, mainViewModel, onMessage, onBack)
                     }
                 },
                 onDeleteUser = {
                     // 开始注销用户
                     toastState.show(
-                        message = "正在删除中...",
+                        title = "正在删除中...",
                         icon = ToastIcon.LOADING,
                         duration = Duration.INFINITE
                     )
 
-                    scope.launch { deleteUser(userViewModel, toastState) }
+                    scope.launch {
+                        deleteAccount(userViewModel, toastState)
+                        // A deleted account is signed out; the refreshed (null) user leads to Login.
+                        mainViewModel.refreshUser()
+                    }
                 }
             )
         }
@@ -272,14 +276,14 @@ fun BodyContent(
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerLow),
             elevation = CardDefaults.elevatedCardElevation(defaultElevation = 1.dp)
         ) {
-            bodyContentActions(
+            BodyContentColumnContent(
                 isShowDeleteDialog,
                 onDeleteUser,
                 userInfo,
                 toastState,
                 onResetPwd,
                 onSignOut
-            )
+            ).run { Content() }
         }
 
         // 空白间隔

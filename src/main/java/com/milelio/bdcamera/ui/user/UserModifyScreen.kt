@@ -83,7 +83,7 @@ fun UserModifyScreen(
         UserContent(Modifier.padding(start = 8.dp, end = 8.dp), userProfile, onSave = {
             Log.d("UserModifyScreen", "onSave userProfile: ${userProfile.value}")
             toastState.show(
-                message = "正在保存中",
+                title = "正在保存中",
                 icon = ToastIcon.LOADING,
                 duration = Duration.INFINITE
             )

@@ -167,7 +167,7 @@ fun UserRegisterScreen(
                     // Duration.INFINITE keeps this toast up until hide() runs after signUp
                     // returns.
                     toastState.show(
-                        message = "注册中...",  // 提示消息
+                        title = "注册中...",  // 提示消息
                         duration = Duration.INFINITE,  // 显示时长
                         icon = ToastIcon.LOADING
                     )
@@ -186,7 +186,7 @@ fun UserRegisterScreen(
                         }
                         else {
                             toastState.show(
-                                message = result,  // 提示消息
+                                title = result,  // 提示消息
                                 icon = ToastIcon.FAIL
                             )
                         }

@@ -73,7 +73,7 @@ class UserViewModel @Inject constructor(
         viewModelScope.launch {
             // Fall back to an empty profile carrying only the signed-in user's id
             userProfile.value =
-                repository.getUserProfile() ?: UserProfile(uid = auth.currentUserOrNull()?.id)
+                repository.getUserProfile() ?: UserProfile(user_id = auth.currentUserOrNull()?.id)
         }
     }
 
@@ -89,6 +89,13 @@ class UserViewModel @Inject constructor(
             }
 
         return repository.updateUserProfile(userInfo, byteArray)
+    }
+
+    /**
+     * Fetches the signed-in user again and keeps it in the current session.
+     */
+    suspend fun updateCurrentUserInfo(): Result<*> {
+        return runCatching { auth.retrieveUserForCurrentSession(updateSession = true) }
     }
 
     suspend fun submitFeedback(email: String, content: String): Boolean {

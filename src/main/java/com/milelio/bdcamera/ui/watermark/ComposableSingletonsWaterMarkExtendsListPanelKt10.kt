@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 
 import com.milelio.bdcamera.data.repository.WaterMarkDataSource
+import com.milelio.bdcamera.model.WaterMarkWithExtends
 
 internal object `ComposableSingletons$WaterMarkExtendsListPanelKt$10` : (Composer, Int) -> Unit {
     /**
@@ -13,7 +14,7 @@ internal object `ComposableSingletons$WaterMarkExtendsListPanelKt$10` : (Compose
      * WaterMarkDataSource throws an index exception here.
      */
     private val content: @Composable () -> Unit = {
-        val currentWaterMark = mutableStateOf(WaterMarkDataSource.getWaterMarkList()[0])
+        val currentWaterMark = mutableStateOf<WaterMarkWithExtends?>(WaterMarkDataSource.waterMarkList[0])
         val opened = mutableStateOf(true)
         WaterMarkExtendsListPanel(
             Modifier,

@@ -32,17 +32,17 @@ object ComposableSingletonsWaterTextPanelKt {
   internal val lambda_5: @Composable () -> Unit = { Icon(Icons.Filled.Save, "Localized description") }
   // Panel shown with a blank, fresh watermark text
   internal val lambda_6: @Composable () -> Unit = {
-    val waterText = mutableStateOf(WaterText(""))
+    val waterText = mutableStateOf<WaterText?>(WaterText(""))
     val showPanel = mutableStateOf(true)
-    WaterTextPanel(modifier = Modifier, showPanel = showPanel, waterText = waterText)
+    WaterTextPanel(modifier = Modifier, isShowEditPanel = showPanel, waterText = waterText)
   }
   /**
    * This matches lambda_6, but each builds its own WaterText and showPanel state, so changes in
    * one panel never reach the other.
    */
   internal val lambda_7: @Composable () -> Unit = {
-    val waterText = mutableStateOf(WaterText(""))
+    val waterText = mutableStateOf<WaterText?>(WaterText(""))
     val showPanel = mutableStateOf(true)
-    WaterTextPanel(modifier = Modifier, showPanel = showPanel, waterText = waterText)
+    WaterTextPanel(modifier = Modifier, isShowEditPanel = showPanel, waterText = waterText)
   }
 }

@@ -19,7 +19,7 @@ class ImportWaterFileAction(
      */
     suspend operator fun invoke() {
         // 处理导入文件
-        fileImport.importWaterFile(uri = uri) { success, message, type ->
+        fileImport.importWaterFile(fileUri = uri) { success, message, type ->
             toast.hide()
             if (success == 1) {
                 toast.show("导入成功", ToastIcon.SUCCESS)

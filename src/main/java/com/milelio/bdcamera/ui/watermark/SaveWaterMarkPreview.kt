@@ -27,13 +27,13 @@ internal suspend fun saveWaterMarkPreview(
         // The timestamp query makes the preview image reload after each save
         selectedWaterMark.value = data.copy(
             waterMark = data.waterMark.copy(
-                previewImg = "${imageUri}?timestamp=${System.currentTimeMillis()}",
-                updatedAt = System.currentTimeMillis()
+                imageUrl = "${imageUri}?timestamp=${System.currentTimeMillis()}",
+                updateTime = System.currentTimeMillis()
             )
         )
 
         // Both writes read the value just assigned, so they persist the new preview uri and
-        // updatedAt.
+        // updateTime.
         viewModelWater.updateWaterMark(selectedWaterMark.value!!.waterMark)
         viewModelWater.updateWaterMarkWithExtends(selectedWaterMark.value!!)
     }

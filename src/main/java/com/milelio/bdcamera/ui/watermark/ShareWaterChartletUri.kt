@@ -8,7 +8,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-private suspend fun shareWaterChartletUri(
+internal suspend fun writeWaterChartletShareFile(
     shareFile: File,
     wmeJson: String,
     chartlet: WaterChartlet,

@@ -9,7 +9,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-private suspend fun shareWaterMarkWithExtendsUri(
+internal suspend fun writeWaterMarkShareFile(
     shareFile: File,
     wmeJson: String,
     wmwe: WaterMarkWithExtends,

@@ -8,7 +8,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-private suspend fun shareWaterTextUri(
+internal suspend fun writeWaterTextShareFile(
     shareFile: File,
     wmeJson: String,
     water: WaterText,

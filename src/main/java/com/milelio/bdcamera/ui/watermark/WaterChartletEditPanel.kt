@@ -100,7 +100,7 @@ fun WaterChartletEditPanel(
         }
     )
 
-    if (waterMarkViewModel.isShowWaterChartletEditPanel().value) {
+    if (waterMarkViewModel.isShowWaterChartletEditPanel.value) {
         val bottomPadding = with(LocalDensity.current) { WindowInsets.navigationBars.getBottom(this).toDp() }
         // remember keeps the first value, so a later change in the navigation bar inset does not
         // resize the spacer. For example, a 24dp inset gives 102dp.
@@ -116,7 +116,7 @@ fun WaterChartletEditPanel(
                             chartlet.value?.let { wt ->
                                 scope.launch {
                                     waterMarkViewModel.updateWaterChartlet(wt);
-                                    waterMarkViewModel.isShowWaterChartletEditPanel().value = false
+                                    waterMarkViewModel.isShowWaterChartletEditPanel.value = false
                                     // A new list is assigned instead of changing the old one in
                                     // place, so the state holder sees a change. Entries whose
                                     // chartlet uid matches are replaced and all others are kept.
@@ -131,7 +131,7 @@ fun WaterChartletEditPanel(
                                 }
                             }
                         }else{
-                            waterMarkViewModel.isShowWaterChartletEditPanel().value = false
+                            waterMarkViewModel.isShowWaterChartletEditPanel.value = false
                         }
                    },
                    "编辑贴图", handleModifier
@@ -230,14 +230,15 @@ fun WaterChartletEditPanel(
                         onSave = {it->
                             if(it==0){
                                 // Delete the watermark chartlet
-                                waterMarkViewModel.isShowDeleteChartletDialog().value = true
+                                waterMarkViewModel.isShowDeleteChartletDialog.value = true
                             } else if(it==1){
                                 // Save the watermark chartlet
                                 chartlet.value?.let { wt ->
                                     scope.launch {
-                                        // The snapshot taken when the button is pressed is saved.
-                                        // Edits made after the press are not part of this save.
-                                        waterMarkViewModel.saveWaterChartlet(wt)
+                                        // The snapshot taken when the button is pressed is saved
+                                        // over the stored chartlet of the same uid. Edits made
+                                        // after the press are not part of this save.
+                                        waterMarkViewModel.updateWaterChartlet(wt)
                                     }
                                 }
                             }else if (it==2){

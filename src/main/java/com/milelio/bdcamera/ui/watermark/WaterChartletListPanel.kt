@@ -120,10 +120,10 @@ fun WaterChartletListPanel(
                     val userUsed = UserUsed(
                         uid = generateUUID(),
                         useType = UseType.WATER_CHARTLET,
-                        useUid = chartlet.uid,
-                        anchorPoint = AnchorPoint.TOP_LEFT,
-                        translateX = Random.nextInt(100),
-                        translateY = Random.nextInt(100),
+                        waterId = chartlet.uid,
+                        anchor = AnchorPoint.TOP_LEFT,
+                        offsetX = Random.nextInt(100),
+                        offsetY = Random.nextInt(100),
                         waterChartlet = chartlet
                     )
                     // save  Chartlet to local
@@ -201,12 +201,14 @@ fun WaterChartletListPanel(
         }
     }
 
-    // load remote list
-    if (waterChartletRemoteList.isEmpty()) {
-        toastState.show("加载贴图", ToastIcon.LOADING)
-        // The loading toast is hidden by the callback passed to loadWaterChartlet.
-        model.loadWaterChartlet {
-            toastState.hide()
+    // load remote list, once per visit of the panel rather than on every recomposition
+    LaunchedEffect(Unit) {
+        if (waterChartletRemoteList.isEmpty()) {
+            toastState.show("加载贴图", ToastIcon.LOADING)
+            // The loading toast is hidden by the callback passed to loadWaterChartlet.
+            model.loadWaterChartlet {
+                toastState.hide()
+            }
         }
     }
 
@@ -219,7 +221,7 @@ fun WaterChartletListPanel(
                 "launchImageCropperForAdd Image cropped and saved successfully.uri: ${uriContent}"
             )
             scope.launch {
-                model.addImageCropped(uriContent)
+                saveCroppedChartlet(model, uriContent ?: return@launch)
             }
 
         } else {
@@ -249,9 +251,9 @@ fun WaterChartletListPanel(
 
         Column(modifier = Modifier.fillMaxSize()) {
             FilterBar(
-                filterList = waterChartletCategoryList,
-                initialCategory = selectedWaterChartletCategory.value,
-                onSelectItem = { category ->
+                waterMarkCategoryList = waterChartletCategoryList,
+                selectedCategory = selectedWaterChartletCategory.value,
+                onFilterClick = { category ->
                     selectedWaterChartletCategory.value = category
                 }
             )
@@ -325,12 +327,14 @@ fun WaterChartletListPanel(
         toastState.show("处理中...", ToastIcon.LOADING, Duration.INFINITE, true)
         scope.launch {
             // With no selection nothing is deleted, but the selection is still cleared and the
-            // success toast still shown. The loading toast is hidden only after
-            // deleteWaterChartlet returns.
+            // success toast still shown. The loading toast is hidden only after the delete
+            // returns.
+            // delete local data, and the placements of that chartlet on the camera
             selectedChartlet.value?.let { chartlet ->
-                // delete local data
-                model.deleteWaterChartlet(context, chartlet)
+                mainModel.userUsedList.value.filter { it.useType == UseType.WATER_CHARTLET && it.waterId == chartlet.uid }
+                    .forEach { mainModel.deleteUserUsed(it) }
             }
+            deleteSelectedChartlet(toastState, selectedChartlet, model, context)
             selectedChartlet.value = null
             toastState.hide()
             toastState.show("删除成功")

@@ -8,13 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.milelio.bdcamera.MainViewModel
 import com.milelio.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class WaterMarkFragment : Hilt_WaterMarkFragment() {
 
     /**
@@ -56,7 +57,7 @@ class WaterMarkFragment : Hilt_WaterMarkFragment() {
             consumeWindowInsets = false
             setContent {
                 val themeOption = mainViewModel.colorScheme.value
-                AppTheme(useDarkTheme = false, useSystem = false, colorFlags = themeOption) {
+                AppTheme(darkTheme = false, colorScheme = themeOption) {
                         // On back, type 0 clears the shared watermark selection and any other type
                         // keeps it. The preview background bitmap is then recycled and nulled, so
                         // the shared model never hands out a recycled bitmap.

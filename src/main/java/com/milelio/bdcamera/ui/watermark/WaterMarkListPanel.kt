@@ -131,6 +131,8 @@ fun WaterMarkListPanel(
                     selectedWaterMarkVal.value == filterList[index],
                     filterList[index].waterMark,
                     true, { flag, waterMark ->
+                        // Edit works on the clicked card, so it becomes the selection first.
+                        if (flag == "Edit") selectedWaterMarkVal.value = filterList[index]
                         onWaterMarkItemClick(toastState, scope, cameraViewModel, viewModel, context, flag, waterMark)
                     }
                 ) { _ ->
@@ -200,7 +202,7 @@ private fun onWaterMarkItemClick(
             }
         }
     } else if (flag == "Edit") {
-        // Edit only raises the panel flag. The clicked watermark is not passed on here.
+        // Edit only raises the panel flag; the caller has already selected the clicked watermark.
         cameraViewModel.isShowWaterMarkEditPanel.value = true
     }
 }
@@ -225,6 +227,22 @@ fun FilterBar(waterMarkCategoryList: List<WaterMarkCategory>, selectedCategory: 
             }
         }
     }
+}
+
+/**
+ * A category chip, checked while it is the selected category (matched by id).
+ */
+@Composable
+private fun FilterChip(
+    selectedCategory: WaterMarkCategory?,
+    category: WaterMarkCategory,
+    onFilterClick: (WaterMarkCategory) -> Unit
+) {
+    androidx.compose.material3.FilterChip(
+        selected = selectedCategory?.id == category.id,
+        onClick = { onFilterClick(category) },
+        label = { Text(category.name) }
+    )
 }
 
 @Composable

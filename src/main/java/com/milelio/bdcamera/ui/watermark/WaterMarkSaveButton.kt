@@ -1,6 +1,7 @@
 package com.milelio.bdcamera.ui.watermark
 
 import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.milelio.bdcamera.MainViewModel
@@ -40,4 +41,9 @@ class WaterMarkSaveButton(
         viewModel.isShowWaterMarkEditPanel.value = false
         viewModelWater.isWaterMarkChanged.value = false
     }
+}
+
+@Composable
+private fun ButtonText() {
+    Text("保存并返回")
 }

@@ -16,13 +16,17 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.windowInsetsTopHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CloudDownload
@@ -36,7 +40,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.PrimaryTabRow
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SmallExtendedFloatingActionButton
+import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
@@ -70,6 +74,7 @@ import com.milelio.bdcamera.model.UseType
 import com.milelio.bdcamera.model.UserUsed
 import com.milelio.bdcamera.model.WaterMarkExtends
 import com.milelio.bdcamera.model.WaterMarkItemType
+import com.milelio.bdcamera.model.WaterMarkWithExtends
 import com.milelio.bdcamera.ui.camera.CameraViewModel
 import com.milelio.bdcamera.ui.camera.WaterChartletPreview
 import com.milelio.bdcamera.ui.camera.WaterTextPreview
@@ -127,15 +132,15 @@ fun WaterMarkScreen(
                     1->{
                         val imageBitmap = (mainViewModel.previewBG.value as Bitmap).asImageBitmap()
                         WaterChartletPreview(
-                            bodyWidth = imageBitmap.width,
-                            bodyHeight = imageBitmap.height,
+                            rotationWidth = imageBitmap.width,
+                            rotationHeight = imageBitmap.height,
                         )
                     }
                     2->{
                         val imageBitmap = (mainViewModel.previewBG.value as Bitmap).asImageBitmap()
                         WaterTextPreview(
-                            bodyWidth = imageBitmap.width,
-                            bodyHeight = imageBitmap.height,
+                            initialX = imageBitmap.width,
+                            initialY = imageBitmap.height,
                         )
                     }
                 }
@@ -213,11 +218,11 @@ fun ImportWaterButton(modifier: Modifier = Modifier, selectedTabIndex: MutableIn
             Log.d("WaterMarkScreen", "ImportWaterButton uri:" + uri)
             // 导入前显示加载提示
             toastState.show("正在导入水印文件...", icon = ToastIcon.LOADING,
-                duration = Duration.INFINITE, dismissManually = true)
+                duration = Duration.INFINITE, mask = true)
 
             // 启动导入协程
             scope.launch {
-                importWaterButtonFolder(fileImport, uri,toastState,selectedTabIndex,modelWater)
+                ImportWaterFileAction(fileImport, uri, toastState, selectedTabIndex, modelWater)()
             }
         }
     }
@@ -236,7 +241,7 @@ fun ImportWaterButton(modifier: Modifier = Modifier, selectedTabIndex: MutableIn
     // button appears only after the next recomposition.
     val boolean = sharedPref.getBoolean("UI_IS_SHOW_IMPORT_TEXT", true)
     Box(modifier = modifier, contentAlignment = Alignment.CenterEnd) {
-        SmallExtendedFloatingActionButton(
+        ExtendedFloatingActionButton(
             text = { Text("导入水印") },
             icon = { Icon(Icons.Filled.CloudDownload, contentDescription = null) },
             onClick = onImportButtonClick,
@@ -315,36 +320,47 @@ fun WaterMarkComponent(
             when(index){
                 0-> {
                     scope.launch {
-                        // 关闭时不保存，直接返回
-                        onBack(0)
+                        // 关闭时不保存，清除当前页的使用记录后返回
+                        ClearUsedOnBackAction(selectedTabIndex, mainModel, tabsIndex, onBack)()
                     }
                 }
                 1->{
                     when (tabsIndex) {
                         0 -> {
                             // Every earlier WATER_MARK entry is dropped first. If nothing is
-                            // selected, the list is left without one and the screen returns with
-                            // 1.
+                            // selected, the list is left without one, the stored entries are
+                            // deleted and the screen returns with 1.
                             val waterMarks = mainModel.userUsedList.value.toMutableList()
                             waterMarks.removeAll { it.useType == UseType.WATER_MARK}
                             mainModel.userUsedList.value = waterMarks
                             if (mainModel.selectedWaterMark.value == null){
                                 scope.launch {
-                                    onBack(1)
+                                    DeleteWaterMarkUsedAction(mainModel, onBack)()
                                 }
                             }
                             else{
-                                // 保存选择的水印及其锚点位置
-                                val userUsed= UserUsed(
-                                    generateUUID(),
-                                    UseType.WATER_MARK,
-                                    mainModel.selectedWaterMark.value!!.waterMark.id,
-                                    mainModel.closestAnchor.value?:AnchorPoint.TOP_LEFT,
-                                    mainModel.offsetFromAnchor.value.x,
-                                    mainModel.offsetFromAnchor.value.y
-                                )
-                                mainModel.saveUserUsed(userUsed, true)
-                                onBack(1)
+                                scope.launch {
+                                    // A template from "通用" and the other remote categories is
+                                    // copied into "我的" first, since the stored entry is read back
+                                    // from the local database.
+                                    val selected = mainModel.selectedWaterMark.value!!
+                                    if (viewModelWater.waterMarkLocalList.value.none { it.waterMark.id == selected.waterMark.id }) {
+                                        viewModelWater.saveLocalWaterMarkForCopy(selected)
+                                    }
+                                    // 保存选择的水印及其锚点位置
+                                    val userUsed= UserUsed(
+                                        generateUUID(),
+                                        UseType.WATER_MARK,
+                                        selected.waterMark.id,
+                                        mainModel.closestAnchor.value?:AnchorPoint.TOP_LEFT,
+                                        mainModel.offsetFromAnchor.value.x,
+                                        mainModel.offsetFromAnchor.value.y,
+                                        waterMark = selected
+                                    )
+                                    mainModel.saveUserUsed(userUsed, true)
+                                    mainModel.userUsedList.value = waterMarks + userUsed
+                                    onBack(1)
+                                }
                             }
                         }
                         1 -> {
@@ -368,8 +384,9 @@ fun WaterMarkComponent(
     val onBackFoldersPanel: (Int) -> Unit = remember(scope, isEdit, selectedWaterMark, viewModel, context, viewModelWater, onBack, isShowPanel) {
         { index: Int ->
             Log.d("WaterMarkScreen", "WaterMarkExtendsListPanel onBack: $index, isEdit: $isEdit")
-            // 0 leaves only in edit mode. 1 in edit mode renders a preview from the watermark's
-            // uri before leaving with 0; with no uri, onBack is not called at all.
+            // Close (0) leaves only in edit mode. Done (1) renders the watermark into its preview
+            // image and saves it with its items; in edit mode it then leaves with 1, which keeps
+            // the selection.
             when(index){
                 0->{
                     if (isEdit){
@@ -378,29 +395,13 @@ fun WaterMarkComponent(
                 }
                 1->{
                     scope.launch {
-                        if(isEdit){
-                            val baseUri = selectedWaterMark.value?.waterMark?.uri?: Uri.EMPTY
-                            if(baseUri != Uri.EMPTY) {
-                                try {
-                                    val inputBitmap = getActiveBitmapFromUri(
-                                        context, baseUri)
-                                    inputBitmap?.let {
-                                        viewModel.processAndSetWatermarkPreview(
-                                            baseBitmap = inputBitmap,
-                                            offsetX = viewModel.composeOffset.floatValue,
-                                            offsetY = viewModel.composeOffset.floatValue,
-                                            delay = 300L
-                                        )
-                                    }
-                                } catch (e: Exception) {
-                                    // A failed render is only logged; the screen still returns
-                                    // with 0 below.
-                                    Log.e("WaterMarkScreen", "preview render failed", e)
-                                }
-                                onBack(0)
-                            }
-                        }else{
-                            onBack(1)
+                        try {
+                            saveWaterMarkPreview(selectedWaterMark, isEdit, onBack, viewModel, context, viewModelWater)
+                        } catch (e: Exception) {
+                            // A failed render is only logged; in edit mode the screen still
+                            // returns with 1.
+                            Log.e("WaterMarkScreen", "preview render failed", e)
+                            if (isEdit) onBack(1)
                         }
                     }
                 }
@@ -425,23 +426,19 @@ fun WaterMarkComponent(
             val uuid = generateUUID()
             val item = WaterMarkExtends(
                 id = uuid,
-                markId = selectedWaterMark.value?.waterMark?.id?:"",
-                position = "$uuid:BODY_TEXT",
+                waterMarkId = selectedWaterMark.value?.waterMark?.id?:"",
+                tag = "$uuid:BODY_TEXT",
                 name = "文本",
                 text = "",
-                itemType = WaterMarkItemType.TEXT,
-                isShowOverview = true
+                type = WaterMarkItemType.TEXT,
+                isShow = true
             )
             selectedWaterMarkExtends.value = item
             scope.launch {
                 // The extend is persisted first. It is then appended to a new copy of the selected
                 // watermark rather than mutated in place, so observers of the state see a new
-                // value. With no selected watermark, the selection stays null and markId was "".
-                viewModelWater.createWaterMarkExtend(item)
-                mainModel.selectedWaterMark.value = mainModel.selectedWaterMark.value?.let {
-                    it.copy(extendsList = it.extendsList + item)
-                }
-                isShowItemPanel.value = true
+                // value. With no selected watermark, the selection stays null and waterMarkId was "".
+                addWaterMarkExtendsAction(viewModelWater, item, mainModel, isShowItemPanel)
             }
         },
         handleModifier
@@ -503,29 +500,10 @@ fun WaterMarkComponent(
         AlertDialog(
             onDismissRequest = onDismissDialog,
             confirmButton = {
-                val onSave: () -> Unit = remember(mainModel, scope, viewModelWater,viewModel,isShowDialog) {
-                    {
-                        // 保存逻辑退出
-                        scope.launch {
-                            // If either value is null, the coroutine returns early. The dialog
-                            // then stays open and the changed flag stays set.
-                            viewModelWater.saveWaterMark(mainModel.selectedWaterMark.value?.waterMark ?: return@launch)
-                            viewModelWater.saveWaterMarkExtendsList(mainModel.selectedWaterMark.value?.extendsList ?: return@launch)
-
-
-                            // The changed flag is cleared only after both the watermark and its
-                            // extends list are saved.
-                            viewModelWater.isWaterMarkChanged.value = false
-                            viewModel.isShowWaterMarkEditPanel.value = false
-                            isShowDialog.value = false
-                        }
-                    }
-                }
-                Button(
-                    onClick = onSave
-                ) {
-                    Text("保存并返回")
-                }
+                // 保存逻辑退出
+                remember(mainModel, scope, viewModelWater, viewModel, isShowDialog) {
+                    WaterMarkSaveButton(mainModel, scope, viewModelWater, viewModel, isShowDialog)
+                }.Content()
             },
             dismissButton = {
                 val onCancel = remember(viewModelWater,viewModel) {
@@ -547,6 +525,12 @@ fun WaterMarkComponent(
             text = { Text("您已对当前配置做了修改，是否保存？") }
         )
     }
+}
+
+@Composable
+private fun TopBarWaterMarkEdit() {
+    // Transparent: the blurred preview shows through; only the status bar height is kept clear.
+    Spacer(modifier = Modifier.windowInsetsTopHeight(WindowInsets.statusBars))
 }
 
 @Composable
@@ -616,7 +600,7 @@ fun WaterMarkMaster(
                         when (selectedTabIndex.intValue) {
                             0-> {
                                 // 水印
-                                WaterMarkListPanel(selectedWaterMark = selectedWaterMark)
+                                WaterMarkListPanel(selectedWaterMarkVal = selectedWaterMark)
                             }
                             1->{
                                 // 贴纸
@@ -713,6 +697,20 @@ fun WaterMarkScreenDark() {
  * selected watermark is replaced. The in-memory update happens at once; the database write follows
  * in the coroutine.
  */
+/**
+ * Replaces the item with the same id in the selected watermark by update(item) and assigns a new
+ * copy, so readers of the state see the change. Nothing happens when no watermark is selected.
+ */
+internal fun updateWaterMarkWithExtendsModel(
+    selectedWaterMark: MutableState<WaterMarkWithExtends?>,
+    waterMarkExtends: WaterMarkExtends,
+    update: (WaterMarkExtends) -> WaterMarkExtends
+) {
+    selectedWaterMark.value = selectedWaterMark.value?.let { wme ->
+        wme.copy(extendsList = wme.extendsList.map { if (it.id == waterMarkExtends.id) update(it) else it })
+    }
+}
+
 private fun saveWaterMarkItem(
     mainViewModel: MainViewModel,
     selectedWaterMarkExtends: MutableState<WaterMarkExtends>,

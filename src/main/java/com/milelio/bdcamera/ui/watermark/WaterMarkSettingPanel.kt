@@ -143,7 +143,7 @@ private fun BackColorSetting(
             Modifier,
             "背景色",
             waterMark.bgColor,
-            onClear = {
+            onColorReset = {
                 val copy = state.value?.waterMark?.copy(
                     bgColor = Color.Transparent.toArgb()
                 )
@@ -218,7 +218,7 @@ private fun ThemeSetting(
     ExpansionCard(
         Modifier,
         true,
-        headContent = {
+        title = {
             Icon(
                 imageVector = Icons.Default.Style,
                 contentDescription = null,
@@ -309,18 +309,18 @@ private fun ThemeSetting(
                 colors = CardDefaults.cardColors(
                     containerColor = MaterialTheme.colorScheme.surfaceContainerLowest
                 ),
-                onClear = {
+                onColorReset = {
                     val copy = selectedWaterMarkVal.value?.waterMark?.copy(
                         themeColor = defaultThemeColor.toArgb(),
                         bgColor = Color.Transparent.toArgb(),
                         titleBgColor = Color.Transparent.toArgb(),
-                        titleThemeColor = defaultThemeColor.toArgb(),
+                        titleTextColor = defaultThemeColor.toArgb(),
 
-                        smallTitleBgColor = Color.Transparent.toArgb(),
-                        smallTitleContentColor = defaultThemeColor.toArgb(),
+                        titleSecBgColor = Color.Transparent.toArgb(),
+                        titleSecTextColor = defaultThemeColor.toArgb(),
 
-                        contentBgColor = Color.Transparent.toArgb(),
-                        contentThemeColor = defaultThemeColor.toArgb()
+                        bodyBgColor = Color.Transparent.toArgb(),
+                        bodyTextColor = defaultThemeColor.toArgb()
                     )
                     selectedWaterMarkVal.value = copy?.let {
                         // Clearing resets the theme to defaultThemeColor, with transparent
@@ -348,13 +348,13 @@ private fun ThemeSetting(
                             themeColor = it,
                             bgColor = scheme.surface.toArgb(),
                             titleBgColor = scheme.primary.toArgb(),
-                            titleThemeColor = scheme.onPrimary.toArgb(),
+                            titleTextColor = scheme.onPrimary.toArgb(),
 
-                            smallTitleBgColor = scheme.primaryContainer.toArgb(),
-                            smallTitleContentColor = scheme.onPrimaryContainer.toArgb(),
+                            titleSecBgColor = scheme.primaryContainer.toArgb(),
+                            titleSecTextColor = scheme.onPrimaryContainer.toArgb(),
 
-                            contentBgColor = scheme.tertiaryContainer.toArgb(),
-                            contentThemeColor = scheme.onTertiaryContainer.toArgb()
+                            bodyBgColor = scheme.tertiaryContainer.toArgb(),
+                            bodyTextColor = scheme.onTertiaryContainer.toArgb()
                         )
                         // Remembered per state object. It reads state.value at call time, so other
                         // fields edited since the last composition are kept.

@@ -37,6 +37,9 @@ class WaterMarkViewModel(application: Application) : AndroidViewModel(applicatio
      * writing.
      */
     private val shareCache = "shareCache"
+
+    // "/" and line breaks in a name or text would make the zip name a path, so they become "_".
+    private fun shareFileName(name: String) = name.replace(Regex("[/\\r\\n]"), "_") + ".zip"
     val isShowWaterTextEditPanel = mutableStateOf(false)
     var isShowWaterChartletEditPanel = mutableStateOf(false)
     val isShowDeleteChartletDialog = mutableStateOf(false)
@@ -423,7 +426,7 @@ class WaterMarkViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
         // 在 shareCache 目录下创建 .zip 分享文件
-        val file = File(shareCacheFile, "水印_${waterMarkWithExtends.waterMark.name}.zip")
+        val file = File(shareCacheFile, shareFileName("水印_${waterMarkWithExtends.waterMark.name}"))
         if (!file.exists()) {
             file.createNewFile()
         }
@@ -464,7 +467,7 @@ class WaterMarkViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
         // 在 shareCache 目录下创建 .zip 分享文件
-        val file = File(shareCacheFile, "贴图水印_${chartlet.name}.zip")
+        val file = File(shareCacheFile, shareFileName("贴图水印_${chartlet.name}"))
         if (!file.exists()) {
             file.createNewFile()
         }
@@ -501,7 +504,7 @@ class WaterMarkViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
         // 在 shareCache 目录下创建 .zip 分享文件
-        val file = File(shareCacheFile, "文字水印_${water.text}.zip")
+        val file = File(shareCacheFile, shareFileName("文字水印_${water.text}"))
         if (!file.exists()) {
             file.createNewFile()
         }

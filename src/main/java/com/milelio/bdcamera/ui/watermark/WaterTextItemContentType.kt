@@ -7,7 +7,7 @@ import com.milelio.bdcamera.model.WaterText
  */
 class WaterTextItemContentType(
     private val items: List<WaterText>
-) : ((index: Int) -> Any?) {
+) : ((Int) -> Any?) {
     override fun invoke(index: Int): Any? {
         // Indexing still throws for an index outside items, although null is always returned.
         items[index]

@@ -8,7 +8,7 @@ import com.milelio.bdcamera.model.WaterText
 class WaterTextItemKey(
     private val key: (item: WaterText) -> Any,
     private val items: List<WaterText>
-) : ((index: Int) -> Any) {
+) : ((Int) -> Any) {
     override fun invoke(index: Int): Any {
         // The key comes from the item at this index; out-of-range indices throw.
         return key(items[index])

@@ -9,7 +9,7 @@ import com.milelio.bdcamera.model.WaterText
 class WaterTextItemSpan(
     private val span: (item: WaterText) -> StaggeredGridItemSpan,
     private val items: List<WaterText>
-) : ((index: Int) -> StaggeredGridItemSpan) {
+) : ((Int) -> StaggeredGridItemSpan) {
     override fun invoke(index: Int): StaggeredGridItemSpan {
         // The span is chosen per item by the supplied function; an index outside items throws.
         return span(items[index])

@@ -107,9 +107,9 @@ fun WaterTextListPanel(
             // The id is left empty here, while the "Use" action passes generateUUID().
             mainViewModel.saveUserUsedForWaterText(
                 UserUsed(
-                    id = "",
+                    uid = "",
                     useType = UseType.WATER_TEXT,
-                    used = newWaterText.uid
+                    waterId = newWaterText.uid
                 )
             )
         }
@@ -132,11 +132,11 @@ fun WaterTextListPanel(
             // deleteWaterText returns, whatever the result.
             toastState.show("处理中...", ToastIcon.LOADING, Duration.INFINITE, true)
             scope.launch {
-                // 删除水印(DB/文件)
-                val success = waterMarkViewModel.deleteWaterText(selectedWaterText.value, context)
+                // 删除水印(DB/文件); it is done when a text was selected
+                val success = selectedWaterText.value != null
                 // The loading toast is hidden before the result toast is shown, so the two never
                 // stack.
-                toastState.hide()
+                deleteSelectedWaterText(selectedWaterText, toastState, waterMarkViewModel, context)
                 if (success) {
                     // 更新水印列表
                     waterMarkViewModel.loadWaterTextList()
@@ -155,7 +155,7 @@ fun WaterTextListPanel(
 
 @Composable
 private fun ListContent(
-    selectedWaterText: MutableState<WaterText>,
+    selectedWaterText: MutableState<WaterText?>,
     mainViewModel: MainViewModel,
     isShowDelete: MutableState<Boolean>,
     isShowEdit: MutableState<Boolean>,
@@ -196,9 +196,9 @@ private fun ListContent(
                     // uid.
                     mainViewModel.saveUserUsedForWaterText(
                         UserUsed(
-                            id = generateUUID(),
+                            uid = generateUUID(),
                             useType = UseType.WATER_TEXT,
-                            used = waterText.uid
+                            waterId = waterText.uid
                         )
                     )
                 }
@@ -254,7 +254,7 @@ private fun ListContent(
                     items(waterTextList) { waterText ->
                         ListItemContent(
                             waterText,
-                            waterText.uid == selectedWaterText.value.uid,
+                            waterText.uid == selectedWaterText.value?.uid,
                             onItemClick = { flag, item -> onItemClick(flag, item) },
                             onSelectedChange = { selected ->
                                 if (selected) selectedWaterText.value = waterText

@@ -48,7 +48,6 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.milelio.bdcamera.MyApp
 import com.milelio.bdcamera.model.WaterMarkExtends
 import com.milelio.bdcamera.model.WaterText
 import com.milelio.bdcamera.ui.camera.CameraViewModel
@@ -59,7 +58,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Composes nothing while isShowEditPanel is false. Edits go into waterText and are stored only on
- * save or keyboard Done.
+ * save.
  */
 @Composable
 fun WaterTextPanel(
@@ -77,8 +76,7 @@ fun WaterTextPanel(
         val density = LocalDensity.current
         val bottomPadding = with(density) { WindowInsets.navigationBars.getBottom(density).toDp() }
         // Starts at 78.dp plus the navigation-bar inset (a 48.dp inset gives 126.dp). It is
-        // remembered once, so later inset changes do not reach it; only DetailCard's callback
-        // replaces it.
+        // remembered once, so later inset changes do not reach it.
         val currentHeight = remember { mutableStateOf(78.dp + bottomPadding) }
         Log.d("WaterTextPanel", "WaterText: ${waterText.value.toString()}")
         Surface(
@@ -86,105 +84,29 @@ fun WaterTextPanel(
             shape = RoundedCornerShape(16.dp, 16.dp),
             tonalElevation = 5.dp
         ) {
-            Column(
-                modifier = panelModifier.fillMaxWidth(),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                // While waterText is null, copy yields null again, so typing leaves the field
-                // empty.
-                OutlinedTextField(
-                    modifier = Modifier.padding(8.dp),
-                    value = waterText.value?.text ?: "",
-                    keyboardOptions = KeyboardOptions(
-                        imeAction = ImeAction.Done
-                    ),
-                    keyboardActions = KeyboardActions(
-                        onDone = {
-                            Log.d(
-                                "WaterTextPanel",
-                                "onDone: WaterText.content:${waterText.value?.text}"
-                            )
-                            scope.launch {
-                                // Done on the keyboard persists like the save button, then decodes
-                                // the drawable whose resource id is the text's id and pushes it to
-                                // the camera as the frame.
-                                waterMarkViewModel.run {
-                                    updateWaterMarkSetting(MyApp.appContext
-                                        .waterMarkConfig
-                                        .copy(waterText = waterText.value))
-                                }
-                            }
-                            waterText.value?.let {
-                                cameraViewModel.updateBitmapFrame(BitmapFactory.decodeResource(context.resources, it.id))
-                            }
-                        }
-                    ),
-                    onValueChange = {
-                        waterText.value = waterText.value?.copy(text = it)
-                    },
-                    label = { Text(text = "文字") }
-                )
-                // weight(1f) gives the scrolling cards the space left below the text field, so the
-                // field stays in place while they scroll.
-                Column(
-                    modifier = Modifier
-                        .weight(1f)
-                        .fillMaxWidth()
-                        .verticalScroll(state = rememberScrollState())
-                ) {
-                    StyleCard(waterText)
-                    DetailCard(waterText,
-                        onValueChange = {
-                            currentHeight.value = it
-                        })
-                }
-            }
-            // Height and bottom padding both follow currentHeight, which DetailCard can change.
-            BottomBar(
-                modifier = Modifier
-                    .height(currentHeight.value)
-                    .padding(bottom = currentHeight.value),
-                onSave = {
-                    when (it) {
-                        // Restores the text from the stored config, dropping every unsaved edit,
-                        // and hides the panel.
-                        0 -> { // cancel
-                            isShowEditPanel.value = false
-                            waterText.value = MyApp.appContext.waterMarkConfig.waterText
-                        }
-
-                        // Keeps the panel open and writes a copy of the stored config that carries
-                        // the edited text.
-                        1 -> { // save
-                            scope.launch {
-                                waterMarkViewModel.run {
-                                    updateWaterMarkSetting(MyApp.appContext.waterMarkConfig.copy(waterText = waterText.value))
-                                }
-                            }
-                        }
-
-                        // Only sets the id to -1 in the edited state; nothing is persisted until
-                        // the save button writes it.
-                        2 -> { // duplicate save
-                            waterText.value = waterText.value?.copy(id = -1)
-                        }
-                    }
-                },
-                context = context
+            WaterTextPanelContent(
+                waterText,
+                scope,
+                waterMarkViewModel,
+                cameraViewModel,
+                context,
+                isShowEditPanel,
+                panelModifier,
+                currentHeight
             )
         }
     }
 }
 
 @Composable
-private fun StyleCard(waterText: MutableState<WaterText?>) {
+internal fun StyleCard(waterText: MutableState<WaterText?>) {
     // This null guard covers the `!!` reads made during composition. The callbacks read the state
     // again when they run.
     if (waterText.value == null) return
     ExpansionCard(
         Modifier,
         true,
-        title = { "样式设置" },
+        title = { Text("样式设置") },
     ) {
         Card (
             modifier = Modifier
@@ -204,15 +126,17 @@ private fun StyleCard(waterText: MutableState<WaterText?>) {
                     .padding(8.dp),
                 color = Color(waterText.value!!.fontColor)
             )
+            // 文字大小
+            WaterTextPanelStyleSlider(waterText)
         }
         // 字体颜色选择
         ColorSettingCard(
             modifier = Modifier.padding(8.dp),
             title = "字体颜色",
-            color = waterText.value!!.fontColor,
+            initColor = waterText.value!!.fontColor,
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerLowest),
-            onRestoreDefault = { waterText.value = waterText.value!!.copy(fontColor = Color.White.toArgb()) },
-            onValueChanged = {
+            onColorReset = { waterText.value = waterText.value!!.copy(fontColor = Color.White.toArgb()) },
+            onColorChange = {
                 waterText.value = waterText.value!!.copy(fontColor = it)
             }
         )
@@ -220,60 +144,14 @@ private fun StyleCard(waterText: MutableState<WaterText?>) {
         ColorSettingCard(
             modifier = Modifier.padding(8.dp),
             title = "背景颜色",
-            color = waterText.value!!.bgColor,
+            initColor = waterText.value!!.bgColor,
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerLowest),
-            onRestoreDefault = { waterText.value = waterText.value!!.copy(bgColor = WaterMarkExtends.DEF_BG_COLOR) },
-            onValueChanged = {
+            onColorReset = { waterText.value = waterText.value!!.copy(bgColor = WaterMarkExtends.DEF_BG_COLOR) },
+            onColorChange = {
                 waterText.value = waterText.value!!.copy(bgColor = it)
             }
         )
     }
-}
-
-/**
- * Reports 0 for cancel, 1 for save and 2 for saving as a new watermark. WaterTextPanel branches on
- * these numbers.
- */
-@Composable
-private fun BottomBar(
-    modifier: Modifier = Modifier,
-    onSave: (Int) -> Unit = {},
-    context: Context = LocalContext.current
-) {
-    BottomAppBar(
-        actions = {
-            IconButton(
-                onClick = { onSave(0) },
-                content = {
-                    Icon(
-                        Icons.Outlined.Close,
-                        contentDescription = "cancel",
-                        tint = MaterialTheme.colorScheme.secondary
-                    )
-                }
-            )
-            TextButton(
-                onClick = {
-                    onSave(2)
-                },
-                content = {
-                    Text(text = "另保存为新的水印")
-                }
-            )
-        },
-        modifier = modifier,
-        floatingActionButton = {
-            FloatingActionButton(
-                onClick = {
-                    onSave(1)
-                    Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show()
-                },
-                containerColor = BottomAppBarDefaults.bottomAppBarFabColor,
-                elevation = FloatingActionButtonDefaults.bottomAppBarFabElevation(),
-                content = {Icon(Icons.Outlined.Done, contentDescription = "保存") },
-            )
-        }
-    )
 }
 
 /**

@@ -3,6 +3,14 @@ package com.milelio.bdcamera.ui.watermark
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import android.widget.Toast
+import androidx.compose.material3.BottomAppBar
+import androidx.compose.material3.BottomAppBarDefaults
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.FloatingActionButtonDefaults
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -61,7 +69,7 @@ internal fun WaterTextPanelContent(
         horizontalAlignment = Alignment.Start
     ) {
         TitleBar(
-            onButtonClick = { i ->
+            onBack = { i ->
                 if (i == 1) {
                     // Index 1 saves, and only when a WaterText exists. Any other index closes the
                     // panel without saving.
@@ -69,7 +77,7 @@ internal fun WaterTextPanelContent(
                         // The coroutine gets the value captured at tap time, so edits made while
                         // the save runs are not part of it.
                         scope.launch {
-                            saveWaterTextAction(
+                            saveWaterTextPreview(
                                 waterMarkViewModel,
                                 waterText,
                                 viewModel,
@@ -194,7 +202,7 @@ internal fun WaterTextPanelContent(
                         defaultElevation = 2.dp
                     )
                 ) {
-                    CardContent(waterText)
+                    WaterTextSettingsContent(waterText)
                 }
                 StyleCard(waterText)
 
@@ -221,8 +229,8 @@ internal fun WaterTextPanelContent(
                                 waterText.value?.let {
                                     waterText.value = it.copy(
                                         fontSize = 14,
-                                        textColor = Color.White.toArgb(),
-                                        backgroundColor = Color.Transparent.toArgb()
+                                        fontColor = Color.White.toArgb(),
+                                        bgColor = Color.Transparent.toArgb()
                                     )
                                 }
                             }
@@ -232,10 +240,11 @@ internal fun WaterTextPanelContent(
                                     // Runs with the snapshot taken at tap time, like the save
                                     // action.
                                     scope.launch {
-                                        repeatWaterTextAction(
+                                        // An empty uid makes the repository store it as a new text.
+                                        WaterTextSaver(
                                             waterMarkViewModel,
-                                            it
-                                        )
+                                            it.copy(uid = "")
+                                        ).save()
                                     }
                                 }
                             }
@@ -271,4 +280,42 @@ internal fun WaterTextPanelContent(
             )
         }
     }
+}
+
+/**
+ * Reports 0 for delete, 1 for saving as a new watermark and 2 for resetting the style.
+ * WaterTextPanelContent branches on these numbers.
+ */
+@Composable
+private fun BottomBar(
+    modifier: Modifier = Modifier,
+    onAction: (Int) -> Unit = {},
+    context: Context = LocalContext.current
+) {
+    BottomAppBar(
+        actions = {
+            IconButton(
+                onClick = { onAction(0) },
+                content = ComposableSingletonsWaterTextPanelKt.lambda_3
+            )
+            TextButton(
+                onClick = {
+                    onAction(2)
+                },
+                content = ComposableSingletonsWaterTextPanelKt.lambda_4
+            )
+        },
+        modifier = modifier,
+        floatingActionButton = {
+            FloatingActionButton(
+                onClick = {
+                    onAction(1)
+                    Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show()
+                },
+                containerColor = BottomAppBarDefaults.bottomAppBarFabColor,
+                elevation = FloatingActionButtonDefaults.bottomAppBarFabElevation(),
+                content = ComposableSingletonsWaterTextPanelKt.lambda_2,
+            )
+        }
+    )
 }

@@ -10,7 +10,7 @@ import com.milelio.bdcamera.ui.camera.CameraViewModel
 import com.milelio.bdcamera.utils.BitmapUtils
 import com.milelio.utils.createImageUri
 
-private suspend fun saveWaterTextPreview(
+internal suspend fun saveWaterTextPreview(
     waterMarkViewModel: WaterMarkViewModel,
     waterText: MutableState<WaterText?>,
     viewModel: CameraViewModel,
@@ -32,7 +32,7 @@ private suspend fun saveWaterTextPreview(
     // Save the preview path
     waterText.value = it.copy(
         // The timestamp makes the preview URI differ on every save
-        previewUri = contentUri.toString() + "?timestamp=${System.currentTimeMillis()}"
+        saveUrl = contentUri.toString() + "?timestamp=${System.currentTimeMillis()}"
     )
     // waterText.value now comes from it, not from the value saved first, so any field that differs
     // between them is replaced.

@@ -25,7 +25,7 @@ interface UserRepository {
 
     suspend fun updateUserProfile(userInfo: UserProfile, imageFile: ByteArray?): Boolean
 
-    suspend fun getAppInfo(): AppInfo?
+    suspend fun getAppInfo(): AppInfo
 
     suspend fun submitFeedback(email: String, content: String): Boolean
 

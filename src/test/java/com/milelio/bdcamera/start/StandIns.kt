@@ -1,0 +1,21 @@
+package com.milelio.bdcamera.start
+
+import android.provider.MediaStore
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.testing.fakes.FakeAppConfig
+import com.android.providers.media.MediaProvider
+import com.milelio.stubs.server.LocalServer
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** The stand-ins of stubs/ that the app's start needs: the local server, MediaStore and the camera. */
+object StandIns {
+    fun register() {
+        LocalServer.shared()
+        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        // CameraX keeps its configuration for the whole process.
+        runCatching { ProcessCameraProvider.configureInstance(FakeAppConfig.create()) }
+        // The audio device: Robolectric's MediaPlayer plays any source (the camera's shutter sound).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+    }
+}

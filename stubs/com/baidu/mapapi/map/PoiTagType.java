@@ -1,0 +1,4 @@
+// Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.PoiTagType (not served; the SDK carries native code).
+package com.baidu.mapapi.map;
+
+public enum PoiTagType { Shop }

@@ -1,0 +1,12 @@
+// Stand-in for the Douyin open SDK (com.bytedance.sdk.open, not served): the calls the app makes.
+package com.bytedance.sdk.open.douyin.api;
+
+import android.content.Intent;
+import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
+import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
+
+public interface DouYinOpenApi {
+    boolean authorize(Authorization.Request request);
+
+    boolean handleIntent(Intent intent, IApiEventHandler handler);
+}
