@@ -41,7 +41,7 @@ pkg_of() { sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$@"; }
 app=$(pkg_of src/main/AndroidManifest.xml)
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt2 link -I "$FW" -I $T/flat/android-extra.apk --manifest src/main/AndroidManifest.xml --auto-add-overlay \
-  "${overlays[@]}" -R $T/flat/app.zip -o $T/resources.ap_ --java $T/generated-sources/r \
+  "${overlays[@]}" -R $T/flat/app.zip -A src/main/assets -o $T/resources.ap_ --java $T/generated-sources/r \
   --output-text-symbols $T/R.txt
 # Each library's own R class: the symbols its R.txt names, with the ids just assigned.
 for p in $(pkg_of $T/aar/*/AndroidManifest.xml | sort -u | grep -vx "$app"); do

@@ -47,7 +47,7 @@ import kotlinx.serialization.json.put
 class LocalServer private constructor(
     port: Int,
     private val dataDir: File,
-    private val filesDir: File,
+    var filesDir: File,  // the static files' folder; a test may point the running server at its own
 ) {
     private class User(val id: String, var email: String, var password: String?, val provider: String) {
         val createdAt: String = Instant.now().toString()

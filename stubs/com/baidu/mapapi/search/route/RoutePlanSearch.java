@@ -11,6 +11,7 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 public final class RoutePlanSearch {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -31,7 +32,7 @@ public final class RoutePlanSearch {
         List<LatLng> points = straight(option.from, option.to);
         WalkingRouteResult result = new WalkingRouteResult(points == null ? null : Collections.singletonList(
                 new WalkingRouteLine(Collections.singletonList(new WalkingRouteLine.WalkingStep(points)))));
-        main.post(() -> { OnGetRoutePlanResultListener l = listener; if (l != null) l.onGetWalkingRouteResult(result); });
+        answer(l -> l.onGetWalkingRouteResult(result));
         return true;
     }
 
@@ -39,7 +40,7 @@ public final class RoutePlanSearch {
         List<LatLng> points = straight(option.from, option.to);
         BikingRouteResult result = new BikingRouteResult(points == null ? null : Collections.singletonList(
                 new BikingRouteLine(Collections.singletonList(new BikingRouteLine.BikingStep(points)))));
-        main.post(() -> { OnGetRoutePlanResultListener l = listener; if (l != null) l.onGetBikingRouteResult(result); });
+        answer(l -> l.onGetBikingRouteResult(result));
         return true;
     }
 
@@ -47,8 +48,15 @@ public final class RoutePlanSearch {
         List<LatLng> points = straight(option.from, option.to);
         DrivingRouteResult result = new DrivingRouteResult(points == null ? null : Collections.singletonList(
                 new DrivingRouteLine(Collections.singletonList(new DrivingRouteLine.DrivingStep(points)))));
-        main.post(() -> { OnGetRoutePlanResultListener l = listener; if (l != null) l.onGetDrivingRouteResult(result); });
+        answer(l -> l.onGetDrivingRouteResult(result));
         return true;
+    }
+
+    private void answer(Consumer<OnGetRoutePlanResultListener> call) {
+        main.post(() -> {
+            OnGetRoutePlanResultListener l = listener;
+            if (l != null) call.accept(l);
+        });
     }
 
     private static List<LatLng> straight(PlanNode from, PlanNode to) {

@@ -23,7 +23,7 @@ suspend fun loadMediaThumbnail(context: Context, media: MediaItem): Any?{
                 } else {
                     context.loadVideoThumbnail(media.uri)
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 // If loading fails, an image falls back to its uri so the caller can load it
                 // directly. A video gives null.

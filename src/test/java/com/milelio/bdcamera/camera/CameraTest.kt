@@ -36,10 +36,11 @@ import com.milelio.bdcamera.ui.camera.CameraFragment
 import com.milelio.bdcamera.ui.camera.CameraViewModel
 import com.milelio.bdcamera.ui.camera.ZoomRatioEnum
 import com.milelio.bdcamera.utils.ImageStoreUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -71,7 +72,9 @@ class CameraTest {
 
     @After fun stop() {
         scenario.close()
-        closeDatabases()
+        // A new database seeds itself in the background; the next test closes it only after that.
+        val db = DatabaseSingleton.getDb(context)
+        await { runBlocking(Dispatchers.IO) { db.waterTextDao().getAllWaterTexts().size } == WaterMarkDataSource.waterTextList.size }
     }
 
     @Test fun shutterSavesWatermarkedPhotoAndDataSite() {
@@ -165,8 +168,10 @@ class CameraTest {
     /** The stand-in camera the fragment's ImageCapture is bound to. */
     private fun camera(): FakeCamera? = FakeAppConfig.cameras.values.firstOrNull { c -> c.attached.any { it is ImageCapture } }
 
+    /** Lets ms pass on both clocks: the main looper's and compose's (effects' delays). */
     private fun idle(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        compose.mainClock.advanceTimeBy(ms)
         compose.waitForIdle()
     }
 

@@ -193,14 +193,14 @@ class DataRepositoryTest {
             // The preview image is a bundled asset.
             context.assets.open(source.waterMark.imageUrl.removePrefix("file:///android_asset/")).close()
         }
-        assertEquals(listOf("我的", "logo"), WaterMarkRepositoryLocalImpl(context).loadCategoryList(UseType.WATER_CHARTLET).take(2).map { it.name })
 
-        // Picking a template copies it into the local database ("我的").
+        // Picking a template copies it into the local database ("我的"), seeded with the sticker tabs.
         val local = WaterMarkRepositoryLocalImpl(context)
+        awaitLocalSeed()
+        assertEquals(listOf("我的", "logo"), local.loadCategoryList(UseType.WATER_CHARTLET).take(2).map { it.name })
         val picked = templates.first()
         assertTrue(local.saveWaterMarkForCopy(context, picked))
         assertEquals(picked.extendsList.map { it.tag }.toSet(), local.getWaterMarkWithExtendsById(picked.waterMark.id)!!.extendsList.map { it.tag }.toSet())
-        awaitLocalSeed()
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.milelio.bdcamera.location
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
@@ -37,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -125,6 +127,7 @@ class LocationTest {
     @Test
     fun scanSpanSettingSetsHowOftenFixesArrive() {
         prefs.edit().putString("LOCATION_SCAN_SPAN", "10").commit()
+        StandInData.PLACES += place(52.5163, 13.3777, "Brandenburger Tor", "Pariser Platz 1", "11000")
         shadowOf(locationManager).simulateLocation(fix(52.5, 13.4))
         LocationService.start(context)
         idle()
@@ -176,17 +179,18 @@ class LocationTest {
         val site = DataSite(uid = "s", projectUid = "p", name = "Tor", memo = "Mitte")
         val point = DataPoint(uid = "d", dataSiteUid = "s", latitude = 52.5163, longitude = 13.3777)
 
-        ShareUtils.share(DataSiteWithExtends(site, listOf(point), listOf(), listOf()), context)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ShareUtils.share(DataSiteWithExtends(site, mutableListOf(point), listOf(), listOf()), activity)
         idle()
 
-        val chooser = shadowOf(context).nextStartedActivity
+        val chooser = shadowOf(activity).nextStartedActivity
         val text = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("查看地图: https://api.map.baidu.com/marker?location=52.5163,13.3777&title=Tor"))
     }
 
     @Test
     fun notificationChannelsExistAfterStart() {
-        val manager = context.getSystemService(NotificationManager::class.java)
+        val manager = context.getSystemService(NotificationManager::class.java)!!
         assertNotNull(manager.getNotificationChannel("com.milelio.bdcamera.channel_id_100"))
         assertNotNull(manager.getNotificationChannel("com.milelio.bdcamera.channel_id_101"))
 

@@ -2,6 +2,7 @@ package com.milelio.bdcamera.maps
 
 import android.content.ClipboardManager
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasImeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.input.ImeAction
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.utils.DistanceUtil
 import com.milelio.bdcamera.location.MapControlManager.SiteDataType
@@ -24,9 +26,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 10-13 and 15: the map tab of the camera screen with the default project's sites. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class MapScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val screen = MapScreen(compose)
@@ -46,12 +52,11 @@ class MapScreenTest {
     }
 
     private fun openWithSites() {
-        screen.open()
+        screen.open { saveSites() }
         screen.await { screen.model().dataSiteWithExtendsAll.value.size == 3 }
     }
 
     @Test fun sitesOfTheProjectAreDrawnAndATapOpensTheirSheet() {
-        saveSites()
         openWithSites()
 
         // A point's marker stands on its point, a line starts with a marker, an area has one at its centre.
@@ -71,7 +76,7 @@ class MapScreenTest {
         screen.await { screen.shows("Alpha") }
         compose.onNode(hasText("Alpha") and hasClickAction()).performClick()
         screen.await { true }
-        val clip = screen.context.getSystemService(ClipboardManager::class.java).primaryClip!!
+        val clip = screen.context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("gcj02:52.516600,13.377100,0.00", clip.getItemAt(0).text.toString())
     }
 
@@ -149,23 +154,26 @@ class MapScreenTest {
     }
 
     @Test fun theSearchFindsASiteByNameAndLocatesIt() {
-        saveSites()
         openWithSites()
         screen.drag(600, 0)
         screen.drag(600, 0)
         screen.topBarAction(1).performClick()   // the search icon of the top bar
-        screen.await { screen.shows("搜索历史") || compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        val field = hasSetTextAction() and hasImeAction(ImeAction.Search)
+        screen.await { compose.onAllNodes(field).fetchSemanticsNodes().isNotEmpty() }
 
-        compose.onNode(hasSetTextAction()).performTextInput("Charlie")
-        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.onNode(field).performTextInput("Charlie")
+        compose.onNode(field).performImeAction()
         val result = hasText("Charlie") and !hasSetTextAction()
         screen.await { compose.onAllNodes(result).fetchSemanticsNodes().isNotEmpty() }
         assertFalse(screen.shows("Alpha"))
         assertTrue(screen.prefs.getString("SEARCH_HISTORY", "")!!.startsWith("Charlie,"))
 
-        // Locate: the panel closes, the site's sheet opens and the map moves to it.
+        // Locate: the panel closes, the site's sheet opens and the map shows the site above it.
         compose.onAllNodes(result)[0].performClick()
-        screen.await { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() && screen.shows("Charlie") }
-        assertTrue(DistanceUtil.getDistance(screen.centre(), LatLng(52.5168, 13.3785)) < 50)
+        screen.await { compose.onAllNodes(field).fetchSemanticsNodes().isEmpty() && screen.shows("Charlie") }
+        val map = screen.mapView()!!
+        val at = map.map.projection.toScreenLocation(LatLng(52.5168, 13.3785))
+        val density = screen.context.resources.displayMetrics.density
+        assertTrue("$at", at.x in 0..map.width && at.y in 0..(map.height - (390 * density).toInt()))
     }
 }

@@ -23,17 +23,20 @@ import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.model.LatLng
 import com.milelio.bdcamera.AppApplication
 import com.milelio.bdcamera.MainActivity
+import com.milelio.bdcamera.R
+import com.milelio.bdcamera.data.AppDatabaseRemote
 import com.milelio.bdcamera.data.DatabaseRemoteSingleton
 import com.milelio.bdcamera.data.DatabaseSingleton
 import com.milelio.bdcamera.data.repository.ProjectRepository
+import com.milelio.bdcamera.data.repository.WaterMarkDataSource
 import com.milelio.bdcamera.location.LocationService
-import com.milelio.bdcamera.location.MapControlManager.SiteDataType
 import com.milelio.bdcamera.model.DataPoint
 import com.milelio.bdcamera.model.DataSite
 import com.milelio.bdcamera.model.DataSiteWithExtends
 import com.milelio.bdcamera.start.StandIns
 import com.milelio.bdcamera.ui.maps.MapFragment
 import com.milelio.bdcamera.ui.maps.MapViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -45,35 +48,36 @@ class MapScreen(private val compose: ComposeTestRule) {
     val repository = ProjectRepository(context)
     lateinit var scenario: ActivityScenario<MainActivity>
 
-    /** Consent given, the default project and the map's last centre set; tips off. */
+    /** Consent given and the map's last centre set; tips off. */
     fun prepare(centre: LatLng) {
         closeDatabases()
         StandIns.register()
         LocationService.bdLocation = null
         prefs.edit().putBoolean("PROTOCOL", true)
-            .putString("DEFAULT_PROJECT_UID", PROJECT)
             .putFloat("MAP_NOW_LAT", centre.latitude.toFloat())
             .putFloat("MAP_NOW_LON", centre.longitude.toFloat())
             .putBoolean("MAP_SHOW_LINE_TIPS", false)
             .putBoolean("MAP_SHOW_ARC_TIPS", false)
             .commit()
-        AppApplication.APP_DEFAULT_PROJECT_UID = PROJECT
     }
 
+    /** Saves a site with its points into the app's default project. */
     fun save(site: DataSite, vararg points: LatLng): DataSiteWithExtends {
-        val dswe = DataSiteWithExtends(site.copy(projectUid = PROJECT),
+        val dswe = DataSiteWithExtends(site.copy(projectUid = AppApplication.APP_DEFAULT_PROJECT_UID),
             points.map { DataPoint("", "", it.latitude, it.longitude) }.toMutableList(), emptyList(), emptyList())
         runBlocking { repository.saveDataSiteWithExtends(dswe) }
         return dswe
     }
 
-    fun sites(): List<DataSiteWithExtends> = runBlocking { repository.getDataSiteWithExtendsAll(PROJECT) }
+    fun sites(): List<DataSiteWithExtends> =
+        runBlocking { repository.getDataSiteWithExtendsAll(AppApplication.APP_DEFAULT_PROJECT_UID) }
 
-    /** Starts the app and taps the camera screen's map tab. */
-    fun open() {
+    /** Starts the app (the camera screen with its default project), runs before, then opens the map. */
+    fun open(before: () -> Unit = {}) {
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitForIdle()
-        compose.onNodeWithText("采集地图").performClick()
+        await { AppApplication.APP_DEFAULT_PROJECT_UID.isNotEmpty() }
+        before()
+        scenario.onActivity { it.findNavControl().navigate(R.id.MapFragment) }
         await { fragment() != null && mapView() != null }
     }
 
@@ -159,20 +163,30 @@ class MapScreen(private val compose: ComposeTestRule) {
     /** Runs the main looper (with its clock) and waits for background work until the condition holds. */
     fun await(timeoutMs: Long = 8000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
+        val t0 = System.currentTimeMillis(); var n = 0
+        try { while (true) { n++
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             compose.waitForIdle()
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
             Thread.sleep(20)
-        }
+        } } finally { System.err.println("AWAIT ${System.currentTimeMillis() - t0} ms, $n rounds at " + Throwable().stackTrace[1]) }
     }
 
     companion object {
-        const val PROJECT = "project-map"
-
-        /** The database singletons outlive a test; each test opens its own files. */
+        /**
+         * The database singletons outlive a test; each test opens its own files. The template
+         * database seeds itself in the background once created, so that is waited for first.
+         */
         fun closeDatabases() {
+            val remote = DatabaseRemoteSingleton.javaClass.getDeclaredField("instance")
+                .apply { isAccessible = true }.get(DatabaseRemoteSingleton) as AppDatabaseRemote?
+            if (remote != null) runBlocking(Dispatchers.IO) {
+                repeat(200) {
+                    if (remote.waterMarkCategoryDao().getAll().size == WaterMarkDataSource.waterMarkCategoryList.size) return@runBlocking
+                    Thread.sleep(50)
+                }
+            }
             for (holder in listOf(DatabaseSingleton, DatabaseRemoteSingleton)) {
                 val field = holder.javaClass.getDeclaredField("instance").apply { isAccessible = true }
                 (field.get(holder) as RoomDatabase?)?.close()

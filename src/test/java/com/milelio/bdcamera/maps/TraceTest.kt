@@ -20,6 +20,7 @@ import com.milelio.bdcamera.location.LocationService
 import com.milelio.bdcamera.location.MapControlManager.SiteDataType
 import com.milelio.bdcamera.location.TraceService
 import com.milelio.bdcamera.model.DataSite
+import com.milelio.bdcamera.model.DataSiteWithExtends
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,11 +31,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
 /** Job 14: a trace started, recorded, stopped and resumed from the map's trace button. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class TraceTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val screen = MapScreen(compose)
@@ -118,11 +123,12 @@ class TraceTest {
     }
 
     @Test fun aTraceLeftRunningIsOfferedForResumeAfterARestart() {
-        val left = screen.save(DataSite("", "", name = "线路_old", type = SiteDataType.LINE, isRunning = true), a, b)
-        screen.prefs.edit().putString("MAP_TRACE_LINE_UID", left.dataSite.uid).commit()
+        lateinit var left: DataSiteWithExtends
         moveTo(b)
-
-        screen.open()
+        screen.open {
+            left = screen.save(DataSite("", "", name = "线路_old", type = SiteDataType.LINE, isRunning = true), a, b)
+            screen.prefs.edit().putString("MAP_TRACE_LINE_UID", left.dataSite.uid).commit()
+        }
         screen.await { screen.shows("恢复追踪") }
         compose.onNode(hasText("恢复线路追踪") and hasClickAction()).performClick()
 

@@ -27,7 +27,6 @@ import com.canhub.cropper.CropImageView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.milelio.bdcamera.R
-import com.milelio.bdcamera.start.StandIns
 import com.milelio.bdcamera.ui.webview.rememberLaunchBarcodeScanningActivity
 import com.milelio.media.cropper.CropImageContractOptions
 import com.milelio.media.cropper.rememberLaunchImageCropper
@@ -51,7 +50,7 @@ class ScanAndCropTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    @Before fun setUp() = StandIns.register()
+    @Before fun setUp() = registerMediaAndCamera()
 
     /** A screen holding [content], as the app's screens hold the launchers. */
     private fun host(content: @Composable () -> Unit): ComponentActivity =

@@ -74,7 +74,7 @@ class ExportImportTest {
         photo = ProjectTestSupport.photo(context, "east.jpg", "SurveyC")
         val site = DataSite("", project.uid, name = "东桥", memo = "桥头,北侧", type = SiteDataType.POINT, imageUrl = photo.toString())
         val point = DataPoint("", "", latitude = 30.25, longitude = 120.16)
-        runBlocking { repository.saveDataSiteWithExtends(DataSiteWithExtends(site, listOf(point), listOf(DataForm("d1", "", "天气", "晴")), emptyList())) }
+        runBlocking { repository.saveDataSiteWithExtends(DataSiteWithExtends(site, mutableListOf(point), listOf(DataForm("d1", "", "天气", "晴")), emptyList())) }
     }
 
     @After fun tearDown() = ProjectTestSupport.tearDown()

@@ -116,7 +116,7 @@ class ProjectTest {
 
     private fun site(name: String, type: SiteDataType, favorite: Boolean = false, image: String = ""): DataSite {
         val site = DataSite("", project.uid, name = name, type = type, isFavorite = favorite, imageUrl = image)
-        val points = listOf(DataPoint("", "", latitude = 30.25, longitude = 120.16), DataPoint("", "", latitude = 30.26, longitude = 120.17))
+        val points = mutableListOf(DataPoint("", "", latitude = 30.25, longitude = 120.16), DataPoint("", "", latitude = 30.26, longitude = 120.17))
         val forms = listOf(DataForm(uid = name + "-form", name = "天气", text = "晴"))
         runBlocking { repository.saveDataSiteWithExtends(DataSiteWithExtends(site, points, forms, emptyList())) }
         return site

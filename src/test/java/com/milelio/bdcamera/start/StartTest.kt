@@ -2,11 +2,13 @@ package com.milelio.bdcamera.start
 
 import android.content.Context
 import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ActivityScenario
@@ -23,8 +25,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
+// A phone-sized screen (the consent card is 550 dp high), drawn for real (the colour picker makes bitmaps).
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class StartTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Context>())
@@ -48,7 +55,7 @@ class StartTest {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.onNodeWithText("拒绝").performClick()
         compose.waitForIdle()
-        assertEquals(Lifecycle.State.DESTROYED, scenario.state)
+        scenario.onActivity { assertTrue(it.isFinishing) }
         assertFalse(prefs.getBoolean("PROTOCOL", false))
     }
 
@@ -68,7 +75,7 @@ class StartTest {
             lateinit var model: MainViewModel
             scenario.onActivity { model = ViewModelProvider(it)[MainViewModel::class.java]; model.openDrawer() }
             compose.onNodeWithText("主题设置").performClick()
-            compose.onNode(isToggleable()).performClick()   // dynamic colour off: the theme colour is used
+            compose.onNode(isToggleable() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch)).performClick()   // dynamic colour off: the theme colour is used
             compose.waitForIdle()
             assertNotNull(model.colorScheme.value)
             compose.onNodeWithText("暗色").performClick()

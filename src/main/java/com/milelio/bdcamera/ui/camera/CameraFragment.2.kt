@@ -817,7 +817,7 @@ class CameraFragment : Hilt_CameraFragment() {
                     }
 
                     // Torch mode still fires the flash for capture. The torch itself is switched
-                    // separately through cameraControl in FlashBar.
+                    // separately through cameraControl, in FlashBar and after each bind.
                     FlashEnum.FLASH_LIGHT -> {
                         ImageCapture.FLASH_MODE_ON
                     }

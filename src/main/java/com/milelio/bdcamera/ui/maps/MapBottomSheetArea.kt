@@ -6,6 +6,8 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -151,18 +153,20 @@ fun MapBottomSheetArea(
                 polygonArea = polygonArea,
                 isShow = true
             )
-            // The drawing buttons, then the save button that opens the edit panel afterwards.
+            // The drawing buttons (scrolling when wider than the screen), then the save button
+            // that opens the edit panel afterwards.
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(BottomAppBarDefaults.containerColor),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                MapBottomSheetArea5_1(
-                    mapViewModel, ctl, scope, selectedType, onPolygonAction,
-                    lineLengthMi, polygonArea, linePointCount, snackBarHostState
-                )(this)
-                Spacer(Modifier.weight(1f))
+                Row(modifier = Modifier.weight(1f).horizontalScroll(rememberScrollState())) {
+                    MapBottomSheetArea5_1(
+                        mapViewModel, ctl, scope, selectedType, onPolygonAction,
+                        lineLengthMi, polygonArea, linePointCount, snackBarHostState
+                    )(this)
+                }
                 Box(modifier = Modifier.padding(end = 8.dp)) {
                     MapBottomSheetArea5_2(
                         scope, selectedType, mapViewModel, ctl, onSaveAction,

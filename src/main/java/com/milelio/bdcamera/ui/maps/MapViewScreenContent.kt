@@ -66,17 +66,15 @@ internal class MapContent(
                     val uid = dpWidthtExtends?.dataSite?.uid
 
                     // Clicking the marker that is already selected just reopens its sheet.
-                    // Clicking any other marker hides the sheet, selects the new site and shows
-                    // the sheet again.
+                    // Clicking any other marker selects the new site and shows the sheet with
+                    // it, on the first tap. The sheet is not hidden in between: hiding resets the
+                    // selection in a coroutine of its own, which would clear the new one.
                     if (uid == dpId) {
                         scope.launch {
                             showDataSiteSheet(bottomSheetDataSiteInfoState)
                         }
                     } else {
-                        // Hide, select and show run in order in one coroutine, so the sheet opens
-                        // on the first tap with the new site.
                         scope.launch {
-                            hideDataSiteSheet(bottomSheetDataSiteInfoState, mapViewModel)
                             // \u67E5\u627E\u66FF\u6362\u65B0MarkerSelected\u5BF9\u5E94\u7684\u6570\u636E\u6E90
                             selectDataSite(mapViewModel, dataSiteWithExtendsAll.value, uid = dpId ?: "")
                             showDataSiteSheet(bottomSheetDataSiteInfoState)

@@ -250,8 +250,8 @@ internal fun WaterTextPanelContent(
                             }
 
                             // Removes the model entry first, then the saved file if saveUrl is
-                            // non-empty, then closes the panel. Nothing happens and the panel
-                            // stays open when there is no WaterText.
+                            // non-empty, then closes the panel and clears the selection. Nothing
+                            // happens and the panel stays open when there is no WaterText.
                             0 -> {
                                 waterText.value?.let {
                                     waterMarkViewModel.deleteWaterText(it)
@@ -272,6 +272,7 @@ internal fun WaterTextPanelContent(
                                         )
                                     }
                                     isShowEditPanel.value = false
+                                    waterText.value = null
                                 }
                             }
                         }
