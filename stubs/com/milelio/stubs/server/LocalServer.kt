@@ -354,17 +354,16 @@ class LocalServer private constructor(
             LocalServer(port, dataDir, filesDir)
 
         /**
-         * One server for the whole test run. Before BuildConfig is first read it picks a free port
-         * and sets "bdcamera.server" (which BuildConfig reads); otherwise it takes BuildConfig's port.
+         * One server for each Robolectric sandbox (each has its own BuildConfig). Before BuildConfig
+         * is first read it picks a free port and sets "bdcamera.server" (which BuildConfig reads);
+         * otherwise it takes BuildConfig's port.
          */
         @Synchronized
         fun shared(): LocalServer = shared ?: run {
-            if (System.getProperty("bdcamera.server") == null) {
-                val probe = start()
-                System.setProperty("bdcamera.server", probe.url)
-                if (BuildConfig.SERVER_URL == probe.url) return probe.also { shared = it }
-                probe.stop()
-            }
+            val probe = start()
+            System.setProperty("bdcamera.server", probe.url)
+            if (BuildConfig.SERVER_URL == probe.url) return probe.also { shared = it }
+            probe.stop()
             start(URI(BuildConfig.SERVER_URL).port).also { shared = it }
         }
 

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.text.input.ImeAction
+import com.baidu.mapapi.map.BaiduMap
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.utils.DistanceUtil
 import com.milelio.bdcamera.location.MapControlManager.SiteDataType
@@ -78,6 +79,19 @@ class MapScreenTest {
         screen.await { true }
         val clip = screen.context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("gcj02:52.516600,13.377100,0.00", clip.getItemAt(0).text.toString())
+    }
+
+    @Test fun theLayerPanelChangesTheMapAndKeepsTheChoice() {
+        screen.open()
+        screen.layerButton().performClick()
+        screen.await { screen.shows("图层选择") }
+        compose.onNodeWithText("卫星图").performClick()
+        compose.onNodeWithText("路况").performClick()
+        screen.await { screen.mapView()!!.map.isTrafficEnabled }
+
+        assertEquals(BaiduMap.MAP_TYPE_SATELLITE, screen.mapView()!!.map.mapType)
+        assertEquals("SATELLITE_MAP", screen.prefs.getString("MAP_DISPLAY_TYPE", null))
+        assertTrue(screen.prefs.getBoolean("MAP_TRAFFIC_ENABLED", false))
     }
 
     @Test fun aPointAddedThroughTheEditScreenIsSavedAndDrawn() {

@@ -1,11 +1,14 @@
 package com.milelio.bdcamera.maps
 
+import android.Manifest
 import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.camera.core.ImageCapture
+import androidx.camera.testing.fakes.FakeAppConfig
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -23,7 +26,6 @@ import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.model.LatLng
 import com.milelio.bdcamera.AppApplication
 import com.milelio.bdcamera.MainActivity
-import com.milelio.bdcamera.R
 import com.milelio.bdcamera.data.AppDatabaseRemote
 import com.milelio.bdcamera.data.DatabaseRemoteSingleton
 import com.milelio.bdcamera.data.DatabaseSingleton
@@ -53,6 +55,7 @@ class MapScreen(private val compose: ComposeTestRule) {
         closeDatabases()
         StandIns.register()
         LocationService.bdLocation = null
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
         prefs.edit().putBoolean("PROTOCOL", true)
             .putFloat("MAP_NOW_LAT", centre.latitude.toFloat())
             .putFloat("MAP_NOW_LON", centre.longitude.toFloat())
@@ -72,12 +75,14 @@ class MapScreen(private val compose: ComposeTestRule) {
     fun sites(): List<DataSiteWithExtends> =
         runBlocking { repository.getDataSiteWithExtendsAll(AppApplication.APP_DEFAULT_PROJECT_UID) }
 
-    /** Starts the app (the camera screen with its default project), runs before, then opens the map. */
+    /** Starts the app (the camera screen with its default project), runs before, then taps its map tab. */
     fun open(before: () -> Unit = {}) {
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        await { AppApplication.APP_DEFAULT_PROJECT_UID.isNotEmpty() }
+        // The camera screen is ready once its camera is bound.
+        await { AppApplication.APP_DEFAULT_PROJECT_UID.isNotEmpty() &&
+            FakeAppConfig.cameras.values.any { c -> c.attached.any { it is ImageCapture } } }
         before()
-        scenario.onActivity { it.findNavControl().navigate(R.id.MapFragment) }
+        compose.onNodeWithText("采集地图").performClick()
         await { fragment() != null && mapView() != null }
     }
 
@@ -149,6 +154,16 @@ class MapScreen(private val compose: ComposeTestRule) {
         return nodes[top[n].index]
     }
 
+    /** The layer button: the rightmost clickable just below the top bar. */
+    fun layerButton(): SemanticsNodeInteraction {
+        val density = context.resources.displayMetrics.density
+        val nodes = compose.onAllNodes(hasClickAction())
+        val button = nodes.fetchSemanticsNodes().withIndex()
+            .filter { it.value.boundsInRoot.top in 60f * density..140f * density }
+            .maxBy { it.value.boundsInRoot.right }
+        return nodes[button.index]
+    }
+
     /** Taps the "-" of the trace form's interval stepper, the leftmost clickable in its row. */
     fun stepIntervalDown() {
         val label = compose.onNode(hasText("采集频率(秒/次)")).fetchSemanticsNode().boundsInRoot
@@ -160,17 +175,17 @@ class MapScreen(private val compose: ComposeTestRule) {
         await { true }
     }
 
-    /** Runs the main looper (with its clock) and waits for background work until the condition holds. */
+    /** Runs the main looper and compose (with their clocks) and waits for background work until the condition holds. */
     fun await(timeoutMs: Long = 8000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
-        val t0 = System.currentTimeMillis(); var n = 0
-        try { while (true) { n++
+        while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.mainClock.advanceTimeBy(50)
             compose.waitForIdle()
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
             Thread.sleep(20)
-        } } finally { System.err.println("AWAIT ${System.currentTimeMillis() - t0} ms, $n rounds at " + Throwable().stackTrace[1]) }
+        }
     }
 
     companion object {

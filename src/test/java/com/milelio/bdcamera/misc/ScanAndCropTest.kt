@@ -25,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageView
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.milelio.bdcamera.R
 import com.milelio.bdcamera.ui.webview.rememberLaunchBarcodeScanningActivity
@@ -62,7 +63,10 @@ class ScanAndCropTest {
         val request = shadowOf(host).nextStartedActivityForResult.intent
         val result = ActivityScenario.launchActivityForResult<Activity>(request).use { scenario ->
             work(scenario)
-            compose.waitUntil(20_000) { scenario.state == Lifecycle.State.DESTROYED }
+            compose.waitUntil(20_000) {
+                scenario.state == Lifecycle.State.DESTROYED ||
+                    runCatching { var finishing = false; scenario.onActivity { finishing = it.isFinishing }; finishing }.getOrDefault(true)
+            }
             scenario.result
         }
         shadowOf(host).receiveResult(request, result.resultCode, result.resultData)
@@ -86,6 +90,8 @@ class ScanAndCropTest {
     }
 
     @Test fun theCropperReturnsTheCroppedImage() {
+        // The cropper asks OpenGL for the largest texture, which Robolectric has no EGL for: answer as a device would.
+        Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 4096)
         val source = File(context.filesDir, "source.png")
         source.outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         var cropped: CropImage.ActivityResult? = null
@@ -112,7 +118,7 @@ class ScanAndCropTest {
 
 /** A YUV_420_888 camera frame showing [text] as a QR code: black modules on white in the Y plane. */
 private class QrFrame(text: String, private val w: Int, private val h: Int) : ImageProxy {
-    private val luminance = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, w, h).let { matrix ->
+    private val luminance = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, w, h, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8")).let { matrix ->
         ByteArray(w * h) { i -> if (matrix[i % w, i / w]) 0 else 255.toByte() }
     }
     private val chroma = ByteArray(w * h / 4) { 128.toByte() }

@@ -1,6 +1,8 @@
 package com.milelio.bdcamera.project
 
 import android.app.Application
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -13,6 +15,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.percentOffset
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
@@ -34,7 +38,9 @@ import com.milelio.bdcamera.project.ProjectTestSupport.waitForNoText
 import com.milelio.bdcamera.project.ProjectTestSupport.waitForText
 import com.milelio.bdcamera.ui.gallery.MediaPreviewActivity
 import com.milelio.bdcamera.utils.ImageStoreUtils
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,9 +52,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 17 and 18: the projects and their data sites, on the screens the drawer and the camera open. */
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ProjectTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    // Effects resume on the test's main thread, as on a device.
+    @get:Rule val compose = createEmptyComposeRule(StandardTestDispatcher())
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val repository = ProjectRepository(context)
 
@@ -71,6 +79,7 @@ class ProjectTest {
         val seeded = projectNamed("默认项目").single()
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.onActivity { ViewModelProvider(it)[MainViewModel::class.java].openDrawer() }
+            compose.waitForText("项目管理")
             compose.onNodeWithText("项目管理").performClick()
             compose.waitForText("照片路径: ${seeded.path}")
 
@@ -114,8 +123,8 @@ class ProjectTest {
 
     private lateinit var project: Project
 
-    private fun site(name: String, type: SiteDataType, favorite: Boolean = false, image: String = ""): DataSite {
-        val site = DataSite("", project.uid, name = name, type = type, isFavorite = favorite, imageUrl = image)
+    private fun site(name: String, type: SiteDataType, time: Long, favorite: Boolean = false, image: String = ""): DataSite {
+        val site = DataSite("", project.uid, name = name, type = type, isFavorite = favorite, imageUrl = image, createTime = time)
         val points = mutableListOf(DataPoint("", "", latitude = 30.25, longitude = 120.16), DataPoint("", "", latitude = 30.26, longitude = 120.17))
         val forms = listOf(DataForm(uid = name + "-form", name = "天气", text = "晴"))
         runBlocking { repository.saveDataSiteWithExtends(DataSiteWithExtends(site, points, forms, emptyList())) }
@@ -130,10 +139,10 @@ class ProjectTest {
     private fun seedSites(): List<DataSite> {
         project = Project("", "测区B", path = "SurveyB").also { runBlocking { repository.saveProject(it) } }
         val photo = ProjectTestSupport.photo(context, "east.jpg", "SurveyB")
-        return listOf(
-            site("东桥", SiteDataType.POINT, image = photo.toString()),
-            site("西线", SiteDataType.LINE),
-            site("南站", SiteDataType.POINT, favorite = true)
+        return listOf(   // newest first on the list
+            site("东桥", SiteDataType.POINT, 3000, image = photo.toString()),
+            site("西线", SiteDataType.LINE, 2000),
+            site("南站", SiteDataType.POINT, 1000, favorite = true)
         )
     }
 
@@ -147,7 +156,8 @@ class ProjectTest {
             compose.onNode(hasSetTextAction()).performTextInput("桥")
             compose.waitForNoText("西线")
             compose.onNodeWithText("东桥").assertExists()
-            compose.onNodeWithContentDescription("Search").performClick()   // closes the search
+            // The search chip's icon closes the search
+            compose.onNodeWithContentDescription("Search", substring = true).performTouchInput { click(percentOffset(0.1f, 0.5f)) }
             compose.waitForText("西线")
 
             compose.onNodeWithText("线").performClick()                     // lines off

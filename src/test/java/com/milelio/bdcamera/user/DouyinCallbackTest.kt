@@ -18,10 +18,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+// A phone-sized screen: the user centre does not scroll, and its lower rows lie below the default one
+@Config(qualifiers = "w411dp-h891dp")
 class DouyinCallbackTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -36,7 +39,9 @@ class DouyinCallbackTest {
             assertEquals(DouyinCallbackActivity::class.java.name, callback!!.component!!.className)
             scenario.moveToState(Lifecycle.State.STARTED)
             ActivityScenario.launch<DouyinCallbackActivity>(callback).use { callbackScenario ->
-                waitFor { callbackScenario.state == Lifecycle.State.DESTROYED }
+                var activity: DouyinCallbackActivity? = null
+                callbackScenario.onActivity { activity = it }
+                waitFor { activity!!.isFinishing }
             }
             // Back in the login screen, which shows the signed-in user's centre on resume
             scenario.moveToState(Lifecycle.State.RESUMED)

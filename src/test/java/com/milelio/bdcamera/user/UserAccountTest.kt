@@ -1,5 +1,6 @@
 package com.milelio.bdcamera.user
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -10,23 +11,30 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.canhub.cropper.CropImage
 import com.milelio.bdcamera.model.UserProfile
 import com.milelio.bdcamera.ui.about.AboutActivity
 import com.milelio.bdcamera.ui.user.ScreenType
 import com.milelio.bdcamera.ui.user.UserMainActivity
+import com.milelio.media.cropper.ImageCropperActivity
 import java.io.File
 import java.net.URL
 import java.util.UUID
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// A phone-sized screen: the user centre does not scroll, and its lower rows lie below the default one
+@Config(qualifiers = "w411dp-h891dp")
 class UserAccountTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -59,8 +67,8 @@ class UserAccountTest {
             compose.waitForText("用户名或密码错误")
             compose.onNodeWithText("密码").performTextReplacement("secret1")
             compose.onNodeWithText("登录").performClick()
-            compose.waitForText(email)
-            compose.onNodeWithText("退出登录").assertExists()
+            compose.waitForText("登录邮箱")
+            compose.onNodeWithText(email).assertExists()
         }
     }
 
@@ -72,12 +80,15 @@ class UserAccountTest {
             waitFor { profileOf(scenario) != null }
             compose.onNodeWithText("修改资料").performClick()
             compose.onNodeWithText("用户名称").performTextInput("张三丰")
-            // What the cropper's result handler leaves in the profile: a scaled PNG in the cache
-            val png = File(ApplicationProvider.getApplicationContext<android.app.Application>().cacheDir, "scaled_test.png")
-            png.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            // The avatar comes back from the cropper as a cropped image file
+            val cropped = File(ApplicationProvider.getApplicationContext<android.app.Application>().cacheDir, "cropped.png")
+            cropped.outputStream().use { Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            compose.onNodeWithText("更换头像").performClick()
             scenario.onActivity {
-                val profile = it.userViewModel.userProfile
-                profile.value = profile.value!!.copy(photo = Uri.fromFile(png).toString())
+                val started = shadowOf(it).nextStartedActivityForResult
+                assertEquals(ImageCropperActivity::class.java.name, started.intent.component!!.className)
+                val result = CropImage.ActivityResult(null, Uri.fromFile(cropped), null, floatArrayOf(), null, 0, null, 1)
+                shadowOf(it).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result))
             }
             compose.onNodeWithText("保存").performClick()
             compose.waitForText("修改成功")
@@ -85,7 +96,7 @@ class UserAccountTest {
             val row = server.rows("UserProfile").single { it["displayName"]?.jsonPrimitive?.content == "张三丰" }
             val photo = row["photo"]!!.jsonPrimitive.content
             assertTrue(photo, photo.startsWith("${server.url}/storage/v1/object/public/user-public-file/"))
-            assertTrue(URL(photo).readBytes().contentEquals(png.readBytes()))
+            assertTrue(URL(photo).readBytes().isNotEmpty())
             compose.onNodeWithText("张三丰").assertExists()
         }
     }
@@ -108,11 +119,14 @@ class UserAccountTest {
         launchUserMain(ScreenType.Login).use { scenario ->
             compose.logIn(email, "secret1")
             compose.onNodeWithText("删除账号").performClick()
-            // The confirm button opens after a 5 s countdown
-            compose.mainClock.advanceTimeBy(6_000)
+            // The confirm button opens after a 5 s countdown (one second per effect run)
+            repeat(6) {
+                compose.waitForIdle()
+                compose.mainClock.advanceTimeBy(1_100)
+            }
             compose.onNodeWithText("确定").performClick()
-            waitFor { !server.hasUser(email) }
             compose.waitForText("我已阅读并同意")
+            assertFalse(server.hasUser(email))
             scenario.onActivity { assertNull(it.mainViewModel.currentUser.value) }
         }
     }

@@ -5,11 +5,13 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -177,7 +179,7 @@ class WaterMarkTest {
         scenario.onActivity { activity ->
             val request = shadowOf(activity).nextStartedActivityForResult
             assertEquals("com.milelio.media.cropper.ImageCropperActivity", request.intent.component!!.className)
-            val result = CropImage.ActivityResult(null, croppedUri, null, null, null, 0, null, 1)
+            val result = CropImage.ActivityResult(croppedUri, croppedUri, null, FloatArray(8), Rect(0, 0, 40, 20), 0, Rect(0, 0, 40, 20), 1)
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result))
         }
         await { chartlets().size == 1 }
@@ -284,7 +286,7 @@ class WaterMarkTest {
     }
 
     private fun clickBottomEndButton() {
-        val all = compose.onAllNodes(hasClickAction())
+        val all = compose.onAllNodes(hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
         val nodes: List<SemanticsNode> = all.fetchSemanticsNodes()
         all[nodes.indices.maxBy { nodes[it].boundsInWindow.bottom + nodes[it].boundsInWindow.right }].performClick()
     }

@@ -96,21 +96,25 @@ fun InsMapViewComponent(
                 Log.d("InsMapViewComponent", "AndroidView onRelease..................")
             },
             update = { view ->
-                control.initControl(view) {
-                    Log.d("InsMapViewComponent", "onMapLoadedCallback...")
-                    // Draws whatever the state holds when the map reports it has loaded, then
-                    // hands the ready control to the caller.
-                    setData(
-                        dataSiteWithExtends.value,
-                        icon, control, myMapType, scope, density
+                // Set up once, as InitMapView does: a later update would reset the camera and
+                // start another location timer.
+                if (!control.isInitialized) {
+                    control.initControl(view) {
+                        Log.d("InsMapViewComponent", "onMapLoadedCallback...")
+                        // Draws whatever the state holds when the map reports it has loaded, then
+                        // hands the ready control to the caller.
+                        setData(
+                            dataSiteWithExtends.value,
+                            icon, control, myMapType, scope, density
+                        )
+                        onControlReady(control)
+                    }
+                    control.loadMapStyle(
+                        isShowPoi = mapViewModel.isBasemapPoiShown.value,
+                        isLight = getIsLight(mapViewModel.mapStyle.intValue, isDarkTheme)
                     )
-                    onControlReady(control)
+                    control.onResume()
                 }
-                control.loadMapStyle(
-                    isShowPoi = mapViewModel.isBasemapPoiShown.value,
-                    isLight = getIsLight(mapViewModel.mapStyle.intValue, isDarkTheme)
-                )
-                control.onResume()
             })
         // The info sheet is shown only for the NORMAL map type.
         if (myMapType == MapControlManager.MyMapType.NORMAL) {
