@@ -55,7 +55,9 @@ class MapScreen(private val compose: ComposeTestRule) {
         closeDatabases()
         StandIns.register()
         LocationService.bdLocation = null
-        shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
+        // What the camera screen asks for before it starts its camera.
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         prefs.edit().putBoolean("PROTOCOL", true)
             .putFloat("MAP_NOW_LAT", centre.latitude.toFloat())
             .putFloat("MAP_NOW_LON", centre.longitude.toFloat())

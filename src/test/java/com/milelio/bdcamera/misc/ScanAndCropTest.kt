@@ -69,6 +69,7 @@ class ScanAndCropTest {
             }
             scenario.result
         }
+        println("CROPDBG result ${result.resultCode}")
         shadowOf(host).receiveResult(request, result.resultCode, result.resultData)
         compose.waitForIdle()
     }
@@ -105,7 +106,9 @@ class ScanAndCropTest {
                 scenario.onActivity { rect = it.findViewById<CropImageView>(R.id.cropImageView)!!.cropRect }
                 rect?.let { cropRect = it; !it.isEmpty } ?: false
             }
+            println("CROPDBG loaded $cropRect")
             compose.onNodeWithText("完成").performClick()
+            println("CROPDBG clicked")
         }
         val result = cropped!!
         assertTrue(result.error?.toString(), result.isSuccessful)

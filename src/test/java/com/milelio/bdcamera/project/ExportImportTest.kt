@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -23,7 +24,7 @@ import com.milelio.bdcamera.model.DataSiteWithExtends
 import com.milelio.bdcamera.model.Project
 import com.milelio.bdcamera.model.ProjectForm
 import com.milelio.bdcamera.model.ProjectWithForm
-import com.milelio.bdcamera.project.ProjectTestSupport.await
+import com.milelio.bdcamera.project.ProjectTestSupport.awaitUi
 import com.milelio.bdcamera.project.ProjectTestSupport.waitForText
 import com.milelio.bdcamera.ui.project.DataBackupActivity
 import com.milelio.bdcamera.ui.project.EXTRA_RESULT
@@ -33,7 +34,9 @@ import com.milelio.bdcamera.ui.project.ProjectViewModel
 import com.milelio.bdcamera.utils.FileExport
 import java.io.File
 import java.util.zip.ZipFile
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -49,11 +52,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 19 and 20: export and import of a project's sites, backup and restore of the app's data. */
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExportImportTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    // Effects resume on the test's main thread, as on a device.
+    @get:Rule val compose = createEmptyComposeRule(StandardTestDispatcher())
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
     private val repository = ProjectRepository(context)
@@ -172,7 +179,7 @@ class ExportImportTest {
 
     private fun deleteProject(model: ProjectViewModel) {
         runBlocking { model.deleteProject(project, context) }
-        await({ repository.getDataSiteByProjectUid(project.uid) }) { it.isEmpty() }
+        compose.awaitUi({ repository.getDataSiteByProjectUid(project.uid) }) { it.isEmpty() }
     }
 
     @Test fun exportedGsonAndZipAreImportedIntoANewProject() {
@@ -237,7 +244,7 @@ class ExportImportTest {
         assertTrue("测区C" in names)
         assertFalse("新项目" in names)
         val prefsFile = File(context.dataDir, "shared_prefs/${context.packageName}_preferences.xml")
-        await({ prefsFile.readText() }) { "pref_export_directory_uri" in it && ">old<" in it }
+        compose.awaitUi({ prefsFile.readText() }) { "pref_export_directory_uri" in it && ">old<" in it }
         assertEquals("old", prefs.getString("BACKUP_MARK", ""))
     }
 }

@@ -34,6 +34,7 @@ import com.milelio.bdcamera.model.DataSite
 import com.milelio.bdcamera.model.DataSiteWithExtends
 import com.milelio.bdcamera.model.Project
 import com.milelio.bdcamera.project.ProjectTestSupport.await
+import com.milelio.bdcamera.project.ProjectTestSupport.awaitUi
 import com.milelio.bdcamera.project.ProjectTestSupport.waitForNoText
 import com.milelio.bdcamera.project.ProjectTestSupport.waitForText
 import com.milelio.bdcamera.ui.gallery.MediaPreviewActivity
@@ -50,10 +51,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 17 and 18: the projects and their data sites, on the screens the drawer and the camera open. */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProjectTest {
     // Effects resume on the test's main thread, as on a device.
     @get:Rule val compose = createEmptyComposeRule(StandardTestDispatcher())
@@ -101,7 +104,7 @@ class ProjectTest {
             compose.waitForText("测区A")
             compose.onNodeWithText("备注").performTextInput("北区")
             compose.onNodeWithContentDescription("返回").performClick()
-            await({ repository.getProjectById(created.uid)?.memo }) { it == "北区" }
+            compose.awaitUi({ repository.getProjectById(created.uid)?.memo }) { it == "北区" }
             assertEquals(1, projectNamed("测区A").size)
 
             // Default: the camera files its photos in this project's folder
@@ -116,7 +119,7 @@ class ProjectTest {
             openMenuOf("默认项目")
             compose.onNodeWithText("删除").performClick()
             compose.onNodeWithText("确认").performClick()
-            await({ repository.getProjectById(seeded.uid) }) { it == null }
+            compose.awaitUi({ repository.getProjectById(seeded.uid) }) { it == null }
             compose.waitForNoText("照片路径: ${seeded.path}")
         }
     }
@@ -201,7 +204,7 @@ class ProjectTest {
             compose.onNode(hasContentDescription("fav") and hasAnySibling(hasText("名称"))).performClick()
             compose.onNodeWithContentDescription("Save").performClick()
 
-            val saved = await({ repository.getDataSiteWithExtends(east.uid) }) { it?.dataSite?.name == "东桥二号" }!!
+            val saved = compose.awaitUi({ repository.getDataSiteWithExtends(east.uid) }) { it?.dataSite?.name == "东桥二号" }!!
             assertTrue(saved.dataSite.isFavorite)
             assertEquals("雨", saved.dataForms.single().text)
             assertEquals(2, saved.dataPoints.size)

@@ -52,6 +52,13 @@ object ProjectTestSupport {
         onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** [await] for work the screens started: the test's clock and main looper keep running. */
+    fun <T> ComposeTestRule.awaitUi(read: suspend () -> T, done: (T) -> Boolean): T {
+        var value: Result<T>? = null
+        waitUntil(10_000) { done(runBlocking { read() }.also { value = Result.success(it) }) }
+        return value!!.getOrThrow()
+    }
+
     fun ComposeTestRule.waitForNoText(text: String) = waitUntil(10_000) {
         onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
     }
