@@ -19,12 +19,14 @@ import com.milelio.bdcamera.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -41,10 +43,12 @@ class StartTest {
     @Test fun consentAcceptedIsSavedAndNotAskedAgain() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("隐私政策&用户协议").assertExists()
+            it.onActivity { a -> assertNull(shadowOf(a).lastRequestedPermission) }   // no permission asked before consent
             compose.onNodeWithText("同意[1/2]").performClick()
             compose.onNodeWithText("同意[2/2]").performClick()
             compose.onNodeWithText("隐私政策&用户协议").assertDoesNotExist()
             assertTrue(prefs.getBoolean("PROTOCOL", false))
+            it.onActivity { a -> assertNotNull(shadowOf(a).lastRequestedPermission) }
         }
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("隐私政策&用户协议").assertDoesNotExist()

@@ -12,6 +12,8 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.canhub.cropper.CropImage
+import com.milelio.bdcamera.MainViewModel
+import com.milelio.bdcamera.model.ChannelInfo
 import com.milelio.bdcamera.model.UserProfile
 import com.milelio.bdcamera.ui.about.AboutActivity
 import com.milelio.bdcamera.ui.user.ScreenType
@@ -165,6 +167,16 @@ class UserAccountTest {
         val row = server.rows("Feedback").single { it["content"]?.jsonPrimitive?.content == "拍照后水印位置不对" }
         assertEquals(email, row["email"]!!.jsonPrimitive.content)
         assertTrue(row["user_id"]!!.jsonPrimitive.content.isNotEmpty())
+    }
+
+    @Test
+    fun appInfoIsReadFromTheServer() {
+        server
+        launchUserMain(ScreenType.Login).use { scenario ->
+            scenario.onActivity { it.mainViewModel.loadAppInfo() }
+            waitFor { MainViewModel.appInfo.shareUrl == "https://www.share-site.example/bdcamera" }
+            assertEquals(listOf(ChannelInfo("honor", 102, true)), MainViewModel.appInfo.channels)
+        }
     }
 
     private fun profileOf(scenario: ActivityScenario<UserMainActivity>): UserProfile? {

@@ -246,7 +246,7 @@ class CameraFragment : Hilt_CameraFragment() {
                     colorScheme = mainViewModel.colorScheme.value
                 ) {
                     CompositionLocalProvider(LocalFragment provides this@CameraFragment) {
-                        FragmentContent()
+                        CameraFragmentOnCreateContent(this@CameraFragment)
                     }
                 }
             }
@@ -262,8 +262,8 @@ class CameraFragment : Hilt_CameraFragment() {
                 Log.d(TAG, "startCamera()")
                 startCamera()
             } else {
+                // The content asks for them once the protocol is agreed (CameraFragmentOnCreateContent).
                 Log.d(TAG, "Permissions are not granted, activityResultLauncher.")
-                activityResultLauncher.launch(REQUIRED_PERMISSIONS)
             }
         }
     }
