@@ -5,7 +5,6 @@ package com.baidu.mapapi.map;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.Region;
 import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
@@ -114,10 +113,15 @@ public final class Polygon extends Overlay {
     @Override
     boolean contains(Point point, Projection projection, View view) {
         if (points.size() < 3) return false;
-        android.graphics.Path path = path(points, projection, true);
-        Region region = new Region();
-        region.setPath(path, new Region(Integer.MIN_VALUE / 2, Integer.MIN_VALUE / 2,
-                Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2));
-        return region.contains(point.x, point.y);
+        // even-odd rule: count the edges a ray from the point to the right crosses
+        boolean inside = false;
+        Point a = projection.toScreenLocation(points.get(points.size() - 1));
+        for (LatLng each : points) {
+            Point b = projection.toScreenLocation(each);
+            if ((a.y > point.y) != (b.y > point.y)
+                    && point.x < a.x + (double) (b.x - a.x) * (point.y - a.y) / (b.y - a.y)) inside = !inside;
+            a = b;
+        }
+        return inside;
     }
 }

@@ -86,7 +86,7 @@ class MapScreenTest {
         screen.layerButton().performClick()
         screen.await { screen.shows("图层选择") }
         compose.onNodeWithText("卫星图").performClick()
-        compose.onNodeWithText("路况").performClick()
+        compose.onNodeWithContentDescription("路况").performClick()
         screen.await { screen.mapView()!!.map.isTrafficEnabled }
 
         assertEquals(BaiduMap.MAP_TYPE_SATELLITE, screen.mapView()!!.map.mapType)

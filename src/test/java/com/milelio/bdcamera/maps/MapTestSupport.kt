@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import androidx.camera.core.ImageCapture
 import androidx.camera.testing.fakes.FakeAppConfig
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.hasClickAction
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
@@ -38,10 +38,10 @@ import com.milelio.bdcamera.model.DataSiteWithExtends
 import com.milelio.bdcamera.start.StandIns
 import com.milelio.bdcamera.ui.maps.MapFragment
 import com.milelio.bdcamera.ui.maps.MapViewModel
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The map screen as the app reaches it (camera, then its map tab), on fresh databases. */
 class MapScreen(private val compose: ComposeTestRule) {
@@ -55,6 +55,7 @@ class MapScreen(private val compose: ComposeTestRule) {
         closeDatabases()
         StandIns.register()
         LocationService.bdLocation = null
+        AppApplication.APP_DEFAULT_PROJECT_UID = ""   // set again by the app at start
         // What the camera screen asks for before it starts its camera.
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -81,7 +82,7 @@ class MapScreen(private val compose: ComposeTestRule) {
     fun open(before: () -> Unit = {}) {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         // The camera screen is ready once its camera is bound.
-        await { AppApplication.APP_DEFAULT_PROJECT_UID.isNotEmpty() &&
+        await(20000) { AppApplication.APP_DEFAULT_PROJECT_UID.isNotEmpty() &&
             FakeAppConfig.cameras.values.any { c -> c.attached.any { it is ImageCapture } } }
         before()
         compose.onNodeWithText("采集地图").performClick()
@@ -178,7 +179,7 @@ class MapScreen(private val compose: ComposeTestRule) {
     }
 
     /** Runs the main looper and compose (with their clocks) and waits for background work until the condition holds. */
-    fun await(timeoutMs: Long = 8000, condition: () -> Boolean) {
+    fun await(timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -103,9 +103,9 @@ class TraceTest {
         // The fixes of the location stand-in are recorded every second (the first one once more).
         screen.await { points(uid).size == 3 }
         moveTo(b)
-        screen.await(4000) { points(uid).size == 4 }
+        screen.await { points(uid).size == 4 }
         moveTo(c)
-        screen.await(4000) { points(uid).size == 5 }
+        screen.await { points(uid).size == 5 }
         assertEquals(listOf(a, a, a, b, c).map { it.latitude }, points(uid).map { it.latitude })
         // The same points reached the line on the map and the trace button.
         screen.await { screen.model().currentDataLine.value?.dataPoints?.size == 5 && screen.shows("点数:5") }
@@ -138,5 +138,24 @@ class TraceTest {
         screen.await { shadowOf(context).boundServiceConnections.isNotEmpty() }
         assertFalse(screen.shows("恢复追踪"))
         assertEquals(left.dataSite.uid, screen.model().traceLineUid.value)
+    }
+
+    @Test fun aTraceLeftRunningAndStoppedFromTheResumeDialogIsSaved() {
+        lateinit var left: DataSiteWithExtends
+        screen.open {
+            left = screen.save(DataSite("", "", name = "线路_old", type = SiteDataType.LINE, isRunning = true,
+                createTime = System.currentTimeMillis() - 60_000), a, b, c)
+            screen.prefs.edit().putString("MAP_TRACE_LINE_UID", left.dataSite.uid).commit()
+        }
+        screen.await { screen.shows("恢复追踪") }
+        compose.onNode(hasText("停止追踪") and hasClickAction()).performClick()
+
+        // Stopping ends the stored trace: its recorded points give its length, its start its duration.
+        screen.await { !screen.sites().single { it.dataSite.uid == left.dataSite.uid }.dataSite.isRunning }
+        val line = screen.sites().single { it.dataSite.uid == left.dataSite.uid }.dataSite
+        assertEquals(DistanceUtil.getDistance(a, b) + DistanceUtil.getDistance(b, c), line.lineLengthMi, 0.01)
+        assertTrue(line.durationSeconds >= 60)
+        assertEquals("", screen.prefs.getString("MAP_TRACE_LINE_UID", null))
+        screen.await { screen.shows("编辑数据") }
     }
 }

@@ -258,10 +258,11 @@ class MapViewModel @Inject constructor(
     // 保存线路
     fun saveTraceLine(dataSiteUid: String = "", onEdit: () -> Unit = {}) {
         viewModelScope.launch {
-            // With a uid and a line in memory, the in-memory line is replaced by the stored one.
-            // If the repository returns null, this acts as a cancel. The stored trace uid is
-            // cleared before the null check, so even a cancel ends the resumable trace.
-            if (dataSiteUid.isNotEmpty() && currentDataLine.value != null) {
+            // With a uid, the line is read back from the repository, which holds every recorded
+            // point, whether or not a line is in memory (after a restart it is not). If the
+            // repository returns null, this acts as a cancel. The stored trace uid is cleared
+            // before the null check, so even a cancel ends the resumable trace.
+            if (dataSiteUid.isNotEmpty()) {
                 // 获取线路
                 currentDataLine.value = projectRepository.getDataSiteWithExtends(dataSiteUid)
             }
