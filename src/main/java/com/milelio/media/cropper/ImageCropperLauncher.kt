@@ -45,7 +45,7 @@ fun rememberLaunchImageCropper(
                 it.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT) as? CropImage.ActivityResult
             }
         }
-        onCropResult(cropResult ?: CropImage.ActivityResult(null, null, CropException.Cancellation(), null, null, 0, null, 0))
+        onCropResult(cropResult ?: CropImage.ActivityResult(null, null, CropException.Cancellation(), floatArrayOf(), null, 0, null, 0))
     }
     return remember(context, launcher) {
         { options: CropImageContractOptions ->

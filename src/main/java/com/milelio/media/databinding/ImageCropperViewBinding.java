@@ -3,6 +3,7 @@ package com.milelio.media.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -10,24 +11,24 @@ import com.canhub.cropper.CropImageView;
 import com.milelio.bdcamera.R;
 
 /**
- * View binding of layout image_cropper_view (what the view-binding generator would write): the
- * layout's root is the CropImageView.
+ * View binding of layout image_cropper_view (what the view-binding generator would write): a
+ * FrameLayout holding the CropImageView.
  */
 public final class ImageCropperViewBinding implements ViewBinding {
   @NonNull
-  private final CropImageView rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final CropImageView cropImageView;
 
-  private ImageCropperViewBinding(@NonNull CropImageView rootView, @NonNull CropImageView cropImageView) {
+  private ImageCropperViewBinding(@NonNull FrameLayout rootView, @NonNull CropImageView cropImageView) {
     this.rootView = rootView;
     this.cropImageView = cropImageView;
   }
 
   @Override
   @NonNull
-  public CropImageView getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -51,7 +52,10 @@ public final class ImageCropperViewBinding implements ViewBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    CropImageView cropImageView = (CropImageView) rootView;
-    return new ImageCropperViewBinding(cropImageView, cropImageView);
+    CropImageView cropImageView = rootView.findViewById(R.id.cropImageView);
+    if (cropImageView == null) {
+      throw new NullPointerException("Missing required view with ID: cropImageView");
+    }
+    return new ImageCropperViewBinding((FrameLayout) rootView, cropImageView);
   }
 }

@@ -7,9 +7,12 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ActivityScenario
@@ -28,10 +31,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 24: the about screens the drawer opens. */
+/** Job 24: the about screens the drawer opens (on a phone's screen: the drawer's about row lies below Robolectric's default 470dp). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class AboutTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val context: Application = ApplicationProvider.getApplicationContext()
@@ -92,6 +97,8 @@ class AboutTest {
             compose.onNodeWithText("应用信息").performClick()
             compose.onNodeWithText("版本 ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})").assertExists()
             compose.onNodeWithText("确定").performClick()
+            // The agreements card sits below the list's first screen
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("用户协议"))
             compose.onNodeWithText("用户协议").performClick()
             scenario.onActivity {
                 val web = shadowOf(it).nextStartedActivity

@@ -16,9 +16,6 @@ import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.utils.ExifData
 import androidx.camera.testing.fakes.FakeImageReader
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -36,7 +33,6 @@ import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,7 +44,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScanAndCropTest {
-    @get:Rule val compose = createEmptyComposeRule()
     private val context: Application = ApplicationProvider.getApplicationContext()
 
     @Before fun setUp() = registerMediaAndCamera()
@@ -63,15 +58,14 @@ class ScanAndCropTest {
         val request = shadowOf(host).nextStartedActivityForResult.intent
         val result = ActivityScenario.launchActivityForResult<Activity>(request).use { scenario ->
             work(scenario)
-            compose.waitUntil(20_000) {
+            Screens.waitUntil {
                 scenario.state == Lifecycle.State.DESTROYED ||
                     runCatching { var finishing = false; scenario.onActivity { finishing = it.isFinishing }; finishing }.getOrDefault(true)
             }
             scenario.result
         }
-        println("CROPDBG result ${result.resultCode}")
         shadowOf(host).receiveResult(request, result.resultCode, result.resultData)
-        compose.waitForIdle()
+        Screens.idle()
     }
 
     @Test fun theScannerReturnsTheTextOfTheQrCodeItIsShown() {
@@ -80,10 +74,10 @@ class ScanAndCropTest {
         var scanned: String? = null
         lateinit var launch: () -> Unit
         val screen = host { launch = rememberLaunchBarcodeScanningActivity { scanned = it } }
-        compose.waitForIdle()
+        Screens.idle()
         runStarted(screen, { launch() }) {
             // The analysis stream's reader on the camera stand-in; the camera is shown the code
-            compose.waitUntil(20_000) { FakeImageReader.open.any { !it.closed && it.imageFormat == ImageFormat.YUV_420_888 } }
+            Screens.waitUntil { FakeImageReader.open.any { !it.closed && it.imageFormat == ImageFormat.YUV_420_888 } }
             val reader = FakeImageReader.open.last { !it.closed && it.imageFormat == ImageFormat.YUV_420_888 }
             reader.deliver(QrFrame(text, reader.width, reader.height))
         }
@@ -98,17 +92,15 @@ class ScanAndCropTest {
         var cropped: CropImage.ActivityResult? = null
         lateinit var launch: (CropImageContractOptions) -> Unit
         val screen = host { launch = rememberLaunchImageCropper { cropped = it } }
-        compose.waitForIdle()
+        Screens.idle()
         lateinit var cropRect: Rect
         runStarted(screen, { launch(CropImageContractOptions(Uri.fromFile(source), "chartlet_test.png")) }) { scenario ->
-            compose.waitUntil(20_000) {
+            Screens.waitUntil {
                 var rect: Rect? = null
                 scenario.onActivity { rect = it.findViewById<CropImageView>(R.id.cropImageView)!!.cropRect }
                 rect?.let { cropRect = it; !it.isEmpty } ?: false
             }
-            println("CROPDBG loaded $cropRect")
-            compose.onNodeWithText("完成").performClick()
-            println("CROPDBG clicked")
+            Screens.click("完成")
         }
         val result = cropped!!
         assertTrue(result.error?.toString(), result.isSuccessful)
