@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyChild
@@ -34,6 +35,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -41,12 +43,15 @@ import androidx.preference.PreferenceManager
 import androidx.room.RoomDatabase
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.IdlingRegistry
+import androidx.test.espresso.IdlingResource
 import com.canhub.cropper.CropImage
 import com.milelio.bdcamera.MainActivity
 import com.milelio.bdcamera.MainViewModel
 import com.milelio.bdcamera.data.DatabaseRemoteSingleton
 import com.milelio.bdcamera.data.DatabaseSingleton
 import com.milelio.bdcamera.data.repository.WaterChartletRepositoryLocal
+import com.milelio.bdcamera.data.repository.WaterMarkDataSource
 import com.milelio.bdcamera.data.repository.WaterMarkRepositoryLocalImpl
 import com.milelio.bdcamera.data.repository.WaterMarkRepositoryRemoteImpl
 import com.milelio.bdcamera.data.repository.WaterTextRepositoryLocal
@@ -62,6 +67,7 @@ import java.io.File
 import java.time.Duration
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,15 +81,28 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** The watermark screen as the camera's watermark button opens it (jobs 6 to 9). */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WaterMarkTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    // The screens' coroutines run on the main thread, as on Android, and not on the thread that
+    // ended their background work: the composition's dispatcher queues them, and each wait for
+    // idle (Espresso's, which the compose rule calls) runs those that are due.
+    private val effects = StandardTestDispatcher()
+    private val effectsDue = object : IdlingResource {
+        override fun getName() = "screen coroutines"
+        override fun isIdleNow() = true.also { effects.scheduler.runCurrent() }
+        override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {}
+    }
+    @get:Rule val compose = createEmptyComposeRule(effectContext = effects)
     private val context: Application = ApplicationProvider.getApplicationContext()
     private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before fun start() {
+        IdlingRegistry.getInstance().register(effectsDue)
         closeDatabases()
+        // FileProvider keeps the files folder of the test that first used it.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
         StandIns.register()
         // The chartlet host serves this test's chartlets.json and images.
         LocalServer.shared().filesDir = File(javaClass.getResource("/watermark/files")!!.toURI())
@@ -99,6 +118,7 @@ class WaterMarkTest {
     }
 
     @After fun stop() {
+        IdlingRegistry.getInstance().unregister(effectsDue)
         scenario.close()
         closeDatabases()
     }
@@ -110,11 +130,12 @@ class WaterMarkTest {
         // Now in "我的": edit it, add a text item, hide one, rename it in the settings panel.
         openWaterMarkScreen()
         compose.onNodeWithContentDescription("编辑").performClick()
-        compose.onNodeWithContentDescription("添加").performClick()
+        compose.onNodeWithContentDescription("添加").performClick()   // the item panel opens once the item is stored
+        awaitNode(hasSetTextAction() and hasText("水印内容"))
         compose.onNode(hasSetTextAction() and hasText("水印内容")).performTextReplacement("巡检路线A")
         compose.onNodeWithContentDescription("保存").performClick()
         compose.onNodeWithContentDescription("Back").performClick()
-        compose.onNodeWithText("文本:巡检路线A").assertExists()
+        awaitNode(hasText("文本:巡检路线A"))
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState))[0].performClick()
         compose.onNodeWithText("样式").performClick()
         compose.onNode(hasSetTextAction() and hasText("水印名称")).performTextReplacement("现场记录-A")
@@ -132,6 +153,10 @@ class WaterMarkTest {
     }
 
     @Test fun waterTextIsSavedEditedShownAndDeleted() {
+        // The database starts with the seeded texts; the test's own are those it adds.
+        await { texts().size == WaterMarkDataSource.waterTextList.size }
+        val seeded = texts().map { it.uid }
+        fun added() = texts().filter { it.uid !in seeded }
         openWaterMarkScreen()
         compose.onNodeWithText("文字").performClick()
         clickBottomEndButton()   // +
@@ -140,8 +165,8 @@ class WaterMarkTest {
         slider(2f..100f).performSemanticsAction(SemanticsActions.SetProgress) { it(30f) }
         slider(0f..360f).performSemanticsAction(SemanticsActions.SetProgress) { it(45f) }
         compose.onNodeWithContentDescription("Main screen").performClick()   // save
-        await { texts().singleOrNull()?.text == "现场巡检" }
-        with(texts().single()) {
+        await { added().singleOrNull()?.text == "现场巡检" && !waterModel().isShowWaterTextEditPanel.value }
+        with(added().single()) {
             assertTrue(repeat)
             assertEquals(30, fontSize)
             assertTrue(rotation in 40..50)   // the slider's nearest step
@@ -150,19 +175,20 @@ class WaterMarkTest {
         smallButtonsOnSelectedCard()[1].performClick()   // Edit
         compose.onNode(hasSetTextAction() and hasText("输入文本")).performTextReplacement("现场巡检-2")
         compose.onNodeWithContentDescription("Main screen").performClick()
-        await { texts().singleOrNull()?.text == "现场巡检-2" }
+        await { added().singleOrNull()?.text == "现场巡检-2" && !waterModel().isShowWaterTextEditPanel.value }
 
         compose.onNodeWithContentDescription("finish").performClick()
         await { fragment() is CameraFragment }
-        compose.onNodeWithText("现场巡检-2").assertExists()   // the camera's text overlay
+        awaitNode(hasText("现场巡检-2"))   // the camera's text overlay
 
         openWaterMarkScreen()
         compose.onNodeWithText("文字").performClick()
         await { compose.onAllNodesWithText("现场巡检-2").fetchSemanticsNodes().isNotEmpty() }
         if (smallButtonsOnSelectedCard().isEmpty()) compose.onAllNodesWithText("现场巡检-2")[0].performClick()
         smallButtonsOnSelectedCard()[1].performClick()
-        compose.onNodeWithContentDescription("Delete").performClick()
-        await { texts().isEmpty() }
+        // The panel's "重置样式" button carries the description "Delete" too.
+        compose.onNode(hasContentDescription("Delete") and !hasText("重置样式")).performClick()
+        await { added().isEmpty() && texts().size == seeded.size }
     }
 
     @Test fun croppedStickerIsSavedEditedAndDeleted() {
@@ -235,7 +261,8 @@ class WaterMarkTest {
         closeDatabases()
         context.deleteDatabase("bdcamera.db")
         context.filesDir.listFiles()!!.forEach { it.deleteRecursively() }
-        compose.onNodeWithText("导入水印").performClick()
+        // The expanded button's text is left out of the merged tree.
+        compose.onNodeWithText("导入水印", useUnmergedTree = true).performClick()
         scenario.onActivity { activity ->
             val request = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(zip)))
@@ -267,6 +294,8 @@ class WaterMarkTest {
         val nodes = buttons.fetchSemanticsNodes()
         buttons[nodes.indices.maxBy { nodes[it].boundsInWindow.left }].performClick()
         await { fragment() is WaterMarkFragment }
+        // The screen's model has loaded its lists once it has chosen a category.
+        await { waterModel().selectedWaterMarkCategory.value != null }
         // The camera's preview frame is the screen's background; the stand-in camera draws none.
         scenario.onActivity { if (mainModel().previewBG.value == null) mainModel().previewBG.value = Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888) }
         compose.waitForIdle()
@@ -333,11 +362,14 @@ class WaterMarkTest {
         }
     }
 
+    private fun awaitNode(matcher: SemanticsMatcher) = await { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
     /** Runs the main looper (with its clock) and waits for background work until the condition holds. */
     private fun await(timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.mainClock.advanceTimeByFrame()
             compose.waitForIdle()
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }

@@ -7,6 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 
 internal object `ComposableSingletons$WaterMarkExtendsListPanelKt$12` : (RowScope, Composer, Int) -> Unit {
     /**
@@ -23,8 +24,9 @@ internal object `ComposableSingletons$WaterMarkExtendsListPanelKt$12` : (RowScop
         )
     }
 
-    // 可组合 lambda 编译后即为 (RowScope, Composer, Int) -> Unit
+    // 可组合 lambda 编译后即为 (RowScope, Composer, Int) -> Unit; it is called through ComposableLambda,
+    // since a cast to a 3-argument function type fails on it (it is also a 2-argument function).
     override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
-        (content as (RowScope, Composer, Int) -> Unit).invoke(scope, composer, changed)
+        (content as ComposableLambda).invoke(scope, composer, changed)
     }
 }
