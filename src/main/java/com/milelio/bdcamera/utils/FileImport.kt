@@ -61,8 +61,12 @@ class FileImport(
                             Log.d("FileImport", "zipName: $zipName")
                             //sharePreference
                             if( zipName == prefName ){
+                                // Writes the running app still has queued land before the restored
+                                // file, not over it (an empty commit waits for them).
+                                context.getSharedPreferences(prefName.removeSuffix(".xml"), Context.MODE_PRIVATE).edit().commit()
                                 val file = File(context.dataDir, "shared_prefs/$prefName")
-                                val outputStream = context.contentResolver.openOutputStream(Uri.fromFile(file))
+                                // "wt": the restored file replaces the old one whole ("w" may leave its longer tail).
+                                val outputStream = context.contentResolver.openOutputStream(Uri.fromFile(file), "wt")
                                 outputStream?.use { it.write(zipInputStream.readBytes()) }
                                 // The running app's preferences reload the restored file, so their
                                 // next write keeps the restored values instead of the old ones.
@@ -81,7 +85,7 @@ class FileImport(
                                     if (!file.exists()) {
                                         file.createNewFile()
                                     }
-                                    val outputStream = context.contentResolver.openOutputStream(Uri.fromFile(file))
+                                    val outputStream = context.contentResolver.openOutputStream(Uri.fromFile(file), "wt")
                                     outputStream?.use { it.write(zipInputStream.readBytes()) }
                                 }
                             }
@@ -99,7 +103,7 @@ class FileImport(
                                     if (!file.exists()) {
                                         file.createNewFile()
                                     }
-                                    val outputStream = context.contentResolver.openOutputStream(Uri.fromFile(file))
+                                    val outputStream = context.contentResolver.openOutputStream(Uri.fromFile(file), "wt")
                                     outputStream?.use { it.write(zipInputStream.readBytes()) }
                                 }
                             }

@@ -6,6 +6,9 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -52,12 +55,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 19 and 20: export and import of a project's sites, backup and restore of the app's data. */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone's screen: the backup screen's button lies below Robolectric's default 470 dp.
+@Config(qualifiers = "w412dp-h915dp")
 class ExportImportTest {
     // Effects resume on the test's main thread, as on a device.
     @get:Rule val compose = createEmptyComposeRule(StandardTestDispatcher())
@@ -139,7 +145,8 @@ class ExportImportTest {
         assertEquals("天气:晴;", row[header.indexOf("自定义表单")])
 
         val csvZip = zipEntries(exported("测区C.csv.zip"))
-        assertEquals(String(csvZip.getValue("测区C.csv")), exported("测区C.csv").readText())
+        // In the zip the image column names the photo's entry
+        assertEquals(exported("测区C.csv").readText().replace(photo.toString(), "east.jpg"), String(csvZip.getValue("测区C.csv")))
         assertTrue("east.jpg" in csvZip)
     }
 
@@ -222,7 +229,8 @@ class ExportImportTest {
 
         ActivityScenario.launch(DataBackupActivity::class.java).use { scenario ->
             compose.onNodeWithText("恢复数据").performClick()
-            compose.onAllNodesWithText("浏览", substring = true)[0].performClick()
+            // The data file's picker, not the hint that names the Pictures folder
+            compose.onAllNodes(hasText("浏览", substring = true) and hasClickAction() and !hasSetTextAction())[0].performClick()
             scenario.onActivity {
                 val picker = shadowOf(it).nextStartedActivityForResult
                 shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(TreeProvider.uriOf(tree, backup.name)))

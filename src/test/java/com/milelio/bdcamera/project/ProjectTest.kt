@@ -51,12 +51,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 17 and 18: the projects and their data sites, on the screens the drawer and the camera open. */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone's screen: the site view's forms lie below Robolectric's default 470 dp.
+@Config(qualifiers = "w412dp-h915dp")
 class ProjectTest {
     // Effects resume on the test's main thread, as on a device.
     @get:Rule val compose = createEmptyComposeRule(StandardTestDispatcher())
@@ -197,8 +200,10 @@ class ProjectTest {
             val preview = shadowOf(context).nextStartedActivity
             assertEquals(MediaPreviewActivity::class.java.name, preview.component?.className)
 
-            compose.onNodeWithText("编辑").performClick()
+            // The extended FAB keeps its label out of the merged tree
+            compose.onNodeWithText("编辑", useUnmergedTree = true).performClick()
             compose.waitForText("编辑数据")
+            compose.waitForText("名称")   // the site is loaded again for the editor
             compose.onNode(hasText("名称") and hasSetTextAction()).performTextReplacement("东桥二号")
             compose.onNode(hasText("天气") and hasSetTextAction()).performTextReplacement("雨")
             compose.onNode(hasContentDescription("fav") and hasAnySibling(hasText("名称"))).performClick()
