@@ -17,13 +17,11 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
-import androidx.room.RoomDatabase
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.milelio.bdcamera.AppApplication
 import com.milelio.bdcamera.MainActivity
 import com.milelio.bdcamera.MainViewModel
-import com.milelio.bdcamera.data.DatabaseRemoteSingleton
 import com.milelio.bdcamera.data.DatabaseSingleton
 import com.milelio.bdcamera.data.repository.ProjectRepository
 import com.milelio.bdcamera.data.repository.WaterMarkDataSource
@@ -60,7 +58,7 @@ class CameraTest {
     private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before fun start() {
-        closeDatabases()
+        StandIns.closeDatabases()
         StandIns.register()
         shadowOf(context).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
@@ -125,15 +123,6 @@ class CameraTest {
         val title = cameraModel().waterMarkView.value!!.findViewWithTag<TextView>("titleService:TITLE_TEXT")
         assertEquals("高品质服务", title.text.toString())
         assertTrue(title.isShown)
-    }
-
-    /** The database singletons outlive a test; each test opens its own files. */
-    private fun closeDatabases() {
-        for (holder in listOf(DatabaseSingleton, DatabaseRemoteSingleton)) {
-            val field = holder.javaClass.getDeclaredField("instance").apply { isAccessible = true }
-            (field.get(holder) as RoomDatabase?)?.close()
-            field.set(holder, null)
-        }
     }
 
     /** Picks a template as the watermark screen does: selected, and recorded as the WATER_MARK in use. */

@@ -5,7 +5,6 @@ import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import androidx.preference.PreferenceManager
-import androidx.room.RoomDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.milelio.bdcamera.data.repository.ProjectRepository
 import com.milelio.bdcamera.data.repository.WaterChartletRepositoryLocal
@@ -26,6 +25,7 @@ import com.milelio.bdcamera.model.UseType
 import com.milelio.bdcamera.model.UserUsed
 import com.milelio.bdcamera.model.WaterChartlet
 import com.milelio.bdcamera.model.WaterText
+import com.milelio.bdcamera.start.StandIns
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -53,19 +53,10 @@ class DataRepositoryTest {
     private val allTypes = setOf(SiteDataType.POINT, SiteDataType.LINE, SiteDataType.POLYGON)
 
     @Before
-    fun setUp() = closeDatabases()
+    fun setUp() = StandIns.closeDatabases()
 
     @After
-    fun tearDown() = closeDatabases()
-
-    /** The singletons outlive a test; each test opens its own files. */
-    private fun closeDatabases() {
-        for (holder in listOf(DatabaseSingleton, DatabaseRemoteSingleton)) {
-            val field = holder.javaClass.getDeclaredField("instance").apply { isAccessible = true }
-            (field.get(holder) as RoomDatabase?)?.close()
-            field.set(holder, null)
-        }
-    }
+    fun tearDown() = StandIns.closeDatabases()
 
     /** The seed runs in the background after the first open; wait for its last step. */
     private fun <T> awaitValue(read: suspend () -> T, done: (T) -> Boolean): T = runBlocking {

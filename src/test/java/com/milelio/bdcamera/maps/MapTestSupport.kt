@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
-import androidx.room.RoomDatabase
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.baidu.mapapi.map.MapView
@@ -28,7 +27,6 @@ import com.milelio.bdcamera.AppApplication
 import com.milelio.bdcamera.MainActivity
 import com.milelio.bdcamera.data.AppDatabaseRemote
 import com.milelio.bdcamera.data.DatabaseRemoteSingleton
-import com.milelio.bdcamera.data.DatabaseSingleton
 import com.milelio.bdcamera.data.repository.ProjectRepository
 import com.milelio.bdcamera.data.repository.WaterMarkDataSource
 import com.milelio.bdcamera.location.LocationService
@@ -205,11 +203,7 @@ class MapScreen(private val compose: ComposeTestRule) {
                     Thread.sleep(50)
                 }
             }
-            for (holder in listOf(DatabaseSingleton, DatabaseRemoteSingleton)) {
-                val field = holder.javaClass.getDeclaredField("instance").apply { isAccessible = true }
-                (field.get(holder) as RoomDatabase?)?.close()
-                field.set(holder, null)
-            }
+            StandIns.closeDatabases()
         }
     }
 }

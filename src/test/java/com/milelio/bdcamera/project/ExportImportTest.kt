@@ -29,6 +29,7 @@ import com.milelio.bdcamera.model.ProjectForm
 import com.milelio.bdcamera.model.ProjectWithForm
 import com.milelio.bdcamera.project.ProjectTestSupport.awaitUi
 import com.milelio.bdcamera.project.ProjectTestSupport.waitForText
+import com.milelio.bdcamera.start.StandIns
 import com.milelio.bdcamera.ui.project.DataBackupActivity
 import com.milelio.bdcamera.ui.project.EXTRA_RESULT
 import com.milelio.bdcamera.ui.project.FileType
@@ -213,7 +214,7 @@ class ExportImportTest {
 
     @Test fun databaseWithAProjectIsBackedUpAndRestored() {
         prefs.edit().putString("BACKUP_MARK", "old").commit()
-        ProjectTestSupport.closeDatabases()   // the database file then holds every row
+        StandIns.closeDatabases()   // the database file then holds every row
         ActivityScenario.launch(DataBackupActivity::class.java).use {
             compose.onNodeWithText("开始备份").performClick()
             compose.waitForText("成功.数据备份已成功结束!")

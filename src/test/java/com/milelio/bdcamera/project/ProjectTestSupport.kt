@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.room.RoomDatabase
 import com.milelio.bdcamera.AppApplication
 import com.milelio.bdcamera.data.DatabaseRemoteSingleton
 import com.milelio.bdcamera.data.DatabaseSingleton
@@ -23,7 +22,7 @@ object ProjectTestSupport {
     fun setUp(context: Application) {
         StandIns.register()
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        closeDatabases()
+        StandIns.closeDatabases()
         // Each file is seeded on IO once first opened; a test that closes it must not close it under that.
         await({ withContext(Dispatchers.IO) { DatabaseSingleton.getDb(context).waterTextDao().getAllWaterTexts().size } }) {
             it == WaterMarkDataSource.waterTextList.size
@@ -34,18 +33,9 @@ object ProjectTestSupport {
     }
 
     fun tearDown() {
-        closeDatabases()
+        StandIns.closeDatabases()
         AppApplication.APP_DEFAULT_PROJECT = "BDCamera"
         AppApplication.APP_DEFAULT_PROJECT_UID = ""
-    }
-
-    /** The singletons outlive a test; each test opens its own files. */
-    fun closeDatabases() {
-        for (holder in listOf(DatabaseSingleton, DatabaseRemoteSingleton)) {
-            val field = holder.javaClass.getDeclaredField("instance").apply { isAccessible = true }
-            (field.get(holder) as RoomDatabase?)?.close()
-            field.set(holder, null)
-        }
     }
 
     fun <T> await(read: suspend () -> T, done: (T) -> Boolean): T = runBlocking {

@@ -40,7 +40,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
-import androidx.room.RoomDatabase
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.IdlingRegistry
@@ -48,8 +47,6 @@ import androidx.test.espresso.IdlingResource
 import com.canhub.cropper.CropImage
 import com.milelio.bdcamera.MainActivity
 import com.milelio.bdcamera.MainViewModel
-import com.milelio.bdcamera.data.DatabaseRemoteSingleton
-import com.milelio.bdcamera.data.DatabaseSingleton
 import com.milelio.bdcamera.data.repository.WaterChartletRepositoryLocal
 import com.milelio.bdcamera.data.repository.WaterMarkDataSource
 import com.milelio.bdcamera.data.repository.WaterMarkRepositoryLocalImpl
@@ -100,7 +97,7 @@ class WaterMarkTest {
 
     @Before fun start() {
         IdlingRegistry.getInstance().register(effectsDue)
-        closeDatabases()
+        StandIns.closeDatabases()
         // FileProvider keeps the files folder of the test that first used it.
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
         StandIns.register()
@@ -120,7 +117,7 @@ class WaterMarkTest {
     @After fun stop() {
         IdlingRegistry.getInstance().unregister(effectsDue)
         scenario.close()
-        closeDatabases()
+        StandIns.closeDatabases()
     }
 
     @Test fun pickAndEditTemplateShowsItsTextInTheCameraOverlay() {
@@ -258,7 +255,7 @@ class WaterMarkTest {
         assertTrue(entries.any { it.endsWith(".png") })
 
         // A fresh database and files folder, then the import button with the zip.
-        closeDatabases()
+        StandIns.closeDatabases()
         context.deleteDatabase("bdcamera.db")
         context.filesDir.listFiles()!!.forEach { it.deleteRecursively() }
         // The expanded button's text is left out of the merged tree.
@@ -352,14 +349,6 @@ class WaterMarkTest {
         lateinit var model: MainViewModel
         scenario.onActivity { model = ViewModelProvider(it)[MainViewModel::class.java] }
         return model
-    }
-
-    private fun closeDatabases() {
-        for (holder in listOf(DatabaseSingleton, DatabaseRemoteSingleton)) {
-            val field = holder.javaClass.getDeclaredField("instance").apply { isAccessible = true }
-            (field.get(holder) as RoomDatabase?)?.close()
-            field.set(holder, null)
-        }
     }
 
     private fun awaitNode(matcher: SemanticsMatcher) = await { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
