@@ -153,6 +153,8 @@ class WaterMarkTest {
         // The database starts with the seeded texts; the test's own are those it adds.
         await { texts().size == WaterMarkDataSource.waterTextList.size }
         val seeded = texts().map { it.uid }
+        // The seeded texts' cards load their preview pictures from saveUrl.
+        texts().forEach { assertTrue(it.saveUrl, it.saveUrl.startsWith("file:///android_asset/")); context.assets.open(it.saveUrl.substringAfter("android_asset/")).close() }
         fun added() = texts().filter { it.uid !in seeded }
         openWaterMarkScreen()
         compose.onNodeWithText("文字").performClick()

@@ -54,9 +54,9 @@ class WaterMarkDataSource {
          * set a non-zero margin; the first, drawn once, has 0.
          */
         val waterTextList = listOf<WaterText>(
-            WaterText(uid = "", text = "现场拍照", imageUrl = "file:///android_asset/water_preview/waterTextPreview_549c12e9-5f2f-48d8-bf92-bb5c1ebcb617.png", fontSize = 36, fontColor = 706281471, rotation = 0, repeat = false, bold = true, italic = false, margin = 0),
-            WaterText(uid = "", text = "版权所有，盗版可纠", imageUrl = "file:///android_asset/water_preview/waterTextPreview_8ce7c516-778d-445b-bf47-0b9406a1dcd4.png", fontSize = 14, fontColor = 1030029274, rotation = 44, repeat = true, bold = true, italic = false, margin = 23),
-            WaterText(uid = "", text = "🍏版权所有，请勿盗用🍏", imageUrl = "file:///android_asset/water_preview/waterTextPreview_4e44b5c6-9bfe-42c5-8418-d577a94bc0d2.png", fontSize = 14, fontColor = 822073152, rotation = 39, repeat = true, bold = false, italic = false, margin = 14),
+            WaterText(uid = "", text = "现场拍照", saveUrl = "file:///android_asset/water_preview/waterTextPreview_549c12e9-5f2f-48d8-bf92-bb5c1ebcb617.png", fontSize = 36, fontColor = 706281471, rotation = 0, repeat = false, bold = true, italic = false, margin = 0),
+            WaterText(uid = "", text = "版权所有，盗版可纠", saveUrl = "file:///android_asset/water_preview/waterTextPreview_8ce7c516-778d-445b-bf47-0b9406a1dcd4.png", fontSize = 14, fontColor = 1030029274, rotation = 44, repeat = true, bold = true, italic = false, margin = 23),
+            WaterText(uid = "", text = "🍏版权所有，请勿盗用🍏", saveUrl = "file:///android_asset/water_preview/waterTextPreview_4e44b5c6-9bfe-42c5-8418-d577a94bc0d2.png", fontSize = 14, fontColor = 822073152, rotation = 39, repeat = true, bold = false, italic = false, margin = 14),
         )
         /**
          * Built with positional arguments, so the order must follow WaterChartlet's constructor.

@@ -63,6 +63,7 @@ import com.milelio.bdcamera.MainViewModel
 import com.milelio.bdcamera.databinding.FragmentCameraBinding
 import com.milelio.bdcamera.location.LocationService
 import com.milelio.bdcamera.model.ChartletType
+import com.milelio.bdcamera.model.DataPoint
 import com.milelio.bdcamera.model.UseType
 import com.milelio.bdcamera.model.UserUsed
 import com.milelio.bdcamera.ui.components.getViewModelStoreOwner
@@ -238,7 +239,7 @@ internal fun BoxContent(
 
     Log.d("WaterChartletPreview", "BoxContent userUsed.waterChartlet type=" + userUsed.waterChartlet?.type.toString())
     val lifecycleOwner = LocalLifecycleOwner.current
-    val nowPoint = remember { mutableStateOf(LocationService.nowDataPoint) }
+    val nowPoint = remember { mutableStateOf<DataPoint?>(LocationService.nowDataPoint) }
 
     fun generateQRCode(): Bitmap? {
         // 地图定位二维码
@@ -283,7 +284,7 @@ internal fun BoxContent(
         // 使用 lifecycleOwner 来启动一个协程
         val job = lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             nowPoint.value = LocationService.nowDataPoint
-            value = generateQRCode()
+            runQrCodeRefresh(lifecycleOwner, this@produceState, userUsed, mainViewModel, maxWidthSize, nowPoint) { _, _, _ -> generateQRCode() }
         }
         awaitDispose {
             job.cancel()

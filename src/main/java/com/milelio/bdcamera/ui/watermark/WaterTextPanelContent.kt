@@ -250,12 +250,13 @@ internal fun WaterTextPanelContent(
                             }
 
                             // Removes the model entry first, then the saved file if saveUrl is
-                            // non-empty, then closes the panel and clears the selection. Nothing
-                            // happens and the panel stays open when there is no WaterText.
+                            // a content URI (a seed's asset preview is no file of its own), then
+                            // closes the panel and clears the selection. Nothing happens and the
+                            // panel stays open when there is no WaterText.
                             0 -> {
                                 waterText.value?.let {
                                     waterMarkViewModel.deleteWaterText(it)
-                                    if (it.saveUrl != "") {
+                                    if (it.saveUrl.startsWith("content://")) {
                                         // The ContentResolver delete runs inside this log
                                         // message's template, so the deletion happens whenever
                                         // this call is made and its row count is what gets logged.
