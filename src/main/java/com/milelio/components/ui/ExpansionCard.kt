@@ -3,6 +3,7 @@ package com.milelio.components.ui
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
@@ -80,6 +81,6 @@ fun ExpansionCard(
             }
         }
         // In the Card's column scope, this expands and shrinks vertically below the header.
-        AnimatedVisibility(expVis.value) { content() }
+        AnimatedVisibility(expVis.value) { Column { content() } }
     }
 }

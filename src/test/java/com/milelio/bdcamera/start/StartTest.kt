@@ -79,7 +79,8 @@ class StartTest {
             lateinit var model: MainViewModel
             scenario.onActivity { model = ViewModelProvider(it)[MainViewModel::class.java]; model.openDrawer() }
             compose.onNodeWithText("主题设置").performClick()
-            compose.onNode(isToggleable() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch)).performClick()   // dynamic colour off: the theme colour is used
+            val dynamicSwitch = compose.onNode(isToggleable() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch))
+            dynamicSwitch.performClick()   // dynamic colour off: the theme colour is used
             compose.waitForIdle()
             assertNotNull(model.colorScheme.value)
             compose.onNodeWithText("暗色").performClick()
@@ -87,6 +88,12 @@ class StartTest {
             assertTrue(model.colorScheme.value!!.background.luminance() < 0.5f)
             assertFalse(prefs.getBoolean("IS_DYNAMIC_COLOR", true))
             assertEquals(2, prefs.getInt("DARK_THEME", 0))
+            // The panel's parts stand one below the other, and the switch turns dynamic colour back on.
+            val parts = listOf(dynamicSwitch, compose.onNodeWithText("主题颜色"), compose.onNodeWithText("暗色")).map { it.fetchSemanticsNode().boundsInRoot }
+            assertTrue(parts.toString(), parts[0].bottom <= parts[1].top && parts[1].bottom <= parts[2].top)
+            dynamicSwitch.performClick()
+            compose.waitForIdle()
+            assertTrue(prefs.getBoolean("IS_DYNAMIC_COLOR", false))
         }
     }
 }
