@@ -35,7 +35,6 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.milelio.bdcamera.AppApplication
 import com.milelio.bdcamera.MainActivity
 import com.milelio.bdcamera.MainViewModel
-import com.milelio.bdcamera.data.DatabaseSingleton
 import com.milelio.bdcamera.data.repository.ProjectRepository
 import com.milelio.bdcamera.data.repository.WaterMarkDataSource
 import com.milelio.bdcamera.location.LocationService
@@ -64,7 +63,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kotlin.math.abs
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import java.util.Locale
@@ -88,12 +86,7 @@ class CameraTest {
         await { camera() != null }
     }
 
-    @After fun stop() {
-        scenario.close()
-        // A new database seeds itself in the background; the next test closes it only after that.
-        val db = DatabaseSingleton.getDb(context)
-        await { runBlocking(Dispatchers.IO) { db.waterTextDao().getAllWaterTexts().size } == WaterMarkDataSource.waterTextList.size }
-    }
+    @After fun stop() = scenario.close()
 
     @Test fun shutterSavesWatermarkedPhotoAndDataSite() {
         useTemplate("品质服务")

@@ -25,10 +25,7 @@ import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.model.LatLng
 import com.milelio.bdcamera.AppApplication
 import com.milelio.bdcamera.MainActivity
-import com.milelio.bdcamera.data.AppDatabaseRemote
-import com.milelio.bdcamera.data.DatabaseRemoteSingleton
 import com.milelio.bdcamera.data.repository.ProjectRepository
-import com.milelio.bdcamera.data.repository.WaterMarkDataSource
 import com.milelio.bdcamera.location.LocationService
 import com.milelio.bdcamera.model.DataPoint
 import com.milelio.bdcamera.model.DataSite
@@ -37,7 +34,6 @@ import com.milelio.bdcamera.start.StandIns
 import com.milelio.bdcamera.ui.maps.MapFragment
 import com.milelio.bdcamera.ui.maps.MapViewModel
 import java.time.Duration
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
@@ -50,7 +46,7 @@ class MapScreen(private val compose: ComposeTestRule) {
 
     /** Consent given and the map's last centre set; tips off. */
     fun prepare(centre: LatLng) {
-        closeDatabases()
+        StandIns.closeDatabases()
         StandIns.register()
         LocationService.bdLocation = null
         AppApplication.APP_DEFAULT_PROJECT_UID = ""   // set again by the app at start
@@ -89,7 +85,7 @@ class MapScreen(private val compose: ComposeTestRule) {
 
     fun close() {
         scenario.close()
-        closeDatabases()
+        StandIns.closeDatabases()
     }
 
     fun fragment(): MapFragment? {
@@ -186,24 +182,6 @@ class MapScreen(private val compose: ComposeTestRule) {
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
             Thread.sleep(20)
-        }
-    }
-
-    companion object {
-        /**
-         * The database singletons outlive a test; each test opens its own files. The template
-         * database seeds itself in the background once created, so that is waited for first.
-         */
-        fun closeDatabases() {
-            val remote = DatabaseRemoteSingleton.javaClass.getDeclaredField("instance")
-                .apply { isAccessible = true }.get(DatabaseRemoteSingleton) as AppDatabaseRemote?
-            if (remote != null) runBlocking(Dispatchers.IO) {
-                repeat(200) {
-                    if (remote.waterMarkCategoryDao().getAll().size == WaterMarkDataSource.waterMarkCategoryList.size) return@runBlocking
-                    Thread.sleep(50)
-                }
-            }
-            StandIns.closeDatabases()
         }
     }
 }

@@ -7,14 +7,9 @@ import android.net.Uri
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.milelio.bdcamera.AppApplication
-import com.milelio.bdcamera.data.DatabaseRemoteSingleton
-import com.milelio.bdcamera.data.DatabaseSingleton
-import com.milelio.bdcamera.data.repository.WaterMarkDataSource
 import com.milelio.bdcamera.start.StandIns
 import com.milelio.bdcamera.utils.ImageStoreUtils
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import org.robolectric.Shadows.shadowOf
 
 /** What the project tests share: stand-ins, fresh databases, waiting for async work. */
@@ -23,13 +18,6 @@ object ProjectTestSupport {
         StandIns.register()
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         StandIns.closeDatabases()
-        // Each file is seeded on IO once first opened; a test that closes it must not close it under that.
-        await({ withContext(Dispatchers.IO) { DatabaseSingleton.getDb(context).waterTextDao().getAllWaterTexts().size } }) {
-            it == WaterMarkDataSource.waterTextList.size
-        }
-        await({ withContext(Dispatchers.IO) { DatabaseRemoteSingleton.getDb(context).waterMarkCategoryDao().getAll().size } }) {
-            it == WaterMarkDataSource.waterMarkCategoryList.size
-        }
     }
 
     fun tearDown() {

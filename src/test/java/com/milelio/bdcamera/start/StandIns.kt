@@ -5,9 +5,14 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.testing.fakes.FakeAppConfig
 import androidx.room.RoomDatabase
 import com.android.providers.media.MediaProvider
+import com.milelio.bdcamera.data.AppDatabase
+import com.milelio.bdcamera.data.AppDatabaseRemote
 import com.milelio.bdcamera.data.DatabaseRemoteSingleton
 import com.milelio.bdcamera.data.DatabaseSingleton
+import com.milelio.bdcamera.data.repository.WaterMarkDataSource
 import com.milelio.stubs.server.LocalServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -22,11 +27,22 @@ object StandIns {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
-    /** The database singletons outlive a test; each test opens its own files. */
+    /**
+     * The database singletons outlive a test; each test opens its own files. A new file seeds
+     * itself in the background, so an open one is closed only once its seed is in.
+     */
     fun closeDatabases() {
-        for (holder in listOf(DatabaseSingleton, DatabaseRemoteSingleton)) {
+        val seedIsIn = mapOf<Any, (RoomDatabase) -> Boolean>(
+            DatabaseSingleton to { (it as AppDatabase).waterTextDao().getAllWaterTexts().size >= WaterMarkDataSource.waterTextList.size },
+            DatabaseRemoteSingleton to { (it as AppDatabaseRemote).waterMarkCategoryDao().getAll().size >= WaterMarkDataSource.waterMarkCategoryList.size },
+        )
+        for ((holder, seeded) in seedIsIn) {
             val field = holder.javaClass.getDeclaredField("instance").apply { isAccessible = true }
-            (field.get(holder) as RoomDatabase?)?.close()
+            val db = field.get(holder) as RoomDatabase? ?: continue
+            runBlocking(Dispatchers.IO) {
+                repeat(200) { if (seeded(db)) return@runBlocking; Thread.sleep(50) }
+            }
+            db.close()
             field.set(holder, null)
         }
     }
