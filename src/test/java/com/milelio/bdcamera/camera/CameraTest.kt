@@ -152,10 +152,8 @@ class CameraTest {
         val locations = shadowOf(context.getSystemService(LocationManager::class.java))
         locations.simulateLocation(fix(39.908700))
         await { abs(LocationService.nowDataPoint.latitude - 39.9087) < 0.01 }
-        scenario.onActivity {
-            mainModel().userUsedList.value = mainModel().userUsedList.value + UserUsed("used-qr", UseType.WATER_CHARTLET, "qr",
-                waterChartlet = WaterChartlet("qr", "地图定位", "", categoryId = "", filterTags = "", type = ChartletType.MAP_QR))
-        }
+        use(UserUsed("used-qr", UseType.WATER_CHARTLET, "qr",
+            waterChartlet = WaterChartlet("qr", "地图定位", "", categoryId = "", filterTags = "", type = ChartletType.MAP_QR)))
         fun stickerShows(point: DataPoint) = stickerQrText()?.contains(String.format(Locale.US, "location=%.6f,", point.latitude)) == true
         val first = LocationService.nowDataPoint
         await { stickerShows(first) }
@@ -195,13 +193,15 @@ class CameraTest {
     /** Picks a template as the watermark screen does: selected, and recorded as the WATER_MARK in use. */
     private fun useTemplate(name: String) {
         val template: WaterMarkWithExtends = WaterMarkDataSource.waterMarkList.first { it.waterMark.name == name }
-        await { mainModel().isInitUserUsedList.value }
-        scenario.onActivity {
-            mainModel().selectedWaterMark.value = template
-            mainModel().userUsedList.value = mainModel().userUsedList.value +
-                UserUsed("used-1", UseType.WATER_MARK, template.waterMark.id, waterMark = template)
-        }
+        use(UserUsed("used-1", UseType.WATER_MARK, template.waterMark.id, waterMark = template))
+        scenario.onActivity { mainModel().selectedWaterMark.value = template }
         await { (cameraModel().waterMarkView.value?.width ?: 0) > 0 }
+    }
+
+    /** Adds [used] to the list in use once the model has loaded that list, which would replace it. */
+    private fun use(used: UserUsed) {
+        await { mainModel().isInitUserUsedList.value }
+        scenario.onActivity { mainModel().userUsedList.value = mainModel().userUsedList.value + used }
     }
 
     private fun fragment(): CameraFragment? {

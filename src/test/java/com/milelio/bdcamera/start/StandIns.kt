@@ -1,5 +1,6 @@
 package com.milelio.bdcamera.start
 
+import android.content.Context
 import android.provider.MediaStore
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.testing.fakes.FakeAppConfig
@@ -27,21 +28,31 @@ object StandIns {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
+    /** Each database seeds itself in the background when its file is new, its last table last. */
+    private val seedIsIn = mapOf<Any, (RoomDatabase) -> Boolean>(
+        DatabaseSingleton to { (it as AppDatabase).waterTextDao().getAllWaterTexts().size >= WaterMarkDataSource.waterTextList.size },
+        DatabaseRemoteSingleton to { (it as AppDatabaseRemote).waterMarkCategoryDao().getAll().size >= WaterMarkDataSource.waterMarkCategoryList.size },
+    )
+
+    private fun awaitSeed(holder: Any, db: RoomDatabase) = runBlocking(Dispatchers.IO) {
+        repeat(200) { if (seedIsIn.getValue(holder)(db)) return@runBlocking; Thread.sleep(50) }
+    }
+
+    /** Opens both databases and waits for their seeds: a screen loads its lists once, when it opens. */
+    fun awaitSeeds(context: Context) {
+        awaitSeed(DatabaseSingleton, DatabaseSingleton.getDb(context))
+        awaitSeed(DatabaseRemoteSingleton, DatabaseRemoteSingleton.getDb(context))
+    }
+
     /**
      * The database singletons outlive a test; each test opens its own files. A new file seeds
      * itself in the background, so an open one is closed only once its seed is in.
      */
     fun closeDatabases() {
-        val seedIsIn = mapOf<Any, (RoomDatabase) -> Boolean>(
-            DatabaseSingleton to { (it as AppDatabase).waterTextDao().getAllWaterTexts().size >= WaterMarkDataSource.waterTextList.size },
-            DatabaseRemoteSingleton to { (it as AppDatabaseRemote).waterMarkCategoryDao().getAll().size >= WaterMarkDataSource.waterMarkCategoryList.size },
-        )
-        for ((holder, seeded) in seedIsIn) {
+        for (holder in seedIsIn.keys) {
             val field = holder.javaClass.getDeclaredField("instance").apply { isAccessible = true }
             val db = field.get(holder) as RoomDatabase? ?: continue
-            runBlocking(Dispatchers.IO) {
-                repeat(200) { if (seeded(db)) return@runBlocking; Thread.sleep(50) }
-            }
+            awaitSeed(holder, db)
             db.close()
             field.set(holder, null)
         }

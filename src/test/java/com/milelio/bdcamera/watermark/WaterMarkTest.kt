@@ -50,7 +50,6 @@ import com.milelio.bdcamera.MainViewModel
 import com.milelio.bdcamera.data.repository.WaterChartletRepositoryLocal
 import com.milelio.bdcamera.data.repository.WaterMarkDataSource
 import com.milelio.bdcamera.data.repository.WaterMarkRepositoryLocalImpl
-import com.milelio.bdcamera.data.repository.WaterMarkRepositoryRemoteImpl
 import com.milelio.bdcamera.data.repository.WaterTextRepositoryLocal
 import com.milelio.bdcamera.model.UseType
 import com.milelio.bdcamera.start.StandIns
@@ -109,9 +108,7 @@ class WaterMarkTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("PROTOCOL", true).commit()
         scenario = ActivityScenario.launch(MainActivity::class.java)
         await { fragment() is CameraFragment }
-        // Both databases seed in the background on first open.
-        await { runBlocking { WaterMarkRepositoryLocalImpl(context).loadCategoryList(UseType.WATER_CHARTLET).isNotEmpty() } }
-        await { runBlocking { WaterMarkRepositoryRemoteImpl(context).loadWaterMarkList(context, "").isNotEmpty() } }
+        StandIns.awaitSeeds(context)
     }
 
     @After fun stop() {
