@@ -1,6 +1,7 @@
 package com.milelio.bdcamera.start
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.provider.MediaStore
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.testing.fakes.FakeAppConfig
@@ -16,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.nio.ByteBuffer
 
 /** The stand-ins of stubs/ that the app's start needs: the local server, MediaStore and the camera. */
 object StandIns {
@@ -26,6 +28,10 @@ object StandIns {
         runCatching { ProcessCameraProvider.configureInstance(FakeAppConfig.create()) }
         // The audio device: Robolectric's MediaPlayer plays any source (the camera's shutter sound).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        // Robolectric's native graphics look up java.nio's buffer classes once, at their first
+        // buffer or file-descriptor call. Made first on a background thread (an image load), that
+        // lookup has failed ("JniConstants: Class not found") and aborted the test JVM: make it here.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
     }
 
     /** Each database seeds itself in the background when its file is new, its last table last. */
