@@ -40,14 +40,16 @@ object StandIns {
         DatabaseRemoteSingleton to { (it as AppDatabaseRemote).waterMarkCategoryDao().getAll().size >= WaterMarkDataSource.waterMarkCategoryList.size },
     )
 
-    private fun awaitSeed(holder: Any, db: RoomDatabase) = runBlocking(Dispatchers.IO) {
-        repeat(200) { if (seedIsIn.getValue(holder)(db)) return@runBlocking; Thread.sleep(50) }
+    /** Waits (at most 10 s) for the seed of [db]; tells whether it is in. */
+    private fun awaitSeed(holder: Any, db: RoomDatabase): Boolean = runBlocking(Dispatchers.IO) {
+        repeat(200) { if (seedIsIn.getValue(holder)(db)) return@runBlocking true; Thread.sleep(50) }
+        false
     }
 
     /** Opens both databases and waits for their seeds: a screen loads its lists once, when it opens. */
     fun awaitSeeds(context: Context) {
-        awaitSeed(DatabaseSingleton, DatabaseSingleton.getDb(context))
-        awaitSeed(DatabaseRemoteSingleton, DatabaseRemoteSingleton.getDb(context))
+        check(awaitSeed(DatabaseSingleton, DatabaseSingleton.getDb(context))) { "local database not seeded in 10 s" }
+        check(awaitSeed(DatabaseRemoteSingleton, DatabaseRemoteSingleton.getDb(context))) { "template database not seeded in 10 s" }
     }
 
     /**
