@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -97,6 +98,7 @@ class MainActivity : Hilt_MainActivity() {
             // Full Umeng init waits 2 s and runs only after the protocol was accepted. preInit
             // above runs every time, and the policy grant result is submitted before init.
             delay(2*1000)
+            while (!viewModel.isProtocol.value) delay(500)
             // 已同意协议时初始化友盟
             if (viewModel.isProtocol.value) {
                 UMConfigure.submitPolicyGrantResult(applicationContext, true);
@@ -148,9 +150,11 @@ class MainActivity : Hilt_MainActivity() {
         // Activity恢复时，如果没有追踪服务，确保定位服务运行
         if (!TraceService.isRunning()) {
             // 增加一个小延时
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 delay(500)
-                LocationService.start(applicationContext)
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    LocationService.start(applicationContext)
+                }
             }
         }
         Log.i("MainActivity", "onResume...........................")
