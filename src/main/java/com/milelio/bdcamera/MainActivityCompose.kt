@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -11,8 +12,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.milelio.theme.AppTheme
 
 /**
- * Lets content draw behind the status and navigation bars; Greeting below applies no inset padding
- * of its own.
+ * Lets content draw behind the status and navigation bars; the Greeting is kept clear of them by
+ * systemBarsPadding.
  */
 class MainActivityCompose : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +22,7 @@ class MainActivityCompose : ComponentActivity() {
         setContent {
             Greeting(
                 name = "Android",
-                modifier = Modifier
+                modifier = Modifier.systemBarsPadding()
             )
         }
     }
