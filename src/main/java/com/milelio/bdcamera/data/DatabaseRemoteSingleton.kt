@@ -30,7 +30,7 @@ object DatabaseRemoteSingleton {
      */
     fun getDb(context: Context): AppDatabaseRemote {
         return instance ?: synchronized(this) {
-            Room.databaseBuilder(
+            instance ?: Room.databaseBuilder(
                 context.applicationContext, AppDatabaseRemote::class.java, "bdcamera_remote.db")
                 .addCallback(object : RoomDatabase.Callback() {
                     override fun onCreate(db: SupportSQLiteDatabase) {
