@@ -32,7 +32,7 @@ object DatabaseSingleton {
      */
     fun getDb(context: Context): AppDatabase {
         return instance ?: synchronized(this) {
-            Room.databaseBuilder(
+            instance ?: Room.databaseBuilder(
                 context.applicationContext, AppDatabase::class.java, "bdcamera.db")
                 .addCallback(object : RoomDatabase.Callback() {
                     // add default data while init database
