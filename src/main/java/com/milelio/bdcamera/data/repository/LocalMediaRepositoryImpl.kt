@@ -243,7 +243,9 @@ class LocalMediaRepositoryImpl @Inject constructor(
                     val dateTaken = if (dateTakenColumnIndex == -1) 0 else cursor.getLong(dateTakenColumnIndex)
                     val path = if (pathColumnIndex == -1) "" else cursor.getString(pathColumnIndex)
                     val size = if (sizeColumnIndex == -1) 0 else cursor.getLong(sizeColumnIndex)
-                    val resolution = cursor.getInt(widthColumnIndex).toString() + "x" + cursor.getInt(heightColumnIndex).toString()
+                    val width = if (widthColumnIndex == -1) 0 else cursor.getInt(widthColumnIndex)
+                    val height = if (heightColumnIndex == -1) 0 else cursor.getInt(heightColumnIndex)
+                    val resolution = width.toString() + "x" + height.toString()
 
 
 
@@ -280,17 +282,18 @@ class LocalMediaRepositoryImpl @Inject constructor(
 
                 val result = if (uri.scheme?.startsWith("file") == true) {
 
-                    // file URI 按文件名在外部卷中删除
+                    // file URI 按绝对路径在外部卷中删除
                     val filePath = uri.path!!
-                    // Only the last path segment is used. For example, "/sdcard/DCIM/a.jpg"
-                    // becomes "a.jpg".
+                    // The full absolute path is matched. For example, "/sdcard/DCIM/a.jpg"
+                    // matches only that file.
                     val file = File(filePath)
-                    val selection = "${MediaStore.MediaColumns.DISPLAY_NAME} = ?"
-                    val selectionArgs = arrayOf(file.name)
+                    @Suppress("DEPRECATION")
+                    val selection = "${MediaStore.MediaColumns.DATA} = ?"
+                    val selectionArgs = arrayOf(file.absolutePath)
 
                     val volumeUri = MediaStore.Files.getContentUri("external")
-                    // This deletes every row on the external volume with that display name, not
-                    // only the row for this path. The return value is the number of rows removed.
+                    // This deletes the row on the external volume with that path. The return
+                    // value is the number of rows removed.
                     val result = context.contentResolver.delete(volumeUri, selection, selectionArgs)
                     result
                 } else {
@@ -324,9 +327,9 @@ class LocalMediaRepositoryImpl @Inject constructor(
 
                 // Strings not starting with "file" skip the query and yield null.
                 if (fileUri.startsWith("file")) {
-                    // The raw string, scheme included, is passed to File. Only its name part is
-                    // used, so the scheme prefix does not affect the match.
-                    val file = File(fileUri)
+                    // The decoded path of the URI is passed to File. Only its name part is
+                    // used for the match.
+                    val file = File(Uri.parse(fileUri).path ?: fileUri)
                     val volume = MediaStore.Files.getContentUri("external")
                     context.contentResolver.query(
                         volume, null, "${MediaStore.MediaColumns.DISPLAY_NAME} = ?", arrayOf(file.name), null
