@@ -765,7 +765,8 @@ class BDMapControl(val context: Context,
     }
 
     /**
-     * Keyed by uid, so a later marker with the same uid replaces the earlier entry.
+     * Keyed by uid and label name, so a later marker with the same uid and name replaces the
+     * earlier entry.
      */
     private val richViews = mutableMapOf<String, RichView>()
 
@@ -777,7 +778,7 @@ class BDMapControl(val context: Context,
                 val info = overlay.extraInfo
                 val richView = createRichView(info)
                 overlay.addRichView(richView)
-                info.getString("uid")?.let { richViews.put(it, richView) }
+                info.getString("uid")?.let { richViews.put("$it:${info.getString("name")}", richView) }
                 overlays.getOrPut(SiteDataType.POINT) { mutableListOf() }.add(overlay)
             }
 
@@ -1526,11 +1527,12 @@ class BDMapControl(val context: Context,
         mapView.onResume()
         if (mapType == MyMapType.NORMAL) {
             mBaiduMap.isMyLocationEnabled = true
+            locationTimer.cancel()
             locationTimer = Timer()
             locationTimer.schedule(object : TimerTask() {
                 override fun run() {
                     LocationService.bdLocation?.let { location ->
-                        resetLocationMode()
+                        mapView.post { resetLocationMode() }
                         val mode = mBaiduMap.locationConfiguration.locationMode
                         val direction = mBaiduMap.locationData?.direction ?: location.direction
                         val data = MyLocationData.Builder().latitude(location.latitude)
@@ -1557,7 +1559,7 @@ class BDMapControl(val context: Context,
      */
     fun onPause() {
         mapView.onPause()
-        if (mapType != MyMapType.SIMPLE) locationTimer.cancel()
+        locationTimer.cancel()
         if (!this::mBaiduMap.isInitialized) return
         preferences.edit().apply {
             putFloat("MAP_NOW_ZOOM", mBaiduMap.mapStatus.zoom)
