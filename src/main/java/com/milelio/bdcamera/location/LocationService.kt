@@ -101,11 +101,13 @@ class LocationService(private val applicationContext: Context) {
             // Runs on the Timer thread. It undoes cancelRequestAddress so that the next two
             // qualifying fixes can refresh nowAddress.
             override fun run() {
-                isNeedRequestAddress = true
-                requesterCount = 0
-                option.setIsNeedAddress(true)
-                option.setIsNeedLocationPoiList(true)
-                mLocationClient?.setLocOption(option)
+                synchronized(this@LocationService) {
+                    isNeedRequestAddress = true
+                    requesterCount = 0
+                    option.setIsNeedAddress(true)
+                    option.setIsNeedLocationPoiList(true)
+                    mLocationClient?.setLocOption(option)
+                }
             }
         }, 0, location_ref_address_time*1000)
 
@@ -145,6 +147,7 @@ class LocationService(private val applicationContext: Context) {
         val town: String          // 乡镇
     )
 
+    @Synchronized
     fun cancelRequestAddress() {
         isNeedRequestAddress = false
         option.setIsNeedAddress(false) // 设置了LocationOption.setNeedAddres(true) 默认为true 获取到街道详细地址
@@ -171,7 +174,7 @@ class LocationService(private val applicationContext: Context) {
             bdLocation = location
             bdLocation?.let { loc ->
                 if (loc.satelliteNumber >= 0 && loc.address != null && loc.poiList.isNotEmpty()) {
-                    instance?.let { service ->
+                    instance?.let { service -> synchronized(service) {
                         if (service.isNeedRequestAddress) {
                             service.requesterCount++
                         }
@@ -212,7 +215,7 @@ class LocationService(private val applicationContext: Context) {
                             }
                         }
 
-                    }
+                    } }
                 }
             }
         }
