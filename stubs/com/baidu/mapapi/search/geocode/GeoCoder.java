@@ -42,4 +42,8 @@ public final class GeoCoder {
         if (StandInData.PLACES.isEmpty()) new Thread(lookUp, "GeoCoder").start(); else lookUp.run();
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

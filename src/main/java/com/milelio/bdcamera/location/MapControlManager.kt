@@ -72,7 +72,10 @@ class MapControlManager {
             // Each call builds its own GeoCoder, so every request answers its own callback
             // asynchronously.
             val mSearch = GeoCoder.newInstance()
-            mSearch.setOnGetGeoCodeResultListener(ReverseGeoCodeListener(onReverseGeoCodeResult))
+            mSearch.setOnGetGeoCodeResultListener(ReverseGeoCodeListener { result ->
+                mSearch.destroy()
+                onReverseGeoCodeResult(result)
+            })
             val mOption = ReverseGeoCodeOption()
             mOption.location(location).newVersion(1).radius(30)
             mSearch.reverseGeoCode(mOption)
