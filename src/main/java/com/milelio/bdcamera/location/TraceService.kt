@@ -24,6 +24,7 @@ import java.util.TimerTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -76,8 +77,7 @@ class TraceService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         var isConsumeDataPoints = false
-        // A null intent comes when the system restarts the service, so all fields keep their
-        // previous values.
+        // With a null intent all fields keep their current values.
         if (intent != null) {
             intervalSeconds = intent.getLongExtra("intervalSeconds", 3)
             // A non-null intent must carry dataSiteUid, or this throws.
@@ -106,9 +106,9 @@ class TraceService : Service() {
         startForeground()
 
         isRunning = true
-        // The default result restarts the service with a null intent, which the check above
-        // handles.
-        return super.onStartCommand(intent, flags, startId)
+        // Not restarted after the process is killed: no location would run then. The map offers
+        // the left trace for resuming (ResumeTraceLineDialog) when the app opens again.
+        return START_NOT_STICKY
     }
 
     private fun runTimer() {
@@ -275,6 +275,7 @@ class TraceService : Service() {
         val msg2 = "onDestroy stopping service.."
         Log.d("TraceService", msg2)
         timer.cancel()
+        scope.cancel()
         dataSiteUid = ""
 
         // 关闭通知
