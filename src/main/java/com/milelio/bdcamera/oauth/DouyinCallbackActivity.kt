@@ -123,11 +123,12 @@ class DouyinCallbackActivity : Hilt_DouyinCallbackActivity(), IApiEventHandler {
                     finish()
                 }
             } else {
-                // On failure the activity is not finished, so it stays on screen.
+                // On failure the error message is shown and the activity is finished.
                 Toast.makeText(
                     this,
-                    "授权失败" + resp.grantedPermissions, Toast.LENGTH_LONG
+                    "授权失败" + resp.errorMsg, Toast.LENGTH_LONG
                 ).show()
+                finish()
             }
         }
     }
