@@ -113,12 +113,12 @@ private fun saveImageToGallery(context: Context, drawableId: Int) {
             .insert(ImageStoreUtils.mediaStoreCollection, contentValues)
         // The write is skipped when insert returns null or no stream opens; use closes the stream
         // even if compress throws.
-        uri?.let {
+        val saved = uri?.let {
             context.contentResolver.openOutputStream(it)
         }?.use { stream ->
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
         }
-        Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, if (saved == true) "保存成功" else "保存失败", Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
         e.printStackTrace()
         Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
