@@ -14,6 +14,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -50,11 +51,14 @@ fun FeedbackScreen(
 
     // 登录拦截
     mainViewModel.refreshUser()
-    // This check runs on every recomposition. With no user it opens the login screen and finishes
+    // This check runs once each time the signed-in state changes. With no user it opens the login screen and finishes
     // this screen, and it requires context to be an Activity or the cast throws.
-    if (mainViewModel.currentUser.value == null) {
-        context.startUserMainActivity(ScreenType.Login)
-        (context as Activity).finish()
+    val noUser = mainViewModel.currentUser.value == null
+    LaunchedEffect(noUser) {
+        if (noUser) {
+            context.startUserMainActivity(ScreenType.Login)
+            (context as Activity).finish()
+        }
     }
 
     // The lambda is kept across recompositions and rebuilt only if the toast state, scope or view
