@@ -308,6 +308,7 @@ class CameraFragment : Hilt_CameraFragment() {
         lifecycleScope.launch {
             // Launched on the main thread. Any use of shutterSound before this runs finds the
             // lateinit unset.
+            if (::shutterSound.isInitialized) shutterSound.release()
             shutterSound = MediaPlayer.create(this@CameraFragment.requireContext(), R.raw.shutter_sound)
         }
         mainViewModel.initUserUsedList()
@@ -961,6 +962,7 @@ class CameraFragment : Hilt_CameraFragment() {
         // One UUID is used as the MediaStore display name, the pre-Q file name, and the DataSite
         // uid in non-edit mode.
         takePictureFileName = generateUUID()
+        val pictureFileName = takePictureFileName
         val contentValues = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, takePictureFileName)
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
@@ -1008,6 +1010,7 @@ class CameraFragment : Hilt_CameraFragment() {
                     val savedUri = output.savedUri
                     Log.d(TAG, "imageCapture.takePicture onImageSaved succeeded: $savedUri")
                     takePictureSavedUri = savedUri ?: Uri.EMPTY
+                    takePictureFileName = pictureFileName
                     // In edit mode the DataSite is created by the edit screen after the user edits
                     // it. Otherwise it is inserted immediately, with the file name as uid.
                     if (mainViewModel.isPhotoEditData.value) {
