@@ -1,7 +1,9 @@
 package com.milelio.bdcamera.ui.camera
 
 import androidx.camera.core.CameraInfo
+import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
@@ -56,6 +58,7 @@ internal fun ExposureBarSurfaceContent(
             fun startHideTimer() {
                 // Runs each time a drag finishes. After 2.5 s it hides the bar through the main
                 // view model.
+                hideExposureBarJob.value?.cancel()
                 hideExposureBarJob.value = coroutineScope.launch {
                     delay(2500)
                     mainViewModel.hideExposureBar()
@@ -71,12 +74,20 @@ internal fun ExposureBarSurfaceContent(
             val exposureBarState = remember {
                 SliderState(
                     value = viewModel.exposureValue.intValue.toFloat(),
-                    steps = (maxExposure - minExposure).toInt(),
+                    steps = ((maxExposure - minExposure).toInt() - 1).coerceAtLeast(0),
                     onValueChangeFinished = {
                         startHideTimer()
                     },
                     valueRange = minExposure..maxExposure
                 )
+            }
+            // Keeps the bar visible while the user presses or drags the slider again
+            LaunchedEffect(interactionSource) {
+                interactionSource.interactions.collect { interaction ->
+                    if (interaction is DragInteraction.Start || interaction is PressInteraction.Press) {
+                        hideExposureBarJob.value?.cancel()
+                    }
+                }
             }
             // Pushes the slider value to the camera exposure setting
             LaunchedEffect(exposureBarState.value) {
@@ -94,6 +105,7 @@ internal fun ExposureBarSurfaceContent(
             Slider(
                 modifier = Modifier.width(240.dp).semantics { contentDescription = "Localized Description" },
                 state = exposureBarState,
+                interactionSource = interactionSource,
                 colors = SliderDefaults.colors(
                     thumbColor = MaterialTheme.colorScheme.secondary,
                     activeTrackColor = MaterialTheme.colorScheme.secondary,

@@ -57,7 +57,7 @@ internal fun ColumnScope.WaterTextSettingsContent(
             onValueChange = {
                 waterText.value = waterText.value?.copy(margin = it.toInt())
             }, valueRange = 0f..100f,//设置滑动范围，默认为 0f..1f
-            steps = 100                     //  设置滑动轴点数
+            steps = 99                     //  设置滑动轴点数
         )
     }
     Row(
@@ -91,7 +91,7 @@ internal fun ColumnScope.WaterTextSettingsContent(
             onValueChange = {
                 waterText.value = waterText.value?.copy(rotation = it.toInt())
             }, valueRange = 0f..360f,//设置滑动范围，默认为 0f..1f
-            steps = 72                     //  设置滑动轴点数
+            steps = 71                     //  设置滑动轴点数
         )
     }
 }
