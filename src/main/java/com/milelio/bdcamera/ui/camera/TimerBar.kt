@@ -171,7 +171,7 @@ fun TextInCenter(
         exit = shrinkOut() + fadeOut()
     ) {
         TextInCenterContent(
-            modifier,
+            Modifier,
             color,
             fontSize,
             centerTextString
