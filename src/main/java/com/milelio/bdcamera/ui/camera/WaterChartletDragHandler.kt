@@ -87,16 +87,16 @@ class WaterChartletDragHandler(
         dragAmount: Offset
     ) {
         // Consuming the change keeps parent pointer handlers from also reacting to this drag. The
-        // coerceIn calls below throw if the chartlet is wider or taller than the container.
+        // coerceIn calls below pin the chartlet to 0 if it is wider or taller than the container.
         change.consume()
         // 更新偏移量，确保不超出容器边界
         offsetX.value = (offsetX.value + dragAmount.x.toInt()).coerceIn(
             0,
-            cvWidth.value - waterChartletSize.value.width
+            (cvWidth.value - waterChartletSize.value.width).coerceAtLeast(0)
         )
         offsetY.value = (offsetY.value + dragAmount.y.toInt()).coerceIn(
             0,
-            cvHeight.value - waterChartletSize.value.height
+            (cvHeight.value - waterChartletSize.value.height).coerceAtLeast(0)
         )
         // 2. 查找最近的锚点
         val currentCenter = IntOffset(
