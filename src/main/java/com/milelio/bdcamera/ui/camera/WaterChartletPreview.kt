@@ -439,6 +439,7 @@ internal fun BoxContent(
                             // gives -10.
                             rotation.floatValue =
                                 (rotation.floatValue + currentAngle - lastTouchAngle.floatValue) % 360
+                            lastTouchAngle.floatValue = currentAngle
                         }
                     }
             ) {
