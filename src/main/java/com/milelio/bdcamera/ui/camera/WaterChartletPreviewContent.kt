@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -59,6 +60,7 @@ internal class WaterChartletPreviewContent(
             contentAlignment = Alignment.TopStart
         ) {
             userUsedList.value.forEach { userUsed ->
+                key(userUsed) {
                 when (userUsed.useType) {
                     UseType.WATER_CHARTLET -> {
 
@@ -195,6 +197,7 @@ internal class WaterChartletPreviewContent(
 
                     }
                     UseType.WATER_MARK -> {}
+                }
                 }
             }
         }
