@@ -187,11 +187,11 @@ fun WaterMarkPreview(
                             change.consume()
                             offsetX.intValue = (offsetX.intValue + dragAmount.x.toInt()).coerceIn(
                                 0,
-                                cvWidth.intValue - waterMarkSize.value.width
+                                (cvWidth.intValue - waterMarkSize.value.width).coerceAtLeast(0)
                             )
                             offsetY.intValue = (offsetY.intValue + dragAmount.y.toInt()).coerceIn(
                                 0,
-                                cvHeight.intValue - waterMarkSize.value.height
+                                (cvHeight.intValue - waterMarkSize.value.height).coerceAtLeast(0)
                             )
                             // 计算当前位置与锚点的最小距离和偏移量
                             val currentPosition = IntOffset(
