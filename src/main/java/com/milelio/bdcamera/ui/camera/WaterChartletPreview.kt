@@ -26,6 +26,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentRecomposeScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -144,6 +145,7 @@ fun WaterChartletPreview(
     // 预览区域的宽高比
     val aspectRatio = model.aspectRatio
     val rotation = model.rotationAngle
+    val recomposeScope = currentRecomposeScope
 
     val anchorPoints = remember {
         mutableStateOf(
@@ -178,6 +180,8 @@ fun WaterChartletPreview(
         offsetYCameraView = with(localDensity) { outLocation[1].toDp() }
         cvHeightDp.value = with(localDensity) { cvHeight.intValue.toDp() }
         cvWidthDp.value = with(localDensity) { cvWidth.intValue.toDp() }
+        // The window position is held in plain values; recomposing reads it again.
+        recomposeScope.invalidate()
     }
 
     Box(

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentRecomposeScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -95,6 +96,7 @@ fun WaterMarkPreview(
     val aspectRatio = viewModel.aspectRatio
     val waterMarkSize = remember { mutableStateOf(IntSize(0, 0)) }
     val rotationAngle = viewModel.rotationAngle
+    val recomposeScope = currentRecomposeScope
     val anchorPoints = remember {
         mutableStateOf(getAnchorPointsForAngle(rotationAngle.intValue,cvWidth.intValue,cvHeight.intValue))
     }
@@ -124,6 +126,8 @@ fun WaterMarkPreview(
                 anchorPoints = anchorPoints.value
             )
         }
+        // The window position is held in plain values; recomposing reads it again.
+        recomposeScope.invalidate()
     }
     // 当旋转角度变化时，更新锚点坐标
     LaunchedEffect(rotationAngle.intValue) {

@@ -100,7 +100,7 @@ fun WaterTextPreview(modifier: Modifier = Modifier,
         cameraView?.apply {
             cvWidth.intValue = width
             cvHeight.intValue = height
-            getLocationInWindow(outLocation.value)
+            outLocation.value = IntArray(2).also { getLocationInWindow(it) }
         }
         anchorPoints.value = getAnchorPointsForAngle(rotationAngle.intValue, cvWidth.intValue, cvHeight.intValue)
         Log.i("WaterTextPreview", "LaunchedEffect aspect:${aspectRatio.value},cvWidth=${cvWidth.intValue}, cvHeight=${cvHeight.intValue}")
