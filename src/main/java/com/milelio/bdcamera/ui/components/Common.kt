@@ -83,7 +83,7 @@ fun EmptyContent(modifier: Modifier = Modifier) {
         Icon(
             imageVector = Icons.Default.Receipt,
             contentDescription = null,
-            modifier = modifier
+            modifier = Modifier
                 .size(96.dp)
                 .padding(20.dp)
         )
