@@ -47,12 +47,11 @@ internal val lambda4: @Composable () -> Unit = {
     )
 }
 
-// Tab bar with the first tab selected and a no-op selection callback.
+// Tab bar with a no-op tab click callback.
 internal val lambda5: @Composable () -> Unit = {
     MainTabBar(
         modifier = Modifier.fillMaxWidth().height(58.dp),
-        onTabSelected = {},
-        selectedIndex = 0,
+        onClickTab = {},
         containerColor = Color.Transparent,
     )
 }
