@@ -23,6 +23,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -76,6 +77,9 @@ fun WeSlider(
         }
     }
 
+    val currentHandleChange = rememberUpdatedState<(Float) -> Unit> { x -> handleChange(x) }
+    val currentOnChangeFinished = rememberUpdatedState(onChangeFinished)
+
     Row(
         modifier = Modifier
             .height(48.dp)
@@ -93,17 +97,17 @@ fun WeSlider(
                 }
                 .pointerInput(range) {
                     detectHorizontalDragGestures(
-                        onDragEnd = { onChangeFinished?.invoke() },
+                        onDragEnd = { currentOnChangeFinished.value?.invoke() },
                         onHorizontalDrag = { change, _ ->
-                            handleChange(change.position.x)
+                            currentHandleChange.value(change.position.x)
                         },
                     )
                 }
                 .pointerInput(range) {
                     detectTapGestures(
                         onTap = { offset ->
-                            handleChange(offset.x)
-                            onChangeFinished?.invoke()
+                            currentHandleChange.value(offset.x)
+                            currentOnChangeFinished.value?.invoke()
                         },
                     )
                 },
