@@ -81,12 +81,12 @@ fun ImagePreview(
                             // Double tap toggles between fitted (1x) and 1.5x. Returning to 1x
                             // also clears the pan so the image recentres.
                             if (scale <= 1f) {
-                                scale = 1.5f
+                                transformableState.animateZoomBy(1.5f / scale)
                             } else {
                                 scale = 1f
                                 offset = Offset.Zero
+                                transformableState.animateZoomBy(scale)
                             }
-                            transformableState.animateZoomBy(scale)
                         }
                     },
                     onTap = {
