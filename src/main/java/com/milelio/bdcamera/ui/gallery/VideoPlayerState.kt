@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.setValue
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -49,13 +50,15 @@ class VideoPlayerStateImpl(
     override var isMute by mutableStateOf(audioManager.isStreamMute(AudioManager.STREAM_MUSIC))
         private set
 
+    private val progressJob: Job
+
     init {
         videoView.setOnPreparedListener { player ->
             totalDuration = player.duration.toFloat()
             if (autoPlay) videoView.start()
         }
         videoView.setVideoURI(videoSource)
-        scope.launch {
+        progressJob = scope.launch {
             while (isActive) {
                 currentDuration = videoView.currentPosition.toFloat()
                 delay(200)
@@ -75,6 +78,10 @@ class VideoPlayerStateImpl(
             0
         )
         isMute = mute
+    }
+
+    internal fun release() {
+        progressJob.cancel()
     }
 }
 
@@ -102,6 +109,12 @@ fun rememberVideoPlayerState(
             autoPlay = autoPlay,
             scope = scope
         )
+    }
+
+    DisposableEffect(videoState) {
+        onDispose {
+            videoState.release()
+        }
     }
 
     // Keyed on Unit, so playback stops only when this leaves composition, not when videoSource
