@@ -15,7 +15,7 @@ suspend fun copyDataSiteToClipboard(
 ) {
     val clip = ClipData.newPlainText(
         "label",
-        dataSite.name + "\n" + altitudeInfo
+        dataSite.name + (altitudeInfo?.let { "\n" + it } ?: "")
     )
 
     //剪贴板
