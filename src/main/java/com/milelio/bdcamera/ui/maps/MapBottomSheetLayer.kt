@@ -172,6 +172,7 @@ fun MapLayerContent(
             selected = mapDisplayTypeState.value == MapControlManager.MapDisplayType.MAP_TYPE_NONE,
         ) {
             model.updateMapDisplayType(MapControlManager.MapDisplayType.MAP_TYPE_NONE)
+            ctl.setMapType(BaiduMap.MAP_TYPE_NONE)
             ctl.showMapPoi(false)
         }
         MapTypeItem(

@@ -403,7 +403,7 @@ fun InitMapView(
  */
 fun initPreferences(ctl: BDMapControl, mapViewModel: MapViewModel, isDark: Boolean = false) {
     // The when covers every MapDisplayType. SATELLITE_MAP does not touch the 3D setting.
-    // MAP_TYPE_NONE changes neither the map type nor 3D and only hides POIs.
+    // MAP_TYPE_NONE sets the blank map type and hides POIs, leaving 3D as it is.
     when (mapViewModel.mapDisplayType.value) {
         MapControlManager.MapDisplayType.STANDARD_MAP -> {
             ctl.setMapType(BaiduMap.MAP_TYPE_NORMAL)
@@ -423,6 +423,7 @@ fun initPreferences(ctl: BDMapControl, mapViewModel: MapViewModel, isDark: Boole
         }
 
         MapControlManager.MapDisplayType.MAP_TYPE_NONE -> {
+            ctl.setMapType(BaiduMap.MAP_TYPE_NONE)
             ctl.showMapPoi(false)
         }
     }
