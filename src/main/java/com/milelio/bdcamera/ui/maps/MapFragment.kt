@@ -55,6 +55,7 @@ class MapFragment : Hilt_MapFragment() {
     private val mapViewModel: MapViewModel by viewModels()
     private lateinit var control: BDMapControl
     private var isServiceBound: Boolean = false
+    private var isBindPending: Boolean = false
     private lateinit var mService: TraceService
 
     // region 通知权限
@@ -173,6 +174,7 @@ class MapFragment : Hilt_MapFragment() {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as TraceService.LocalBinder
             mService = binder.getService()
+            isBindPending = false
             // isServiceBound is set only here. It is cleared in stopTrace, onPause and
             // onServiceDisconnected. Every use of mService is guarded by it, or runs inside a
             // callback registered after mService is assigned, so the lateinit is never read before
@@ -364,6 +366,7 @@ class MapFragment : Hilt_MapFragment() {
                 val bindIntent = Intent(requireContext(), TraceService::class.java)
                 requireContext().bindService(bindIntent, connection,
                     AppCompatActivity.BIND_AUTO_CREATE)
+                isBindPending = true
             }
         }
     }
@@ -455,9 +458,11 @@ class MapFragment : Hilt_MapFragment() {
     override fun onResume() {
         Log.d(TAG, "onResume")
         super.onResume()
-        // control is assigned during the first composition in setContent and must already be set
-        // by the time this runs.
-        control.onResume()
+        // control is assigned during the first composition in setContent and may not be set yet
+        // the first time this runs.
+        if (::control.isInitialized) {
+            control.onResume()
+        }
 
         // Rebinds only while a trace is in progress, which is a non-empty uid plus a current line.
         // This pairs with the unbind in onPause.
@@ -469,6 +474,7 @@ class MapFragment : Hilt_MapFragment() {
                 serviceIntent, connection,
                 AppCompatActivity.BIND_AUTO_CREATE
             )
+            isBindPending = true
         }
     }
 
@@ -482,7 +488,10 @@ class MapFragment : Hilt_MapFragment() {
             requireContext().unbindService(connection)
             isServiceBound = false
             Log.d(TAG, "onPause 删除回调addOnNewPointCallback, unbindService mBound: false.")
+        } else if (isBindPending) {
+            requireContext().unbindService(connection)
         }
+        isBindPending = false
         super.onPause()
     }
 
