@@ -51,7 +51,7 @@ fun RowScope.BottomSheetLineButtons(
         onClick = remember(mapViewModel) {
             {
                 mapViewModel.delCurrentLineLastPoint()
-                // Recomputed after the delete; it can drop to 0 when no points remain.
+                // Recomputed after the delete; undo stops at the line's start, so it stays at 1 or more.
                 linePointCount.intValue =  ((mapViewModel.currentDataLine.value as? DataSiteWithExtends)?.dataPoints?.size ?: 1) - 1
                 lineLengthMi.doubleValue =  (mapViewModel.currentDataLine.value as? DataSiteWithExtends)?.dataSite?.lineLengthMi ?: 0.0
             }

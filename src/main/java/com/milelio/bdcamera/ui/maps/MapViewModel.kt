@@ -551,10 +551,13 @@ class MapViewModel @Inject constructor(
     fun delCurrentLineLastPoint() {
         currentDataLine.value?.let {
             val points = it.dataPoints
-            points.removeAt(currentDataLine.value?.dataPoints?.size!! - 1)
-            it.dataSite.lineLengthMi = MapControlManager.calculateLens(points)
+            if (points.size > 2) {
+                points.removeAt(points.size - 1)
+                it.dataSite.lineLengthMi = MapControlManager.calculateLens(points)
+                it.dataSite.pointCount = it.dataSite.pointCount - 1
+                control.delCurrentLineLastPoint()
+            }
         }
-        control.delCurrentLineLastPoint()
     }
 
     /**
