@@ -9,8 +9,6 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Cancel
@@ -50,6 +49,7 @@ import com.milelio.components.ui.rememberToastState
 import kotlin.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
@@ -91,14 +91,17 @@ fun DataRestoreScreen(
 
                 // The loading toast has an infinite duration. It goes away only when the effect
                 // keyed on importFileUri finishes and calls hide().
-                toastState.show( title = "正在读取文件信息...",
-                    icon = ToastIcon.LOADING,
-                    duration = Duration.INFINITE
-                )
+                if (it != importFileUri.value) {
+                    toastState.show( title = "正在读取文件信息...",
+                        icon = ToastIcon.LOADING,
+                        duration = Duration.INFINITE
+                    )
+                }
 
                 // Assigning a new URI changes the effect key and starts the read. Assigning the
                 // same URI again does not change the key, so no new read starts.
                 importFileUri.value = it
+                isErrorImportFileUri.value = false
             }
         }
 
@@ -152,10 +155,7 @@ fun DataRestoreScreen(
                 end = 12.dp,
                 bottom = 12.dp
             )
-            .scrollable(
-                state = rememberScrollState(),
-                orientation = Orientation.Vertical
-            ),
+            .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
 
@@ -528,6 +528,7 @@ private fun Uri.readFileInfoFromZip(context: Context): BackupConfig? {
     // For example, package com.milelio.bdcamera gives com.milelio.bdcamera_preferences.xml, matched
     // against the full entry name.
     val settingFileName = context.packageName + "_preferences.xml"
+    try {
     context.contentResolver.openInputStream(this)?.use { inputStream ->
         val zipInputStream = ZipInputStream(inputStream)
         var entry: ZipEntry?
@@ -548,6 +549,10 @@ private fun Uri.readFileInfoFromZip(context: Context): BackupConfig? {
                 config.isMainDB = true
             }
         }
+    }
+    } catch (e: IOException) {
+        Log.e(TAG, "readFileInfoFromZip(): ", e)
+        return null
     }
     // isPicture alone does not make the zip valid. An unreadable stream yields no entries and also
     // ends here with null.

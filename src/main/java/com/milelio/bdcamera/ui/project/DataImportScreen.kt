@@ -79,7 +79,7 @@ fun ImportScreen(
         uri?.let {
             importFileUri.value = it
             scope.launch {
-                fileProjectWithForm.value = withContext(Dispatchers.IO) { readProjectWithForm(context, it) }
+                fileProjectWithForm.value = withContext(Dispatchers.IO) { runCatching { readProjectWithForm(context, it) }.getOrNull() }
                 isErrorFile.value = fileProjectWithForm.value == null
             }
         }
