@@ -72,12 +72,12 @@ fun DataRestoreScreen(onConfirm: (Uri) -> Unit) {
         rememberLauncherForActivityResult(contract = ActivityResultContracts.OpenDocument(),
             onResult = { uri: Uri? ->
                 uri?.let {
-                    // The URI is kept before the zip is checked, so a rejected file's name still
-                    // shows under the picker.
-                    backupUri = it
+                    // The URI is kept only after the zip is accepted, so a rejected file leaves the
+                    // previous choice in place.
                     //读取文件基础信息
                     val bk_config = it.readFileInfoFromZip(context)
                     if (bk_config != null) {
+                        backupUri = it
                         Log.d("zipfileinfo", "MainDB:${bk_config.isMainDB}")
                         showDialog = true
                         backupFileInfo = "${bk_config.backupDate}"
@@ -141,8 +141,8 @@ fun DataRestoreScreen(onConfirm: (Uri) -> Unit) {
             text = "备份文件:" + context.getFileNameWithUri(backupUri),
             textAlign = TextAlign.Center
         )
-        // Config changes only when a zip is accepted, so this warning shows only if a file was
-        // picked and no accepted zip has set any flag yet.
+        // backupUri and config are set together, only for an accepted zip, so this warning no
+        // longer shows; a rejected file gets the "无效的文件" toast instead.
         if ((!config.isPicture && !config.isMainDB && !config.isSetting && !config.isWater && backupUri != Uri.EMPTY)) {
             Text(
                 "无法识别的zip文件,请重新选择",
@@ -182,13 +182,13 @@ fun DataRestoreScreen(onConfirm: (Uri) -> Unit) {
                 }, enabled = backupUri!=Uri.EMPTY && showDialog)
             }
         }else{
-            // With a file chosen, a Pictures directory is required here whatever the zip holds.
+            // With a file chosen, a Pictures directory is required here when the zip holds pictures.
             // Without one the click only sets pictureDirDenied, which also disables the dialog's
             // confirm button.
             ButtonWithBackground(modifier = Modifier.padding(10.dp), text = "恢复中", onClick = {
                 if (backupUri == Uri.EMPTY) {
                     showDialog = true
-                } else if (pictureDirUri == Uri.EMPTY) {
+                } else if (config.isPicture && pictureDirUri == Uri.EMPTY) {
                     pictureDirDenied = true
                 } else {
                     onConfirm(backupUri)
