@@ -8,8 +8,6 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Folder
@@ -86,7 +85,7 @@ fun DataBackupScreen(viewModel: ProjectViewModel, context: Context = LocalContex
         modifier = Modifier
             .fillMaxSize()
             .padding(start = 12.dp, top = 0.dp, end = 12.dp, bottom = 12.dp)
-            .scrollable(rememberScrollState(), Orientation.Vertical),
+            .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         Column(modifier = Modifier
@@ -205,7 +204,7 @@ fun DataBackupScreen(viewModel: ProjectViewModel, context: Context = LocalContex
                     return@Button
                 }
                 // 备份目录校验
-                if (!exportPath.isNullOrEmpty()) onBackup(config)
+                if (!exportPath.isNullOrEmpty() && !viewModel.prefExportDirectoryUri.value.lastPathSegment.isNullOrEmpty()) onBackup(config)
                 else directoryError = true
             }, modifier = Modifier.fillMaxWidth()
         ) {
