@@ -9,8 +9,6 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -21,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Done
 import androidx.compose.material.icons.filled.Photo
@@ -169,7 +168,7 @@ fun ExportScreen(
     // coroutine starts.
     fun runExport() {
         isRunFinished = false
-        if (!exportDirName.isNullOrEmpty()) {
+        if (!exportDirName.isNullOrEmpty() && !viewModel.prefExportDirectoryUri.value.lastPathSegment.isNullOrEmpty()) {
             if (file.value.text.isEmpty()) {
                 isErrorFileName = true
                 return
@@ -280,7 +279,7 @@ fun ExportScreen(
         modifier = modifier
             .padding(start = 12.dp, end = 12.dp)
             .fillMaxWidth()
-            .scrollable(rememberScrollState(), Orientation.Vertical),
+            .verticalScroll(rememberScrollState()),
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.spacedBy(6.dp)
     ) {
@@ -353,7 +352,7 @@ fun ExportScreen(
         val patternList = FileType.entries.map { it.name }
         // 导出格式选择
         ExposedDropdownMenuBox(
-            expanded = false,
+            expanded = expanded,
             onExpandedChange = { expanded = it },
         ) {
             OutlinedTextField(
@@ -369,7 +368,7 @@ fun ExportScreen(
                     Icon(Icons.Default.Photo, "游戏手柄")
                 },
                 trailingIcon = {
-                    ExposedDropdownMenuDefaults.TrailingIcon(expanded = false)
+                    ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
                 },
             )
             ExposedDropdownMenu(
