@@ -75,14 +75,14 @@ class DataFormItemCheckboxContent(
         // Checking appends "label," only if the label is not already in the text, e.g. "A," plus B
         // gives "A,B,".
         if (s) {
-            if (!form.text.contains(state.value)) {
+            if (!form.text.split(",").contains(state.value)) {
                 function(form.copy(text = form.text + state.value + ","))
             }
         } else {
             // Unchecking removes every "label," from the text, e.g. unchecking A in "A,B," leaves
             // "B,".
-            if (form.text.contains(state.value)) {
-                function(form.copy(text = form.text.replace(state.value + ",", "")))
+            if (form.text.split(",").contains(state.value)) {
+                function(form.copy(text = form.text.split(",").filter { it != state.value }.joinToString(",")))
             }
         }
     }
