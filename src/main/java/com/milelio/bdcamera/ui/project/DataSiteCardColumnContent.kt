@@ -62,9 +62,9 @@ class DataSiteCardColumnContent(
                     .padding(6.dp)
                     .fillMaxSize()
                     .pointerInput(
-                        Unit,
+                        isSelecting, isSearchView, onSelect, onOpenEdit,
                         // Recreated only when one of the captured values changes
-                        remember<suspend PointerInputScope.() -> Unit>(isSelecting, isSearchView, onSelect, onOpenEdit) {
+                        block = remember<suspend PointerInputScope.() -> Unit>(isSelecting, isSearchView, onSelect, onOpenEdit) {
                             // The state object itself is passed, not its current value.
                             {
                                 handleTapGestures(
