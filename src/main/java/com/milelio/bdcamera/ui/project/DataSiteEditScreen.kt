@@ -277,7 +277,8 @@ private fun DataFormItem(form: DataForm, onChange: (DataForm) -> Unit) {
         ProjectFormType.CHECKBOX -> Column {
             Text(form.name, style = MaterialTheme.typography.bodyMedium)
             val childCheckedStates = remember(form.uid, options) {
-                options.map { form.text.contains("$it,") }.toMutableStateList()
+                val saved = form.text.split(',').map { s -> s.trim() }
+                options.map { it in saved }.toMutableStateList()
             }
             FlowRow {
                 with(DataFormItemCheckboxContent(childCheckedStates, options, false, form, onChange)) { Content() }
