@@ -338,7 +338,7 @@ fun DataSiteCard(
 ) {
     // Placeholder with empty fields. It stays in place for non-point sites and for point sites
     // that have no data points.
-    val dataPoint = remember { mutableStateOf<DataPoint>(DataPoint("", "")) }
+    val dataPoint = remember(dataSite.uid) { mutableStateOf<DataPoint>(DataPoint("", "")) }
 
     // Only point sites load a data point. The effect is keyed on updateTime, so it fetches again
     // when the site's update time changes.

@@ -220,9 +220,9 @@ fun ProjectCard(
                 // Starts from the stored thumbnail. It is replaced only when that thumbnail is
                 // empty and a photo is found below. Otherwise AsyncImage keeps the watermark
                 // placeholder or error image.
-                val projectThumImage = remember { mutableStateOf(project.thumbnail) }
+                val projectThumImage = remember(project) { mutableStateOf(project.thumbnail) }
                 // Shows 0 until loadProjectCardImageCount finds the real count.
-                val photoCount = remember { mutableIntStateOf(0) }
+                val photoCount = remember(project) { mutableIntStateOf(0) }
                 AsyncImage(
                     model = projectThumImage.value,
                     contentDescription = "Project Image",
@@ -276,10 +276,10 @@ fun ProjectCard(
                     Text("照片量: ${photoCount.intValue}", style = MaterialTheme.typography.bodyMedium)
                     Text("照片路径: ${project.path}", style = MaterialTheme.typography.bodyMedium)
                 }
-                // Runs once each time the card enters composition. A card scrolled out of the
-                // LazyColumn loses its remembered state, so coming back reloads the count and the
-                // thumbnail.
-                LaunchedEffect(Unit) {
+                // Runs each time the card enters composition or shows a different project. A card
+                // scrolled out of the LazyColumn loses its remembered state, so coming back reloads
+                // the count and the thumbnail.
+                LaunchedEffect(project) {
                     loadProjectCardImageCount(viewModel, project, projectThumImage, photoCount)
                 }
             }
