@@ -39,6 +39,7 @@ import com.milelio.bdcamera.utils.generateUUID
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -90,7 +91,9 @@ class ProjectViewModel @Inject constructor(
         // Moves the entry to the front without duplicating it. With history "b,a," and text " a ",
         // the old "a," is removed and the result is "a,b,". Entries are stored trimmed and
         // comma-terminated.
-        val newHistory = searchHistory.value.replace("${text.trim()},", "")
+        val newHistory = searchHistory.value.split(",")
+            .filter { it.isNotEmpty() && it != text.trim() }
+            .joinToString("") { "$it," }
         searchHistory.value = "${text.trim()}," + newHistory
         set_searchHistory(searchHistory.value)
     }
@@ -256,7 +259,7 @@ class ProjectViewModel @Inject constructor(
         return DataSiteWithExtends(
             dataSite = DataSite(
                 uid = dataSite.uid,
-                projectUid = AppApplication.APP_DEFAULT_PROJECT_UID,
+                projectUid = dataSite.projectUid.ifEmpty { AppApplication.APP_DEFAULT_PROJECT_UID },
                 name = dataSite.name,
                 memo = dataSite.memo,
                 type = dataSite.type,
@@ -338,7 +341,14 @@ class ProjectViewModel @Inject constructor(
         val dataSites = repository.getDataSiteByProjectUid(project.uid)
         // Sites and their media go before the project itself. Null entries returned by the
         // repository are skipped.
-        deleteDataSites(dataSites.filterNotNull(), context)
+        val sites = dataSites.filterNotNull()
+        repository.deleteDataSites(sites)
+        _dataSites.value = _dataSites.value.filter { it !in sites }
+        sites.forEach {
+            if (it.imageUrl.isNotEmpty()) {
+                deleteMediaByUri(context, Uri.parse(it.imageUrl))
+            }
+        }
         // 删除项目
         repository.deleteProject(project)
     }
@@ -349,19 +359,22 @@ class ProjectViewModel @Inject constructor(
 
     }
 
+    private var loadDataSitesJob: Job? = null
+
     fun loadDataSites(
         filterTypes: Set<MapControlManager.SiteDataType>,
         searchQuery: String,
         projectUid: String,
         isFav: Boolean
     ) {
-        viewModelScope.launch {
+        loadDataSitesJob?.cancel()
+        loadDataSitesJob = viewModelScope.launch {
             Log.d(
                 "ProjectViewModel",
                 "loadDataSites filterTypes = $filterTypes, searchQuery = $searchQuery, projectUid = $projectUid"
             )
             repository.loadDataSites(filterTypes, searchQuery, projectUid, isFav)
-                .cachedIn(viewModelScope).collectLatest {
+                .cachedIn(this).collectLatest {
                     _dataSites.value = it
                 }
         }
