@@ -88,8 +88,8 @@ fun UserModifyScreen(
                 duration = Duration.INFINITE
             )
             scope.launch {
-                // onSave runs only after the length check has dereferenced the profile, so it is
-                // non-null when this coroutine is launched.
+                // onSave runs only after the length check found a name of 2 to 10 characters, so
+                // the profile is non-null when this coroutine is launched.
                 val success = model.updateUserProfile(userProfile.value!!, context)
                 // The loading toast has infinite duration, so it must be hidden here on both
                 // outcomes or it would stay on screen.
@@ -127,7 +127,7 @@ private fun UserContent(
                 "launchImageCropperForAdd Image cropped and saved successfully." + "uri: $resultUri"
             )
             // 原始Bitmap
-            val originBitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(resultUri!!))
+            val originBitmap = context.contentResolver.openInputStream(resultUri!!).use { BitmapFactory.decodeStream(it) }
 
             // 获取原始尺寸
             val originalWidth = originBitmap.width
@@ -246,8 +246,8 @@ private fun UserContent(
             Button(
                 onClick = {
                     // 点击事件处理
-                    if (userProfile.value?.displayName?.length!! >= 2) {
-                        if (userProfile.value?.displayName?.length!! <= 10) {
+                    if ((userProfile.value?.displayName?.length ?: 0) >= 2) {
+                        if ((userProfile.value?.displayName?.length ?: 0) <= 10) {
                             nameError = false
                             onSave()
                         } else {
