@@ -138,7 +138,7 @@ class UserViewModel @Inject constructor(
         if (uri.toString().startsWith("?")) return null
 
         // openInputStream can yield null, and that also ends in a null result.
-        contentResolver.openInputStream(uri)?.let {
+        contentResolver.openInputStream(uri)?.use {
             return getBytes(it)
         }
         return null
