@@ -22,6 +22,7 @@ internal suspend fun writeWaterMarkShareFile(
         // toByteArray() encodes as UTF-8.
         zipOut.write(wmeJson.toByteArray())
         zipOut.closeEntry()
+        val entryNames = mutableSetOf<String>()
 
         // 添加图片资源（如果有）
         if (wmwe.waterMark.imageUrl.isNotEmpty() && wmwe.waterMark.imageUrl.startsWith("content://")) {
@@ -34,6 +35,7 @@ internal suspend fun writeWaterMarkShareFile(
             // A null stream skips only this image.
             if (imageUri != null) {
                 imageUri.use { inputStream ->
+                    entryNames.add(imageFileName)
                     zipOut.putNextEntry(ZipEntry(imageFileName))
                     inputStream.copyTo(zipOut)
                     zipOut.closeEntry()
@@ -49,13 +51,15 @@ internal suspend fun writeWaterMarkShareFile(
                 Log.d("WaterMarkViewModel", "getShareWaterMarkWithExtendsUri extendsItem imageFileName = $imageFileName, imageUrl=${wmwe.waterMark.imageUrl}")
                 // 打开图片的输入流
                 val imageUri = context.contentResolver.openInputStream(Uri.parse(extendsItem.text))
-                // Two entries with the same name make putNextEntry throw ZipException, so each
-                // image needs a distinct file name.
+                // Two entries with the same name make putNextEntry throw ZipException, so an
+                // image whose file name is already in the zip is skipped.
                 if (imageUri != null) {
                     imageUri.use { inputStream ->
-                        zipOut.putNextEntry(ZipEntry(imageFileName))
-                        inputStream.copyTo(zipOut)
-                        zipOut.closeEntry()
+                        if (entryNames.add(imageFileName)) {
+                            zipOut.putNextEntry(ZipEntry(imageFileName))
+                            inputStream.copyTo(zipOut)
+                            zipOut.closeEntry()
+                        }
                     }
                 }
             }
