@@ -982,8 +982,11 @@ private fun TypeDropMenu(
                     modifier = Modifier.width(200.dp)
                 ) {
 
-                    // 水印类型选择
-                    listOf(WaterMarkItemType.DATE).forEach { wtype ->
+                    // 水印类型选择: a template's item is drawn into its layout's TextView, which
+                    // updateWaterMark cannot cast to an ImageView or CheckBox.
+                    WaterMarkItemType.values().filter {
+                        it != WaterMarkItemType.IMAGE && it != WaterMarkItemType.CHECKBOX
+                    }.forEach { wtype ->
 
                         DropdownMenuItem(
                             text = { Text(
@@ -991,7 +994,7 @@ private fun TypeDropMenu(
                             onClick = {
                                 extends.value = extends.value.copy(type = wtype, text = getPatternByType(wtype))
                                 typeValue.value = wtype
-                                typeName.value = wtype.toString()
+                                typeName.value = getTypeName(wtype)
                                 expanded = false
                                 Log.d("WaterMarkExtendsItemPanel", "DropdownMenuItem onClick type: ${extends.value.type}, name: ${wtype}")
                             }
