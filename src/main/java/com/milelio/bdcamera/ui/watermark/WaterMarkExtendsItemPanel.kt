@@ -447,8 +447,8 @@ private fun DateField(extendsState: MutableState<WaterMarkExtends>) {
         mutableStateOf(false)
     }
 
-    // The menu below is shown according to the expanded state, not the box's flag.
-    ExposedDropdownMenuBox(expanded = false,
+    // The box, the menu and the trailing icon all follow the remembered expanded state.
+    ExposedDropdownMenuBox(expanded = isDateExpanded(expanded),
         onExpandedChange = { setDateExpanded(expanded, it) }) {
         // Read-only with a no-op onValueChange, so the pattern changes only through a menu pick.
         OutlinedTextField(
@@ -463,10 +463,8 @@ private fun DateField(extendsState: MutableState<WaterMarkExtends>) {
             leadingIcon = {
                 Icon(imageVector = Icons.Default.CalendarMonth, contentDescription = null)
             },
-            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = false) },
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = isDateExpanded(expanded)) },
         )
-        // The menu reads the remembered flag, while the trailing icon is always drawn collapsed
-        // because it gets false.
         ExposedDropdownMenu(
             expanded = isDateExpanded(expanded),
             onDismissRequest = { setDateExpanded(expanded, false) },
@@ -517,8 +515,8 @@ private fun AddressField(extendsState: MutableState<WaterMarkExtends>) {
     val expanded = remember {
         mutableStateOf(false)
     }
-    // The menu below is shown according to the expanded state, not the box's flag.
-    ExposedDropdownMenuBox(expanded = false,
+    // The box, the menu and the trailing icon all follow the remembered expanded state.
+    ExposedDropdownMenuBox(expanded = isAddressExpanded(expanded),
         onExpandedChange = { setAddressExpanded(expanded, it) }) {
         OutlinedTextField(
             value = extendsState.value.pattern,
@@ -532,7 +530,7 @@ private fun AddressField(extendsState: MutableState<WaterMarkExtends>) {
             leadingIcon = {
                 Icon(imageVector = Icons.Default.LocationOn, contentDescription = null)
             },
-            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = false) },
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = isAddressExpanded(expanded)) },
         )
         ExposedDropdownMenu(
             expanded = isAddressExpanded(expanded),
@@ -813,7 +811,7 @@ private fun LocationField(extends: MutableState<WaterMarkExtends>) {
     val patternList = WaterMarkExtends.locationPattern
     var expanded by remember { mutableStateOf(false) }
     ExposedDropdownMenuBox(
-        expanded = false,
+        expanded = expanded,
         onExpandedChange = { expanded = it },
     ) {
         OutlinedTextField(
@@ -836,7 +834,7 @@ private fun LocationField(extends: MutableState<WaterMarkExtends>) {
                 )
             },
             trailingIcon = {
-                ExposedDropdownMenuDefaults.TrailingIcon(expanded = false)
+                ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
             }
         )
 
@@ -869,7 +867,7 @@ private fun WeatherField(extends: MutableState<WaterMarkExtends>) {
     val patternList = WaterMarkExtends.weatherPattern
     var expanded by remember { mutableStateOf(false) }
     ExposedDropdownMenuBox(
-        expanded = false,
+        expanded = expanded,
         onExpandedChange = { expanded = it },
     ) {
         // The leading icon is the same weather close icon for every pattern.
@@ -892,7 +890,7 @@ private fun WeatherField(extends: MutableState<WaterMarkExtends>) {
                 )
             },
             trailingIcon = {
-                ExposedDropdownMenuDefaults.TrailingIcon(expanded = false)
+                ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
             }
         )
 
@@ -945,11 +943,11 @@ private fun TypeDropMenu(
         )
 
 
-        // Open state lives only here and resets when the panel leaves composition; only the menu
-        // below reads it.
+        // Open state lives only here and resets when the panel leaves composition; the box and
+        // the menu below read it.
         var expanded by remember { mutableStateOf(false) }
         ExposedDropdownMenuBox(
-            expanded = false,
+            expanded = expanded,
             onExpandedChange = { isExpanded: Boolean -> expanded = isExpanded },
         ) {
 

@@ -116,7 +116,7 @@ private fun LocationField(extends: MutableState<WaterMarkExtends>) {
     val patternList = WaterMarkExtends.locationPattern
     var expanded by remember { mutableStateOf(false) }
     ExposedDropdownMenuBox(
-        expanded = false,
+        expanded = expanded,
         onExpandedChange = { expanded = it },
     ) {
         OutlinedTextField(
@@ -146,7 +146,7 @@ private fun LocationField(extends: MutableState<WaterMarkExtends>) {
                 )
             },
             trailingIcon = {
-                ExposedDropdownMenuDefaults.TrailingIcon(expanded = false)
+                ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
             }
         )
 
@@ -188,7 +188,7 @@ private fun WeatherField(extends: MutableState<WaterMarkExtends>) {
     val patternList = WaterMarkExtends.weatherPattern
     var expanded by remember { mutableStateOf(false) }
     ExposedDropdownMenuBox(
-        expanded = false,
+        expanded = expanded,
         onExpandedChange = { expanded = it },
     ) {
         // The leading icon is the same weather close icon for every pattern.
@@ -211,7 +211,7 @@ private fun WeatherField(extends: MutableState<WaterMarkExtends>) {
                 )
             },
             trailingIcon = {
-                ExposedDropdownMenuDefaults.TrailingIcon(expanded = false)
+                ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded)
             }
         )
 
