@@ -102,9 +102,9 @@ fun WaterChartletEditPanel(
 
     if (waterMarkViewModel.isShowWaterChartletEditPanel.value) {
         val bottomPadding = with(LocalDensity.current) { WindowInsets.navigationBars.getBottom(this).toDp() }
-        // remember keeps the first value, so a later change in the navigation bar inset does not
-        // resize the spacer. For example, a 24dp inset gives 102dp.
-        val bottomBarHeight = remember { mutableStateOf(78.dp + bottomPadding) }
+        // Keyed on the inset, so a later change in the navigation bar inset resizes the spacer.
+        // For example, a 24dp inset gives 102dp.
+        val bottomBarHeight = remember(bottomPadding) { mutableStateOf(78.dp + bottomPadding) }
         Log.d("WaterTextPanel", "WaterText: ${chartlet.value}")
         Surface(modifier.fillMaxSize(), shape = RoundedCornerShape(16.dp, 16.dp, 0.dp, 0.dp), tonalElevation = 5.dp) {
             Column() {

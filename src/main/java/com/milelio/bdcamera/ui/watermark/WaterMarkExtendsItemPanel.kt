@@ -1073,7 +1073,7 @@ private fun WaterMarkExtendsItemPanelContent(
             val safeBottomHeight = with(density) { safeBottom.toDp() }
 
             // Bottom spacing so the last items stay above the bottom bar and navigation bar
-            val scrollViewPaddingAdj by remember { mutableStateOf(78.dp + safeBottomHeight) }
+            val scrollViewPaddingAdj by remember(safeBottomHeight) { mutableStateOf(78.dp + safeBottomHeight) }
 
             // Remembered once from the initial type without a key, so later changes to extends do
             // not reset it. TypeDropMenu is handed both states and the extends value to keep them

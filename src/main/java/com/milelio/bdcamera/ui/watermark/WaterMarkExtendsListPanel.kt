@@ -91,9 +91,9 @@ fun WaterMarkExtendsListPanelContent(
             val density = LocalDensity.current
             //底部留白高度（含导航栏高度）
             val nbBottom = WindowInsets.navigationBars.getBottom(density)
-            // Without keys, remember keeps its first value, so later changes to the navigation bar
-            // inset do not resize the footer. Example: 144 px at density 3 gives 78 + 48 = 126 dp.
-            val footHeight by remember {
+            // Keyed on the inset and density, so later changes to the navigation bar
+            // inset resize the footer. Example: 144 px at density 3 gives 78 + 48 = 126 dp.
+            val footHeight by remember(nbBottom, density) {
                 mutableStateOf(78.dp + with(density) { nbBottom.toDp() })
             }
 

@@ -75,9 +75,9 @@ fun WaterTextPanel(
     if (isShowEditPanel.value) {
         val density = LocalDensity.current
         val bottomPadding = with(density) { WindowInsets.navigationBars.getBottom(density).toDp() }
-        // Starts at 78.dp plus the navigation-bar inset (a 48.dp inset gives 126.dp). It is
-        // remembered once, so later inset changes do not reach it.
-        val currentHeight = remember { mutableStateOf(78.dp + bottomPadding) }
+        // 78.dp plus the navigation-bar inset (a 48.dp inset gives 126.dp), keyed on the inset so
+        // later inset changes reach it.
+        val currentHeight = remember(bottomPadding) { mutableStateOf(78.dp + bottomPadding) }
         Log.d("WaterTextPanel", "WaterText: ${waterText.value.toString()}")
         Surface(
             modifier = modifier.fillMaxSize(),
