@@ -45,6 +45,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
@@ -64,6 +65,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.PreviewDynamicColors
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.coerceAtMost
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -161,9 +163,12 @@ fun WaterMarkScreen(
                                 // subtracting it makes the panel taller when dragging up. For
                                 // example, at 600dp with a 50px upward drag at density 2.5,
                                 // dragAmount is -50, which is 20dp, giving 620dp. The height is
-                                // only capped from above, at DRAG_HANDLE_BAR_MAX_HEIGHT.
+                                // capped above at DRAG_HANDLE_BAR_MAX_HEIGHT and kept below at
+                                // 70dp plus the bottom inset, so the drag bar stays above the
+                                // navigation bar.
                                 modifierDragHandle.value = (modifierDragHandle.value - dragAmount.toDp())
                                     .coerceAtMost(DRAG_HANDLE_BAR_MAX_HEIGHT.dp)
+                                    .coerceAtLeast(70.dp + paddingValues.calculateBottomPadding())
                             }
                         }
                     }
@@ -270,10 +275,11 @@ fun WaterMarkComponent(
     val isShowItemPanel = viewModel.isShowWaterMarkItemEditPanel
     val isShowSettingPanel = viewModel.isShowWaterMarkSettingPanel
     val selectedWaterMark = mainModel.selectedWaterMark
-    // This runs on every composition, so in edit mode the edit panel is set open again whenever
-    // this recomposes.
-    if(isEdit){
-        isShowPanel.value = true
+    // In edit mode the edit panel is opened when this enters the composition or isEdit changes.
+    LaunchedEffect(isEdit) {
+        if(isEdit){
+            isShowPanel.value = true
+        }
     }
     val selectedWaterMarkExtends = remember {
         mutableStateOf(WaterMarkExtends())}
