@@ -67,10 +67,13 @@ fun WebViewScreen(
     context: Context = LocalContext.current
 ) {
     // remember keeps one WebView for this composition, so recomposition reuses it.
-    val webView = remember { WebView(context) }
-    // A plain WebViewClient keeps link navigation inside this WebView.
-    webView.webViewClient = WebViewClient()
-    webView.loadUrl(url)
+    val webView = remember {
+        WebView(context).apply {
+            // A plain WebViewClient keeps link navigation inside this WebView.
+            webViewClient = WebViewClient()
+            loadUrl(url)
+        }
+    }
 
     // The factory hands back the remembered instance rather than building a new view.
     AndroidView(modifier = modifier, factory = { webView })
