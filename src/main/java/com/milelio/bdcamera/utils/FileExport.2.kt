@@ -80,12 +80,12 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
 
         try {
             withContext(Dispatchers.IO) {
-                // If createFile returns null the block is skipped. Execution continues to
-                // onComplete(1) and returns Uri.EMPTY.
+                // If createFile returns null an IOException is thrown and reported as failure
+                // below.
                 zipFile = documentFile.createFile("application/zip", config.fileName)
+                    ?: throw IOException("exportBackupFile zipFile is null.")
                 if (zipFile != null) {
-                    val zipOutputStream =
-                        ZipOutputStream(context.contentResolver.openOutputStream(zipFile!!.uri))
+                    ZipOutputStream(context.contentResolver.openOutputStream(zipFile!!.uri)).use { zipOutputStream ->
 
                     //备份配置
                     if (config.isSetting) {
@@ -103,7 +103,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                         val entry = ZipEntry(sharedPrefsFile.name)
                         zipOutputStream.putNextEntry(entry)
                         val fileInputStream = FileInputStream(sharedPrefsFile)
-                        fileInputStream.copyTo(zipOutputStream)
+                        fileInputStream.use { it.copyTo(zipOutputStream) }
                         zipOutputStream.closeEntry()
                         // The single settings file counts as a complete step, so progress goes
                         // straight to 1.
@@ -127,7 +127,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                             if (f.isFile) {
                                 val zipEntry = ZipEntry("images/" + f.name)
                                 zipOutputStream.putNextEntry(zipEntry)
-                                FileInputStream(f).copyTo(zipOutputStream)
+                                FileInputStream(f).use { it.copyTo(zipOutputStream) }
                                 zipOutputStream.closeEntry()
                                 onProgress(
                                     num.toFloat() / (size),
@@ -155,7 +155,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                             if (dbFile.exists()) {
                                 val zipEntry = ZipEntry("databases/" + dbName)
                                 zipOutputStream.putNextEntry(zipEntry)
-                                FileInputStream(dbFile).copyTo(zipOutputStream)
+                                FileInputStream(dbFile).use { it.copyTo(zipOutputStream) }
                                 zipOutputStream.closeEntry()
                             }
                             onProgress(
@@ -216,6 +216,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                         }
                     }
                     zipOutputStream.close()
+                    }
                 }
             }
             onComplete(1, "导出成功.")
@@ -438,9 +439,9 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                         // The zip is named fileName + ".zip". Its inner entry uses the created
                         // document's name, which the provider may have changed from fileName.
                         zipFile = documentFile.createFile("application/zip", fileName + ".zip")
+                            ?: throw IOException("exportFile zipFile is null.")
                         if (zipFile != null) {
-                            val zipOutputStream =
-                                ZipOutputStream(context.contentResolver.openOutputStream(zipFile!!.uri))
+                            ZipOutputStream(context.contentResolver.openOutputStream(zipFile!!.uri)).use { zipOutputStream ->
 
                             val zipEntry = ZipEntry(newFile.name!!)
                             zipOutputStream.putNextEntry(zipEntry)
@@ -497,7 +498,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                                     Log.d(TAG, "exportFile 用户取消导出.")
                                 }
                             }
-                            zipOutputStream.close()
+                            }
                             // The intermediate text file is removed so only the zip remains.
                             newFile.delete()
                         }
@@ -520,8 +521,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
             // A cancelled export has already reported -1 above.
             if (isCancel) return Uri.EMPTY
             onComplete(1, "导出成功.")
-            // Plain types return the text file. Zip types return the zip, or Uri.EMPTY if it could
-            // not be created.
+            // Plain types return the text file, zip types the zip.
             val uri = when (fileType) {
                 FileType.GSON,
                 FileType.CSV -> newFile.uri
@@ -555,8 +555,9 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
             cursor?.use {
                 val columnIndex =
                     it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)
-                it.moveToFirst()
-                return it.getString(columnIndex)
+                if (it.moveToFirst()) {
+                    return it.getString(columnIndex)
+                }
             }
         }
         return ""
