@@ -180,7 +180,7 @@ class FileImport(
                                         }
                                     }
                                 } else if (!hasParentSegment(zipName)) { //低版本
-                                    val file = File(zipName)
+                                    val file = File(Environment.getExternalStorageDirectory(), zipName)
                                     if (!file.exists()) {
                                         val dir = file.parentFile
                                         if (dir != null && !dir.exists()) {
@@ -561,6 +561,7 @@ class FileImport(
             }
         } catch (e: Exception) {
             Log.e("FileImport", "readDataToObject error: ${e.message}")
+            throw e
         } finally {
             br.close()
         }
