@@ -112,12 +112,12 @@ object ImageStoreUtils {
         return try {
             // Both streams are closed by use. Any exception from opening or copying is logged and
             // gives false.
-            contentResolver.openInputStream(uri)?.use { inputStream ->
+            val copied = contentResolver.openInputStream(uri)?.use { inputStream ->
                 contentResolver.openOutputStream(saveUri)?.use { outputStream ->
                     inputStream.copyTo(outputStream)
                 }
             }
-            true
+            copied != null
         } catch (e: Exception) {
             Log.e("ImageStoreUtils", "Failed to copy file: ${e.message}", e)
             false
