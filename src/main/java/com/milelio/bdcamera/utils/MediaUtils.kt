@@ -37,7 +37,7 @@ suspend fun loadMediaThumbnail(context: Context, media: MediaItem): Any?{
 
 /** 为了在低于 Api Level 29 下载视频缩略图 **/
 fun Context.loadVideoThumbnail(uri: Uri): Bitmap? {
-    MediaMetadataRetriever().use {
+    MediaMetadataRetriever().let { try {
         it.setDataSource(this, uri)
         val width = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt()
         val height = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt()
@@ -45,5 +45,5 @@ fun Context.loadVideoThumbnail(uri: Uri): Bitmap? {
         val timeUs = 1L
         val option = MediaMetadataRetriever.OPTION_CLOSEST_SYNC
         return it.getFrameAtTime(timeUs,option)
-    }
+    } finally { it.release() } }
 }
