@@ -301,7 +301,7 @@ class WaterMarkUtils(val context: Context) {
                             // The name is joined into the clock pattern itself, so the label is
                             // rendered by the TextClock formatter together with the time.
                             val title = if (ext.name.isNotEmpty()) {
-                                val pattern = "${ext.name}: ${ext.pattern}"
+                                val pattern = "'${ext.name.replace("'", "''")}': ${ext.pattern}"
                                 item.format24Hour = pattern
                                 item.format12Hour = pattern
                                 pattern
@@ -409,6 +409,7 @@ class WaterMarkUtils(val context: Context) {
                         val handler = Handler(Looper.getMainLooper())
                         val runnable = object : Runnable {
                             override fun run() {
+                                if (view.parent == null) return
                                 val location = LocationService.formatLocation(ext.pattern)
                                 ext.text = if (ext.name.isNotEmpty()) {
                                     "${ext.name}: $location"
@@ -417,9 +418,9 @@ class WaterMarkUtils(val context: Context) {
                                 }
                                 (item as TextView).text = ext.text
                                 // Re-polls every second while the location is still a placeholder
-                                // ("--" or "---"), then every 6 s once it resolves. Each run
-                                // reschedules itself on the main looper and also rewrites
-                                // ext.text.
+                                // ("--" or "---"), then every 6 s once it resolves. Each run,
+                                // while the watermark is still attached to its root, reschedules
+                                // itself on the main looper and also rewrites ext.text.
                                 val s = if (location != "--" && location != "---") 6000L else 1000L
                                 handler.postDelayed(this, s)
                             }
@@ -430,6 +431,7 @@ class WaterMarkUtils(val context: Context) {
                         val handler = Handler(Looper.getMainLooper())
                         val runnable = object : Runnable {
                             override fun run() {
+                                if (view.parent == null) return
                                 val address = LocationService.formatAddress(ext.pattern)
                                 ext.text = if (ext.name.isNotEmpty()) {
                                     "${ext.name}: $address"
@@ -449,6 +451,7 @@ class WaterMarkUtils(val context: Context) {
                         val handler = Handler(Looper.getMainLooper())
                         val runnable = object : Runnable {
                             override fun run() {
+                                if (view.parent == null) return
                                 val weather = LocationService.formatWeather(ext.pattern)
                                 ext.text = if (ext.name.isNotEmpty()) {
                                     "${ext.name}: $weather"
