@@ -80,7 +80,9 @@ fun BottomSlidingPanel(
         dragAnchoredState.updateAnchors(anchors)
     }
 
-    var isFullyExpanded = dragAnchoredState.currentValue == DragValue.Start
+    var isFullyExpanded by remember(dragAnchoredState.currentValue) {
+        mutableStateOf(dragAnchoredState.currentValue == DragValue.Start)
+    }
 
     Log.d("AnchoredDraggableBox", "isFullyExpanded: ${isFullyExpanded}" )
 
@@ -123,7 +125,7 @@ fun BottomSlidingPanel(
             }
 
             // 使用remember包装Composable内容
-            val rememberedContent = remember { content }
+            val rememberedContent = remember(content) { content }
             // 内容区域
             if (isFullyExpanded) {
 
