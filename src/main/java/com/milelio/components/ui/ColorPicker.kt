@@ -81,9 +81,9 @@ fun ColorPicker(color: Color, onColorSelected: (Color) -> Unit) {
             Color(0xFFFFD740),
             Color(0xFF444443),
         )
-    // This is seeded from `color` on first composition only. A later different `color` argument
-    // does not reset it; only a swatch click changes it.
-    var selectedColor = remember { mutableStateOf(color) }
+    // This is seeded from `color` and seeded again whenever a different `color` argument arrives;
+    // a swatch click also changes it.
+    var selectedColor = remember(color) { mutableStateOf(color) }
 
     Row(
         modifier = Modifier
