@@ -241,6 +241,8 @@ class ImageCropperActivity : ComponentActivity() {
             Log.d("takePicture", "takePictureUri: ${launcherOut.value}")
             if (launcherOut.value != null) {
                 launcher2.launch(launcherOut.value!!)
+            } else {
+                finish()
             }
             takePicture.value = false
         }
@@ -263,7 +265,7 @@ class ImageCropperActivity : ComponentActivity() {
         // The crop shape is held in Compose state because cropImageOptions is a plain field. A
         // change here recomposes the button icon.
         val shape: MutableState<CropImageView.CropShape?> =
-            remember { mutableStateOf(CropImageView.CropShape.RECTANGLE) }
+            remember { mutableStateOf(cropImageOptions.cropShape) }
         val scope = rememberCoroutineScope()
         val toast = rememberToastState()
         BottomAppBar(actions = {
