@@ -217,7 +217,7 @@ private fun loadImageBitmap(
     // Stays null until decoding finishes, or stays null if the resolver returns no stream.
     value = withContext(Dispatchers.IO) {
         context.contentResolver.openInputStream(uri)?.use { inputStream ->
-            BitmapFactory.decodeStream(inputStream).asImageBitmap()
+            BitmapFactory.decodeStream(inputStream)?.asImageBitmap()
         }
     }
 }
@@ -242,8 +242,8 @@ private fun ImageTransform.createNewTransform(
     // copy keeps the current rotation, since gestures change only scale and offset.
     return this.copy(
         scale = newScale,
-        offsetX = this.offsetX + panChange.x,
-        offsetY = this.offsetY + panChange.y
+        offsetX = this.offsetX + panChange.x / newScale,
+        offsetY = this.offsetY + panChange.y / newScale
     )
 }
 
