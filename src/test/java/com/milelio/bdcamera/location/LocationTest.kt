@@ -11,6 +11,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
+import android.text.format.DateFormat
+import android.widget.TextClock
 import android.widget.TextView
 import androidx.compose.ui.unit.Density
 import androidx.preference.PreferenceManager
@@ -103,6 +105,7 @@ class LocationTest {
             listOf(
                 WaterMarkExtends(tag = "loc:BODY_TEXT", type = WaterMarkItemType.LOCATION, pattern = "纬度,经度"),
                 WaterMarkExtends(tag = "addr:BODY_TEXT", type = WaterMarkItemType.ADDRESS, pattern = "区县,POI"),
+                WaterMarkExtends(tag = "date:BODY_TEXT", name = "Date", type = WaterMarkItemType.DATE, pattern = "yyyy"),
             )
         )
         val view = WaterMarkUtils.getWaterMarkLayout(mark, context, Density(1f))
@@ -110,6 +113,8 @@ class LocationTest {
 
         assertEquals("52.516275,13.377704", view.findViewWithTag<TextView>("loc:BODY_TEXT").text.toString())
         assertEquals("Mitte.Brandenburger Tor", view.findViewWithTag<TextView>("addr:BODY_TEXT").text.toString())
+        // The item's name stands before its time as written
+        assertEquals("Date: 2020", DateFormat.format(view.findViewWithTag<TextClock>("date:BODY_TEXT").format24Hour, 1_600_000_000_000L).toString())
         assertEquals(9, LocationService.nowDataPoint.satelliteCount)
     }
 

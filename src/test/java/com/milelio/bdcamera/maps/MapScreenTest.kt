@@ -140,6 +140,28 @@ class MapScreenTest {
         screen.await { screen.shows("编辑数据") }
     }
 
+    @Test fun undoOnALineStopsAtItsStartAndTheSavedCountFollows() {
+        screen.open()
+        compose.onNodeWithText("画线").performClick()
+        screen.await { screen.shows("开始") }
+        compose.onNodeWithText("开始").performClick()
+        screen.drag(-120, 0)
+        compose.onNodeWithText("增加").performClick()
+        repeat(4) { compose.onNodeWithText("删除").performClick() }
+
+        compose.onNodeWithContentDescription("保存线路").performClick()
+        screen.await { screen.sites().any { it.dataSite.type == SiteDataType.LINE } }
+        val line = screen.sites().single { it.dataSite.type == SiteDataType.LINE }.dataSite
+        assertEquals(1, line.pointCount)
+        assertEquals(0.0, line.lineLengthMi, 0.01)
+    }
+
+    @Test fun theMapScreenSurvivesItsActivityBeingRecreated() {
+        screen.open()
+        screen.scenario.recreate()
+        screen.await { screen.fragment() != null && screen.mapView() != null }
+    }
+
     @Test fun anAreaMeasuresItsShape() {
         screen.open()
         compose.onNodeWithText("画面").performClick()

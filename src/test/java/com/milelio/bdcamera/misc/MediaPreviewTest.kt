@@ -7,6 +7,7 @@ import android.content.ContentUris
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -16,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.milelio.bdcamera.AppApplication
+import com.milelio.bdcamera.data.repository.LocalMediaRepositoryImpl
 import com.milelio.bdcamera.data.repository.ProjectRepository
 import com.milelio.bdcamera.model.DataSite
 import com.milelio.bdcamera.model.MediaItem
@@ -23,6 +25,7 @@ import com.milelio.bdcamera.ui.gallery.GalleryActivity
 import com.milelio.bdcamera.ui.gallery.MediaPreviewActivity
 import com.milelio.bdcamera.ui.gallery.SelectMode
 import com.milelio.bdcamera.utils.ImageStoreUtils
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -102,6 +105,14 @@ class MediaPreviewTest {
             assertTrue(context.contentResolver.query(second, null, null, null, null)!!.use { it.count == 0 })
             assertNull(runBlocking { repository.getDataSiteByUri(second.toString()) })
         }
+    }
+
+    @Test fun removingAFileUriDeletesOnlyThatPhoto() = runBlocking<Unit> {
+        photo("a.jpg", 1000, project = "P1")
+        photo("a.jpg", 2000, project = "P2")
+        val file = File(Environment.getExternalStorageDirectory(), ImageStoreUtils.getOutputDirectory("P1") + "a.jpg")
+        assertEquals(1, LocalMediaRepositoryImpl(context).removeByUri(Uri.fromFile(file)))
+        assertEquals(1, rowCount())
     }
 
     @Test fun anEmptyProjectSaysSoAndCloses() {

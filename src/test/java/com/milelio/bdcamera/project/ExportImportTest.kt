@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -166,6 +167,17 @@ class ExportImportTest {
         assertFalse(exported("c.txt").exists())
     }
 
+    @Test fun zipExportOfASiteWhosePhotoWasDeletedSucceeds() {
+        context.contentResolver.delete(photo, null, null)
+        val model = viewModel()
+        val results = mutableListOf<Int>()
+        runBlocking {
+            FileExport(context, model).exportFile("d.txt", tree, FileType.GSON_ZIP, arrayListOf(), model.getProjectWithFormById(project.uid),
+                { _, _ -> }, { result, _ -> results += result })
+        }
+        assertEquals(listOf(1), results)
+    }
+
     /** The import screen, opened from the project list: the file is picked, then imported. */
     private fun importFile(name: String): Int {
         val intent = Intent(context, ImportExportActivity::class.java)
@@ -210,6 +222,23 @@ class ExportImportTest {
         val imported = runBlocking { repository.getDataSiteByProjectUid(project.uid) }.single()
         assertNotEquals(photo.toString(), imported.imageUrl)
         assertArrayEquals(original, photoBytes(Uri.parse(imported.imageUrl)))
+    }
+
+    @Test fun backupWithoutAPickedFolderAndRestoreOfAMissingFileAreRefused() {
+        prefs.edit().remove("pref_export_directory_uri").commit()
+        ActivityScenario.launch(DataBackupActivity::class.java).use { scenario ->
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("Download")
+            compose.onNodeWithText("开始备份").performClick()
+            compose.waitForText("备份目录不能为空")
+
+            compose.onNodeWithText("恢复数据").performClick()
+            compose.onAllNodes(hasText("浏览", substring = true) and hasClickAction() and !hasSetTextAction())[0].performClick()
+            scenario.onActivity {
+                val picker = shadowOf(it).nextStartedActivityForResult
+                shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(TreeProvider.uriOf(tree, "gone.zip")))
+            }
+            compose.waitForText("无效的备份文件,请重新选择.")
+        }
     }
 
     @Test fun databaseWithAProjectIsBackedUpAndRestored() {
