@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 24: the about screens the drawer opens (on a phone's screen: the drawer's about row lies below Robolectric's default 470dp). */
+/** The about screens the drawer opens (on a phone's screen: the drawer's about row lies below Robolectric's default 470dp). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AboutTest {

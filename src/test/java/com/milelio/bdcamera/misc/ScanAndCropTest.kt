@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 26 and 27: the QR scanner and the image cropper, each through the launcher its callers use. */
+/** The QR scanner and the image cropper, each through the launcher its callers use. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScanAndCropTest {
