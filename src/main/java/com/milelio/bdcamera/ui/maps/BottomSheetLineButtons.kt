@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.milelio.bdcamera.location.BDMapControl
-import com.milelio.bdcamera.model.DataSiteWithExtends
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -35,11 +34,10 @@ fun RowScope.BottomSheetLineButtons(
         onClick = remember(mapViewModel, ctl,scope) {
             {
                 mapViewModel.newCurrentLine(ctl)
-                // Segment count is point count minus one, e.g. 3 points give 2. A null line, a
-                // line without points, or a non-DataSiteWithExtends value falls back to 1 point,
-                // so 0.
-                linePointCount.intValue = ((mapViewModel.currentDataLine.value as? DataSiteWithExtends)?.dataPoints?.size ?: 1) - 1
-                lineLengthMi.doubleValue = (mapViewModel.currentDataLine.value as? DataSiteWithExtends)?.dataSite?.lineLengthMi ?: 0.0
+                // Segment count is point count minus one, e.g. 3 points give 2. A null line or a
+                // line without points falls back to 1 point, so 0.
+                linePointCount.intValue = (mapViewModel.currentDataLine.value?.dataPoints?.size ?: 1) - 1
+                lineLengthMi.doubleValue = mapViewModel.currentDataLine.value?.dataSite?.lineLengthMi ?: 0.0
                 // performAction suspends and onClick does not, so it runs in the coroutine scope.
                 scope.launch {performSnackbarAction(snackBarHostState)  }
             }
@@ -52,8 +50,8 @@ fun RowScope.BottomSheetLineButtons(
             {
                 mapViewModel.delCurrentLineLastPoint()
                 // Recomputed after the delete; undo stops at the line's start, so it stays at 1 or more.
-                linePointCount.intValue =  ((mapViewModel.currentDataLine.value as? DataSiteWithExtends)?.dataPoints?.size ?: 1) - 1
-                lineLengthMi.doubleValue =  (mapViewModel.currentDataLine.value as? DataSiteWithExtends)?.dataSite?.lineLengthMi ?: 0.0
+                linePointCount.intValue =  (mapViewModel.currentDataLine.value?.dataPoints?.size ?: 1) - 1
+                lineLengthMi.doubleValue =  mapViewModel.currentDataLine.value?.dataSite?.lineLengthMi ?: 0.0
             }
         },
     ) { Text("删除") }
@@ -63,8 +61,8 @@ fun RowScope.BottomSheetLineButtons(
             {
                 mapViewModel.removeCurrentLine()
                 // If no current line is left after removal, both fall back to 0 and 0.0.
-                linePointCount.intValue =  ((mapViewModel.currentDataLine.value as? DataSiteWithExtends)?.dataPoints?.size ?: 1) - 1
-                lineLengthMi.doubleValue =  (mapViewModel.currentDataLine.value as? DataSiteWithExtends)?.dataSite?.lineLengthMi ?: 0.0
+                linePointCount.intValue =  (mapViewModel.currentDataLine.value?.dataPoints?.size ?: 1) - 1
+                lineLengthMi.doubleValue =  mapViewModel.currentDataLine.value?.dataSite?.lineLengthMi ?: 0.0
             }
         },
     ) { Text("移除") }

@@ -46,7 +46,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.baidu.mapapi.model.LatLng
 import com.milelio.bdcamera.location.BDMapControl
-import com.milelio.bdcamera.model.DataSiteWithExtends
 import kotlinx.coroutines.launch
 
 /**
@@ -110,14 +109,14 @@ fun MapBottomSheetLine(
     LaunchedEffect(currentDataLine) {
         Log.i(
             "MapBottomSheetLine",
-            "LaunchedEffect sheetContent: ${(model.currentDataLine.value as DataSiteWithExtends?)?.dataSite?.lineLengthMi}"
+            "LaunchedEffect sheetContent: ${model.currentDataLine.value?.dataSite?.lineLengthMi}"
         )
         // A missing line counts as one point, so the count becomes 0. An empty point list gives
         // -1. For example, 3 points store 2.
-        val linePoint = (model.currentDataLine.value as DataSiteWithExtends?)?.dataPoints?.size ?: 1
+        val linePoint = model.currentDataLine.value?.dataPoints?.size ?: 1
         linePointCount.intValue = linePoint - 1
         lineLengthMi.doubleValue =
-            (model.currentDataLine.value as DataSiteWithExtends?)?.dataSite?.lineLengthMi ?: 0.0
+            model.currentDataLine.value?.dataSite?.lineLengthMi ?: 0.0
     }
 
     // BottomSheet 组件

@@ -1,6 +1,5 @@
 package com.milelio.bdcamera.ui.watermark
 
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -69,7 +68,7 @@ class WaterMarkFragment : Hilt_WaterMarkFragment() {
                                     Log.w("WaterMarkFragment","selectedWaterMark 关闭水印 update:null")
                                 }
                                 navToBack()
-                                (mainViewModel.previewBG.value as Bitmap?)?.recycle()
+                                mainViewModel.previewBG.value?.recycle()
                                 mainViewModel.previewBG.value = null
                                 Log.d("WaterMarkFragment","onBack 清理背景图OK")
 

@@ -74,7 +74,7 @@ fun rememberLaunchBarcodeScanningActivity(onBack: (String) -> Unit): () -> Unit 
 
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),
-        onResult = launchBarcodeScanningActivity as (ActivityResult) -> Unit
+        onResult = launchBarcodeScanningActivity
     )
 
     // The returned action is rebuilt only when the context or the launcher changes.
