@@ -272,8 +272,7 @@ class TraceService : Service() {
         SimpleLogger.logToFile("TraceService $msg")
 
         isRunning = false
-        val msg2 = "onDestroy stopping service.."
-        Log.d("TraceService", msg2)
+        Log.d("TraceService", "onDestroy stopping service..")
         timer.cancel()
         scope.cancel()
         dataSiteUid = ""

@@ -384,8 +384,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                                     FileType.GSON_ZIP -> {
                                         if (data != null) {
                                             val imageUrl = data.dataSite.imageUrl
-                                            val fileName0 = getFileNameFromUri(imageUrl.toUri())
-                                            data.dataSite.imageUrl = fileName0
+                                            data.dataSite.imageUrl = getFileNameFromUri(imageUrl.toUri())
                                         }
                                         Json.encodeToString(
                                             DataSiteWithExtends.serializer().nullable,
@@ -403,8 +402,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                                     FileType.CSV_ZIP -> {
                                         if (data != null) {
                                             val imageUrl = data.dataSite.imageUrl
-                                            val fileName1 = getFileNameFromUri(imageUrl.toUri())
-                                            data.dataSite.imageUrl = fileName1
+                                            data.dataSite.imageUrl = getFileNameFromUri(imageUrl.toUri())
                                         }
                                         generateCsv(data, project)
                                     }

@@ -294,12 +294,10 @@ class LocalMediaRepositoryImpl @Inject constructor(
                     val volumeUri = MediaStore.Files.getContentUri("external")
                     // This deletes the row on the external volume with that path. The return
                     // value is the number of rows removed.
-                    val result = context.contentResolver.delete(volumeUri, selection, selectionArgs)
-                    result
+                    context.contentResolver.delete(volumeUri, selection, selectionArgs)
                 } else {
 
-                    val result = context.contentResolver.delete(uri, null, null)
-                    result
+                    context.contentResolver.delete(uri, null, null)
                 }
 
                 return@withContext result

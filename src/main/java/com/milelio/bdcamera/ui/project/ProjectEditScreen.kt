@@ -76,8 +76,7 @@ fun ProjectEditScreen(
     // Starts as a blank project with no forms so the screen can draw before any stored data is
     // loaded.
     val projectWithForm = remember {
-        val obj = ProjectWithForm(Project("", ""), listOf())
-        mutableStateOf(obj)
+        mutableStateOf(ProjectWithForm(Project("", ""), listOf()))
     }
 
     // Keyed on Unit, so this runs once per entry into composition; a different project passed

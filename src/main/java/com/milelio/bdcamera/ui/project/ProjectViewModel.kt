@@ -109,8 +109,7 @@ class ProjectViewModel @Inject constructor(
     }
 
     private fun get_searchHistory(): String {
-        val sp = sharedPreferences
-        return sp.getString("SEARCH_HISTORY", "") ?: ""
+        return sharedPreferences.getString("SEARCH_HISTORY", "") ?: ""
     }
 
     private fun set_searchHistory(newValue: String) {
@@ -125,8 +124,7 @@ class ProjectViewModel @Inject constructor(
     }
 
     private fun get_prefExportDirectoryUri(): String {
-        val sp = sharedPreferences
-        return sp.getString("pref_export_directory_uri", "") ?: ""
+        return sharedPreferences.getString("pref_export_directory_uri", "") ?: ""
     }
 
     private fun set_prefExportDirectoryUri(newValue: String) {
@@ -141,8 +139,7 @@ class ProjectViewModel @Inject constructor(
     }
 
     private fun get_prefPicturesDirectoryUri(): String {
-        val sp = sharedPreferences
-        return sp.getString("PREF_PICTURES_DIRECTORY_URI", "") ?: ""
+        return sharedPreferences.getString("PREF_PICTURES_DIRECTORY_URI", "") ?: ""
     }
 
     private fun set_prefPicturesDirectoryUri(newValue: String) {

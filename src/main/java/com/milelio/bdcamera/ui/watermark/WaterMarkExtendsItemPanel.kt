@@ -298,7 +298,6 @@ fun TitleBar(
 private fun TitleField(modifier: Modifier = Modifier, state: MutableState<WaterMarkExtends>){
 
 
-    val tempModifier = modifier.clearFocusOnKeyboardDismiss()
     // Each keystroke writes a new WaterMarkExtends built with copy, so only name changes and
     // readers of the shared state see the edit right away.
     val onValueChange0: (String) -> Unit = remember(state) { { it: String  -> state.value = state.value.copy(name = it)
@@ -307,7 +306,7 @@ private fun TitleField(modifier: Modifier = Modifier, state: MutableState<WaterM
     OutlinedTextField(
         value = state.value.name,
         onValueChange = onValueChange0,
-        modifier = tempModifier,
+        modifier = modifier.clearFocusOnKeyboardDismiss(),
         label = { Text("Title") }
 
     )

@@ -443,8 +443,7 @@ class WaterMarkViewModel(application: Application) : AndroidViewModel(applicatio
             return Uri.EMPTY
         }
         return try {
-            val uri = getFileProviderUri(context, file)
-            uri
+            getFileProviderUri(context, file)
         } catch (e: Exception) {
             e.printStackTrace()
             Uri.EMPTY
@@ -481,8 +480,7 @@ class WaterMarkViewModel(application: Application) : AndroidViewModel(applicatio
             return Uri.EMPTY
         }
         return try {
-            val uri = getFileProviderUri(context, file)
-            uri
+            getFileProviderUri(context, file)
         } catch (e: Exception) {
             e.printStackTrace()
             Uri.EMPTY
@@ -518,8 +516,7 @@ class WaterMarkViewModel(application: Application) : AndroidViewModel(applicatio
             return Uri.EMPTY
         }
         return try {
-            val uri = getFileProviderUri(context, file)
-            uri
+            getFileProviderUri(context, file)
         } catch (e: Exception) {
             e.printStackTrace()
             Uri.EMPTY

@@ -78,12 +78,10 @@ fun rememberLaunchBarcodeScanningActivity(onBack: (String) -> Unit): () -> Unit 
     )
 
     // The returned action is rebuilt only when the context or the launcher changes.
-    val launchBarcodeScanningActivity2 = remember(context,  launcher) {
+    return remember(context,  launcher) {
         {
             val intent = Intent(context, BarcodeScanningActivity::class.java)
             launcher.launch(intent)
         }
     }
-
-    return launchBarcodeScanningActivity2
 }
