@@ -15,7 +15,7 @@ data class DataWater(
     val type: WaterMarkItemType = WaterMarkItemType.TEXT, // 该条目的类型
     val pattern: String = "HH:mm:ss",       // 配置的类型，比如时间的输出的样式
     var bgColor: Int = WaterMarkExtends.DEF_BG_COLOR,// 背景颜色
-    val fontSize: Int = 12,                 // 字体大小
+    val fontSize: Int = WaterMarkExtends.DEF_FONT_SIZE, // 字体大小
     val fontColor: Int = WaterMarkExtends.DEF_FONT_COLOR,// 字体颜色
     val isEdit: Boolean = true,             // 是否可以编辑
     val isShow: Boolean = true,             // 是否显示tag标签

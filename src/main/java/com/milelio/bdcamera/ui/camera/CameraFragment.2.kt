@@ -1234,7 +1234,7 @@ class CameraFragment : Hilt_CameraFragment() {
                     } else {
                         width =
                             ConstraintLayout.LayoutParams.MATCH_PARENT
-                        height = 0
+                        height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                         topMargin = topAppBarHeight
                     }
                     Log.i(TAG, "resetPreviewView dimensionRatio=$dimensionRatio, topAppBarHeight=$topAppBarHeight, aspectRatio=$aspectRatio")

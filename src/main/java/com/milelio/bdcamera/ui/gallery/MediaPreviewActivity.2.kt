@@ -38,7 +38,7 @@ class MediaPreviewActivity : Hilt_MediaPreviewActivity() {
         super.finish()
         // The exit animation runs after super.finish(), so every close fades out with no enter
         // animation. API 34+ uses the close-type override; older versions use the deprecated call.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, 0, R.anim.fade_out)
         } else {
             @Suppress("DEPRECATION")

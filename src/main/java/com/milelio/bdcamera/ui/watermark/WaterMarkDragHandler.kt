@@ -18,7 +18,7 @@ internal suspend fun PointerInputScope.handleWaterMarkDrag(
         // Dragging upwards grows the panel, kept between 70dp plus the bottom inset and 800dp
         contentHeight.value = (contentHeight.value - dragAmount.y.toDp()).coerceIn(
             70.dp + paddingValues.calculateBottomPadding(),
-            800.dp
+            DRAG_HANDLE_BAR_MAX_HEIGHT.dp
         )
     }
 }

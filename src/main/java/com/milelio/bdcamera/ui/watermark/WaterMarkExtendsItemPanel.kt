@@ -692,7 +692,7 @@ private fun BottomBar(
             }
             TextButton(onClick = {
                 extendsState.value = extendsState.value.copy(
-                    fontSize = 12,
+                    fontSize = WaterMarkExtends.DEF_FONT_SIZE,
                     fontColor = WaterMarkExtends.DEF_FONT_COLOR,
                     bgColor = WaterMarkExtends.DEF_BG_COLOR,
                 )
