@@ -336,7 +336,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                                     "{\"info\":" +
                                             "\"导出时间:${time}" +
                                             ",项目:" +
-                                            "${project.name.r()}" +
+                                            "${project.name.toFullWidthCommas()}" +
                                             ",数据量: ${dataSiteUidList.size}" +
                                             ",项目ID:${project.uid}" +
                                             ",包含项目:$containsProject,\"},"
@@ -576,12 +576,12 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
             return ""
         }
         var line = ds.uid + "," +
-                ds.name.r() + "," +
+                ds.name.toFullWidthCommas() + "," +
                 ds.type + "," +
                 ds.polygonType + "," +
                 ds.projectUid + "," +
-                project.name.r() + "," +
-                ds.memo.r() + "," +
+                project.name.toFullWidthCommas() + "," +
+                ds.memo.toFullWidthCommas() + "," +
                 ds.createTime + "," +
                 ds.isFavorite + ","
 
@@ -599,8 +599,8 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
                     dataPoint.accuracy + "," +
                     dataPoint.bearing + "," +
                     dataPoint.speed + "," +
-                    dataPoint.address.r() + "," +
-                    dataPoint.addressDescribe.r() + ","
+                    dataPoint.address.toFullWidthCommas() + "," +
+                    dataPoint.addressDescribe.toFullWidthCommas() + ","
         } else {
             // 非点类型: 坐标、精度、角度、速度、地址等10列留空
             line += ",,,,,,,,,,"
@@ -612,7 +612,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
         if (forms.isNotEmpty()) {
             // All form fields go into one column as "name:text;", e.g. "a:1;b:2;".
             for (f in forms) {
-                line += (f.name.r() + ":" + f.text.r() + ";")
+                line += (f.name.toFullWidthCommas() + ":" + f.text.toFullWidthCommas() + ";")
             }
         }
         line += ","
@@ -621,7 +621,7 @@ class FileExport(val context: Context, val viewModel: ProjectViewModel) {
         if (dataWaters.isNotEmpty()) {
             // Watermarks use the same "name:text;" form in the last column.
             for (w in dataWaters) {
-                line += (w.name.r() + ":" + w.text.r() + ";")
+                line += (w.name.toFullWidthCommas() + ":" + w.text.toFullWidthCommas() + ";")
             }
         }
 

@@ -13,7 +13,7 @@ fun getFileNameFromUri(uri: Uri): String? {
 /**
  * 将英文逗号替换为全角逗号
  */
-fun String.r(): String{
+fun String.toFullWidthCommas(): String{
     return this.replace(",", "，");
 }
 

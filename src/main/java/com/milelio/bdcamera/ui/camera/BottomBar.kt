@@ -352,14 +352,14 @@ fun SwipeableHandle(
     val handleHeight = 24.dp
     // This scope is tied to the handle's composition, so a settle still running is cancelled when
     // the handle leaves.
-    val coroutineScope1 = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
 
     Box(
         modifier = Modifier
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
-                onClick = { coroutineScope1.launch { toggleSwipeableState(swipeableState) } },
+                onClick = { coroutineScope.launch { toggleSwipeableState(swipeableState) } },
             )
             .anchoredDraggable(
                 state = swipeableState,

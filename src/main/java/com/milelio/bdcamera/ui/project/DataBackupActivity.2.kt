@@ -107,7 +107,7 @@ internal fun ContentInfo(
                                 isRestoring, scope, isImportingData, dialogTitle, dialogContent
                                 , runState, progress
                                 , fileImport, uri
-                                ,{ isRestore1 -> onDefaultProjectChanged(onResult,scope,model,mainViewModel,isRestore1) }
+                                ,{ isRestore -> onDefaultProjectChanged(onResult,scope,model,mainViewModel,isRestore) }
                             )
                         })
                 }

@@ -267,8 +267,8 @@ fun TitleBar(
 
         // Keyed on onBack, so the button keeps the same click lambda across recompositions and
         // gets a new one only when the callback changes.
-        val onNavigation0 = remember(onBack) { { onBack(0) } }
-        IconButton(onClick = onNavigation0) {
+        val onBackClick = remember(onBack) { { onBack(0) } }
+        IconButton(onClick = onBackClick) {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription = "Back"
@@ -283,8 +283,8 @@ fun TitleBar(
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleMedium
         )
-        val onNavigation1 = remember(onBack) { { onBack(1) } }
-        IconButton(onClick = onNavigation1) {
+        val onShareClick = remember(onBack) { { onBack(1) } }
+        IconButton(onClick = onShareClick) {
             Icon(
                 imageVector = ImageVector.vectorResource(id = R.drawable.ic_share),
                 contentDescription = "Main screen"
@@ -300,12 +300,12 @@ private fun TitleField(modifier: Modifier = Modifier, state: MutableState<WaterM
 
     // Each keystroke writes a new WaterMarkExtends built with copy, so only name changes and
     // readers of the shared state see the edit right away.
-    val onValueChange0: (String) -> Unit = remember(state) { { it: String  -> state.value = state.value.copy(name = it)
+    val onNameChange: (String) -> Unit = remember(state) { { it: String  -> state.value = state.value.copy(name = it)
         Log.d("WaterMarkExtendsItemPanel",
         "TextField onValueChange extends.id: ${state}, text: $it") } }
     OutlinedTextField(
         value = state.value.name,
-        onValueChange = onValueChange0,
+        onValueChange = onNameChange,
         modifier = modifier.clearFocusOnKeyboardDismiss(),
         label = { Text("Title") }
 
