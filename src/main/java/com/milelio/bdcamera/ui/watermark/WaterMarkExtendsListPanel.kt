@@ -153,7 +153,7 @@ private fun TopTabBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         IconButton(onClick = { onBack(0) }) {
-            `ComposableSingletons$WaterMarkExtendsListPanelKt$1`(currentComposer, 0)
+            ExtendsListCloseIcon(currentComposer, 0)
         }
         Text(
             text = " 水印项",
@@ -164,7 +164,7 @@ private fun TopTabBar(
             fontWeight = FontWeight.Bold
         )
         IconButton(onClick = { onBack(1) }) {
-            `ComposableSingletons$WaterMarkExtendsListPanelKt$11`(currentComposer, 0)
+            ExtendsListDoneIcon(currentComposer, 0)
         }
     }
 }
@@ -230,7 +230,7 @@ private fun BottomBar(
                 onClick = { cameraViewModel.isShowWaterMarkSettingPanel.value = true },
                 enabled = selectedWaterMarkVal.value != null
             ) {
-                `ComposableSingletons$WaterMarkExtendsListPanelKt$12`(this, currentComposer, 0)
+                ExtendsListStyleLabel(this, currentComposer, 0)
             }
         },
         floatingActionButton = {

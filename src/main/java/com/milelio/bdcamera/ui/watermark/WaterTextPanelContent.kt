@@ -298,13 +298,13 @@ private fun BottomBar(
         actions = {
             IconButton(
                 onClick = { onAction(0) },
-                content = ComposableSingletonsWaterTextPanelKt.lambda_3
+                content = WaterTextPanelLambdas.deleteIcon
             )
             TextButton(
                 onClick = {
                     onAction(2)
                 },
-                content = ComposableSingletonsWaterTextPanelKt.lambda_4
+                content = WaterTextPanelLambdas.resetStyleContent
             )
         },
         modifier = modifier,
@@ -316,7 +316,7 @@ private fun BottomBar(
                 },
                 containerColor = BottomAppBarDefaults.bottomAppBarFabColor,
                 elevation = FloatingActionButtonDefaults.bottomAppBarFabElevation(),
-                content = ComposableSingletonsWaterTextPanelKt.lambda_2,
+                content = WaterTextPanelLambdas.addIcon,
             )
         }
     )

@@ -39,7 +39,7 @@ class WebViewActivity : ComponentActivity() {
                         TopAppBar(
                             title = { Text(title) },
                             navigationIcon = {
-                                IconButton(onClick = { finish() }, content = ComposableSingletonsWebViewActivityKt.`lambda-1`)
+                                IconButton(onClick = { finish() }, content = WebViewActivityLambdas.backIcon)
                             }
                         )
                     }

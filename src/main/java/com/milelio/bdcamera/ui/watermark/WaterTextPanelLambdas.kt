@@ -17,30 +17,30 @@ import com.milelio.bdcamera.model.WaterText
  * Each lambda is held once in this object, so the same instance is reused on every call instead of
  * a new one being built.
  */
-object ComposableSingletonsWaterTextPanelKt {
-  internal val lambda_1: @Composable () -> Unit = { Text("字体") }
-  internal val lambda_2: @Composable () -> Unit = { Icon(Icons.Filled.Add, "Localized description") }
-  internal val lambda_3: @Composable () -> Unit = { Icon(Icons.Filled.Delete, "Delete") }
+object WaterTextPanelLambdas {
+  internal val fontLabel: @Composable () -> Unit = { Text("字体") }
+  internal val addIcon: @Composable () -> Unit = { Icon(Icons.Filled.Add, "Localized description") }
+  internal val deleteIcon: @Composable () -> Unit = { Icon(Icons.Filled.Delete, "Delete") }
   /**
    * The RowScope receiver lets this icon-and-text pair fill a Row-based slot, where the two sit
    * side by side.
    */
-  internal val lambda_4: @Composable RowScope.() -> Unit = {
+  internal val resetStyleContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Filled.Refresh, "Delete")
     Text("重置样式")
   }
-  internal val lambda_5: @Composable () -> Unit = { Icon(Icons.Filled.Save, "Localized description") }
+  internal val saveIcon: @Composable () -> Unit = { Icon(Icons.Filled.Save, "Localized description") }
   // Panel shown with a blank, fresh watermark text
-  internal val lambda_6: @Composable () -> Unit = {
+  internal val blankPanel: @Composable () -> Unit = {
     val waterText = mutableStateOf<WaterText?>(WaterText(""))
     val showPanel = mutableStateOf(true)
     WaterTextPanel(modifier = Modifier, isShowEditPanel = showPanel, waterText = waterText)
   }
   /**
-   * This matches lambda_6, but each builds its own WaterText and showPanel state, so changes in
+   * This matches blankPanel, but each builds its own WaterText and showPanel state, so changes in
    * one panel never reach the other.
    */
-  internal val lambda_7: @Composable () -> Unit = {
+  internal val otherBlankPanel: @Composable () -> Unit = {
     val waterText = mutableStateOf<WaterText?>(WaterText(""))
     val showPanel = mutableStateOf(true)
     WaterTextPanel(modifier = Modifier, isShowEditPanel = showPanel, waterText = waterText)

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$WaterMarkExtendsListPanelKt$1` : (Composer, Int) -> Unit {
+internal object ExtendsListCloseIcon : (Composer, Int) -> Unit {
     /**
      * The null content description marks the close icon as decorative, so accessibility services
      * skip it. It is drawn at 30 dp and tinted with the theme's primary color.

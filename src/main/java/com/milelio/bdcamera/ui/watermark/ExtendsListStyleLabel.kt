@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 
-internal object `ComposableSingletons$WaterMarkExtendsListPanelKt$12` : (RowScope, Composer, Int) -> Unit {
+internal object ExtendsListStyleLabel : (RowScope, Composer, Int) -> Unit {
     /**
      * Runs in RowScope, so the icon and label sit side by side, and invoke passes the scope first.
      * The icon's description is what accessibility services read aloud.

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 /**
  * Held once in an object so the same icon lambda is reused across compositions.
  */
-internal object ComposableSingletonsWebViewActivityKt {
+internal object WebViewActivityLambdas {
   // Back navigation icon
-  internal var `lambda-1`: @Composable () -> Unit = {
+  internal var backIcon: @Composable () -> Unit = {
       Icon(
           Icons.AutoMirrored.Filled.ArrowBackIos,
           contentDescription = "Back"

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$WaterMarkExtendsListPanelKt$11` : (Composer, Int) -> Unit {
+internal object ExtendsListDoneIcon : (Composer, Int) -> Unit {
     /**
      * This is the same 30 dp primary-tinted icon as the close one, but with Done. The null
      * description again leaves it out of accessibility announcements.

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.milelio.bdcamera.data.repository.WaterMarkDataSource
 import com.milelio.bdcamera.model.WaterMarkWithExtends
 
-internal object `ComposableSingletons$WaterMarkExtendsListPanelKt$10` : (Composer, Int) -> Unit {
+internal object ExtendsListPanelPreview : (Composer, Int) -> Unit {
     /**
      * Shows the list panel already opened, on the first watermark. An empty list from
      * WaterMarkDataSource throws an index exception here.
