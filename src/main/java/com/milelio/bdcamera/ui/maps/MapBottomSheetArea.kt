@@ -162,13 +162,13 @@ fun MapBottomSheetArea(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Row(modifier = Modifier.weight(1f).horizontalScroll(rememberScrollState())) {
-                    MapBottomSheetArea5_1(
+                    MapBottomSheetAreaButtons(
                         mapViewModel, ctl, scope, selectedType, onPolygonAction,
                         lineLengthMi, polygonArea, linePointCount, snackBarHostState
                     )(this)
                 }
                 Box(modifier = Modifier.padding(end = 8.dp)) {
-                    MapBottomSheetArea5_2(
+                    MapBottomSheetAreaSaveButton(
                         scope, selectedType, mapViewModel, ctl, onSaveAction,
                         snackBarHostState, linePointCount, lineLengthMi, polygonArea
                     )()

@@ -102,7 +102,7 @@ internal fun ImportExportActivityOnCreateTopBar(
  * Export shows [ExportScreen]; import shows [ImportScreen].
  */
 @Composable
-internal fun ImportExportActivityOnCreateInnerContent2(
+internal fun ImportExportActivityOnCreateInnerContent(
     type: String?,
     padding: PaddingValues,
     projectUid: String?,

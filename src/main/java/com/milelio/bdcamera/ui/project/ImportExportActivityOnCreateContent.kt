@@ -36,7 +36,7 @@ class ImportExportActivityOnCreateContent(private val activity: ImportExportActi
             // The dialog sits outside this call, so showing it doesn't depend on this content
             // being composed.
             RequestMediaPermission(onDenied = { showPermissionDialog = true }) {
-                ImportExportActivityOnCreateInnerContent2(type, innerPadding, projectUid, activity, importResultCount, dataSiteUidList, expFileName)
+                ImportExportActivityOnCreateInnerContent(type, innerPadding, projectUid, activity, importResultCount, dataSiteUidList, expFileName)
             }
 
             if (showPermissionDialog) {

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 /**
  * 地图下面，由编辑状态变出来的，选择地图绘制状态的抽屉
  */
-class MapBottomSheetArea5_1(private val mapViewModel: MapViewModel, private val ctl: BDMapControl,
+class MapBottomSheetAreaButtons(private val mapViewModel: MapViewModel, private val ctl: BDMapControl,
                             private val scope: CoroutineScope, private var selectedType: MutableState<MapControlManager.PolygonType>,
                             private var onCancel: () -> Unit, private var lineLengthMi: MutableDoubleState,
                             private var polygonArea: MutableDoubleState, private var pointCount: MutableIntState,

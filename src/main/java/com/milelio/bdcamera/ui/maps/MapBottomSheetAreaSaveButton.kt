@@ -17,7 +17,7 @@ import com.milelio.bdcamera.location.MapControlManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class MapBottomSheetArea5_2(private val scope: CoroutineScope, private var selectedType: MutableState<MapControlManager.PolygonType>,
+class MapBottomSheetAreaSaveButton(private val scope: CoroutineScope, private var selectedType: MutableState<MapControlManager.PolygonType>,
                             private val mapViewModel: MapViewModel, private val ctl: BDMapControl,
                             private var onEdit: () -> Unit,
                             private var snackBarHostState: SnackbarHostState, private var pointCount: MutableIntState,
