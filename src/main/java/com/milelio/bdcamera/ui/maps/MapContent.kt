@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Main content of MapViewScreen: the map view and the left control panel. MapViewScreenContent
- * (MapViewScreenContent.2.kt) calls it as its scaffold body.
+ * (MapViewScreenContent.kt) calls it as its scaffold body.
  */
 internal class MapContent(
     private val control: BDMapControl,
