@@ -59,7 +59,7 @@ fun rememberLaunchBarcodeScanningActivity(onBack: (String) -> Unit): () -> Unit 
 
     // Keyed on onBack so a newer callback replaces the old one. Only RESULT_OK reaches onBack, so
     // a cancelled scan reports nothing.
-    val launchBarcodeScanningActivity = remember(onBack) {
+    val onScanResult = remember(onBack) {
         { result: ActivityResult ->
             if (result.resultCode == android.app.Activity.RESULT_OK) {
                 val data: Intent? = result.data
@@ -74,7 +74,7 @@ fun rememberLaunchBarcodeScanningActivity(onBack: (String) -> Unit): () -> Unit 
 
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),
-        onResult = launchBarcodeScanningActivity
+        onResult = onScanResult
     )
 
     // The returned action is rebuilt only when the context or the launcher changes.
