@@ -338,14 +338,7 @@ class ProjectViewModel @Inject constructor(
         val dataSites = repository.getDataSiteByProjectUid(project.uid)
         // Sites and their media go before the project itself. Null entries returned by the
         // repository are skipped.
-        val sites = dataSites.filterNotNull()
-        repository.deleteDataSites(sites)
-        _dataSites.value = _dataSites.value.filter { it !in sites }
-        sites.forEach {
-            if (it.imageUrl.isNotEmpty()) {
-                deleteMediaByUri(context, Uri.parse(it.imageUrl))
-            }
-        }
+        deleteDataSitesAndMedia(dataSites.filterNotNull(), context)
         // 删除项目
         repository.deleteProject(project)
     }
@@ -397,21 +390,22 @@ class ProjectViewModel @Inject constructor(
     }
 
     fun deleteDataSites(dataSites: List<DataSite>, context: Context) {
-        viewModelScope.launch {
-            repository.deleteDataSites(dataSites)
-            // Removes shown items that are equal to the deleted entries. Media files are removed
-            // only after the database deletion finishes.
-            _dataSites.value = _dataSites.value.filter { it !in dataSites }
-            dataSites.forEach {
-                // Sites without an image URI have no media to remove.
-                if(it.imageUrl.isNotEmpty()){
-                    deleteMediaByUri(
-                        context,
-                        Uri.parse(it.imageUrl)
-                    )
-                }
-            }
+        viewModelScope.launch { deleteDataSitesAndMedia(dataSites, context) }
+    }
 
+    private suspend fun deleteDataSitesAndMedia(dataSites: List<DataSite>, context: Context) {
+        repository.deleteDataSites(dataSites)
+        // Removes shown items that are equal to the deleted entries. Media files are removed
+        // only after the database deletion finishes.
+        _dataSites.value = _dataSites.value.filter { it !in dataSites }
+        dataSites.forEach {
+            // Sites without an image URI have no media to remove.
+            if(it.imageUrl.isNotEmpty()){
+                deleteMediaByUri(
+                    context,
+                    Uri.parse(it.imageUrl)
+                )
+            }
         }
     }
 
