@@ -94,6 +94,24 @@ class MapScreenTest {
         assertTrue(screen.prefs.getBoolean("MAP_TRAFFIC_ENABLED", false))
     }
 
+    @Test fun aSitePickedAfterAnExpandedPhotoSiteShowsItsHandle() {
+        screen.open {
+            screen.save(DataSite("", "", name = "Alpha", imageUrl = "file:///alpha.jpg"), alpha)
+            screen.save(DataSite("", "", name = "Bravo", type = SiteDataType.LINE), *bravo)
+        }
+        screen.await { screen.model().dataSiteWithExtendsAll.value.size == 2 }
+        screen.tap(alpha, above = 10)
+        screen.await { screen.shows("编辑") }
+        // The photo expands the sheet, and a photo site's handle (name, copy, edit) gives way to it.
+        compose.onNodeWithContentDescription("Alpha").performClick()
+        screen.await { !screen.shows("编辑") }
+        screen.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        screen.await { !screen.shows("Alpha") }
+
+        screen.tap(bravo[0], above = 10)
+        screen.await { screen.shows("Bravo") && screen.shows("编辑") }
+    }
+
     @Test fun aPointAddedThroughTheEditScreenIsSavedAndDrawn() {
         screen.open()
         val at = screen.centre()

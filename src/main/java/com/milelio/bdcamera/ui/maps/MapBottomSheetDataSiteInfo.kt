@@ -91,13 +91,9 @@ fun BottomSheetDataSiteInfo(
                 // 底部抽屉部分展开时的处理
                 coroutineScope.launch {
                     imageHeight = 200.dp
-                    dataSiteWithExtends.value?.dataSite?.let {
-                        // The handle comes back at peek height only for point sites with an image.
-                        // Other sites never lose it.
-                        if (it.type == SiteDataType.POINT &&
-                            it.imageUrl.isNotEmpty())
-                            showDragHandle = true
-                    }
+                    // The handle comes back at peek height for every site, also when the site now
+                    // shown is not the point site with an image that hid it.
+                    showDragHandle = true
                 }
             }
             SheetValue.Expanded -> {
