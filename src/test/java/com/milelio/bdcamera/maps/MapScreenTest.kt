@@ -207,6 +207,15 @@ class MapScreenTest {
         assertEquals(a * b / 2, area.polygonArea, a * b / 2 * 0.01)
     }
 
+    @Test fun theArcTipsMoveOnWhenTheMapIsDragged() {
+        screen.prefs.edit().putBoolean("MAP_SHOW_ARC_TIPS", true).commit()
+        screen.open()
+        compose.onNodeWithText("画面").performClick()
+        screen.await { screen.shows("😁现在开始拖动地图,选择弧线起点.") }
+        screen.drag(-120, 0)
+        screen.await { screen.shows("点击屏幕左下角[▶️开始],确定起点.") }
+    }
+
     @Test fun theSearchFindsASiteByNameAndLocatesIt() {
         openWithSites()
         screen.drag(600, 0)

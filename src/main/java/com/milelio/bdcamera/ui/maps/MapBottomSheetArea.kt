@@ -178,11 +178,12 @@ fun MapBottomSheetArea(
     ) { _ ->
         if (mapViewModel.isShowArcTips) {
             // Restarts whenever the type or the prompt index changes. showSnackbar suspends until
-            // the snackbar is dismissed, and a restart cancels the snackbar being shown. An index
-            // past the last message shows nothing.
+            // the snackbar is dismissed, then the index moves on to the next tip, and a restart
+            // cancels the snackbar being shown. An index past the last message shows nothing.
             LaunchedEffect(selectedType.value, currentSnackbarIndex.intValue) {
                 snackbarMessages.getOrNull(currentSnackbarIndex.intValue)?.let {
                     snackBarHostState.showSnackbar(it)
+                    currentSnackbarIndex.intValue++
                 }
             }
         }
